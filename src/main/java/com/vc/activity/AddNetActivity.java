@@ -71,8 +71,8 @@ protected void onCreate(Bundle savedInstanceState) {
     StopTimePicker.setCurrentMinute(Integer.parseInt(y[1]));
 	dbAdapter = new MyDbAdapter(this);
 	// Values in the cache are HHMM numbers as text. An empty value keeps the defaults above.
-	String startime = MyDbAdapter.cache.get("PstopTime");
-	String stoptime = MyDbAdapter.cache.get("PstartTime");
+	String startime = MyDbAdapter.cache.get("Net_PstopTime");
+	String stoptime = MyDbAdapter.cache.get("Net_PstartTime");
 	if(!TextUtils.isEmpty(startime)){
 		PstarTime=Long.parseLong(startime);
 		Log.e("VCService", "PstarTime赋值="+PstarTime);

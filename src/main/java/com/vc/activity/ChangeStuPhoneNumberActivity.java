@@ -22,6 +22,7 @@ import com.vc.util.App;
 import com.vc.util.CommonUtil;
 import com.vc.util.GotoUtil;
 import com.vc.util.NetMethod;
+import com.vc.util.URl_Submit;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class ChangeStuPhoneNumberActivity extends BaseActivity {
 	 */
 	public String Get_BindResult(String stu_phone) {
 		String Result =null;
-		HttpPost httpRequest = new HttpPost("http://203.0.113.10:8000/interface/bind");
+		HttpPost httpRequest = new HttpPost(URl_Submit.server_DOMAIN + "/interface/bind");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		String timestamp = CommonUtil.getTimestamp();
 		String hascode = CommonUtil.getTimeCode(timestamp);

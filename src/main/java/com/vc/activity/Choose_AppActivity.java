@@ -163,7 +163,8 @@ public class Choose_AppActivity extends Activity{
 			holder.name.setText((String) items.get(position).get("appname"));
 
 
-			if ("0".equalsIgnoreCase((items.get(position).get("isshow")
+			// isshow 0 = shown on the desktop, 1 = blocked (as in M_ListAppActivity and the desktop's FindApp)
+			if ("1".equalsIgnoreCase((items.get(position).get("isshow")
 					.toString()))) {
 				holder.view_Usable_Btn.setVisibility(View.VISIBLE);
 				holder.view_Del_Btn.setVisibility(View.GONE);
@@ -187,7 +188,7 @@ public class Choose_AppActivity extends Activity{
 							MyDbAdapter.getInstance(
 									getApplicationContext())
 									.ChangeShowByPname(
-											packagename, 1);
+											packagename, 0);
 							CommonUtil.addDeskIcon(Choose_AppActivity.this, packagename);
 							items=GetItems();
 							adapter.notifyDataSetChanged();
@@ -207,7 +208,7 @@ public class Choose_AppActivity extends Activity{
 					MyDbAdapter.getInstance(
 							getApplicationContext())
 							.ChangeShowByPname(
-									packagename, 0);
+									packagename, 1);
 					CommonUtil.removeDeskIcon(Choose_AppActivity.this, packagename);
 					items=GetItems();
 					adapter.notifyDataSetChanged();

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.vc.R;
 import com.vc.db.DBHelper;
+import com.vc.db.MyDbAdapter;
 import com.vc.dialog.BuyDialog;
 import com.vc.dialog.BuyDialog1;
 import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
+import com.vc.util.App;
 import com.vc.utils.EncryptUtil;
 import com.vc.utils.MacAdressUtils;
 import com.vc.utils.PolicyUtils;
@@ -126,7 +128,10 @@ public class LoginActivity extends AppCompatActivity {
 
 								}
 
-								if ("0".equalsIgnoreCase(memberStatus)) {
+								// a refused login tells why, as the form's login does (it showed the "trial over" dialog)
+								if (!"1".equalsIgnoreCase(success)) {
+									ToastUtils.showShort(getApplicationContext(), Msg);
+								} else if ("0".equalsIgnoreCase(memberStatus)) {
 
 									BuyDialog buyDialog = new BuyDialog(LoginActivity.this, user, "您的人人通学生手机帐号体验期已过，如想继续使用，请点击在线购买。");
 									buyDialog.show();
@@ -176,6 +181,7 @@ public class LoginActivity extends AppCompatActivity {
 					if (password.equals(Super_Pass)) {
 
 						ShareUtils.SetPermission(getApplicationContext(), 3);
+						((App) getApplication()).SetPermission(3); // the dock reads App's permission
 						ToastUtils.showShort(getApplicationContext(), "超级密码登录成功");
 
 						Intent intent = new Intent(getApplicationContext(), ManageActivity.class);
@@ -185,6 +191,7 @@ public class LoginActivity extends AppCompatActivity {
 
 				} else {
 					ToastUtils.showShort(getApplicationContext(), "密码不能为空");
+					return; // an empty password stops here (it went on to log in with it)
 				}
 
 				if (TextUtils.isEmpty(user)) {
@@ -322,6 +329,12 @@ public class LoginActivity extends AppCompatActivity {
 		} else {
 			DBHelper.getInstance(context).setVariable("isbind", "1");
 			ShareUtils.SetPermission(context, 3);
+			// The dock, ManageActivity and the M_List* screens read the login from App (permission,
+			// student id) and MyDbAdapter ("UpData" parent, "UpDataTime" password): the login goes there too.
+			((App) context.getApplicationContext()).SetPermission(3);
+			((App) context.getApplicationContext()).SetStudentID(st_ID);
+			new MyDbAdapter(context).changeUserName(DBHelper.getInstance(context).getInfo("vcuser", "parentphone"));
+			new MyDbAdapter(context).changeStringValue("UpDataTime", DBHelper.getInstance(context).getInfo("vcuser", "parentpwd"));
 			ToastUtils.showShort(context, "登录成功");
 
 			Intent intent = new Intent(context, ManageActivity.class);

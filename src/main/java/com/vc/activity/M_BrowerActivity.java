@@ -39,6 +39,7 @@ import com.vc.util.CommonUtil;
 import com.vc.util.EncryptUtil;
 import com.vc.util.GotoUtil;
 import com.vc.util.MyScrollLayout2;
+import com.vc.util.URl_Submit;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -95,7 +96,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 			this.finish();
 		} else {
 			Codee = EncryptUtil.pwdHash(LoginName);
-			getResult("http://203.0.113.10:8000/parent/website", LoginName, Codee, "2");
+			getResult(URl_Submit.server_DOMAIN + "/parent/website", LoginName, Codee, "2");
 			listview1
 					.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 						public boolean onChildClick(ExpandableListView parent,
@@ -235,8 +236,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 	// 得到学生网址
 	private void getResult(final String url, String login_name, String hashCode,
 			String type) {
-		NetRequest netRequest = NetRequest.getInstance(this,
-				"http://api.example/parent/password");
+		NetRequest netRequest = NetRequest.getInstance(this, url);
 		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		String stuid = CommonUtil.getStudentID(M_BrowerActivity.this
 				.getApplicationContext());
@@ -297,7 +297,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 	}
 
 	private void operationUrl(final String url, String loginName,
-			String hashCode, String type, final String uri, String name,
+			String hashCode, final String type, final String uri, String name,
 			String siteType, String urlId) {
 
 		NetRequest netRequest = NetRequest.getInstance(this, url);
@@ -325,7 +325,9 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 					String result = jsonObj.getString("success");
 					String msg = jsonObj.getString("msg");
 					if ("1".equalsIgnoreCase(result)) {
-						handler.sendMessage(wrapNetMsg(2));
+						// a delete (type 3) is answered by case 4; an add by case 2 with the new url id
+						handler.sendMessage("3".equals(type) ? wrapNetMsg(4)
+								: wrapNetMsg(2, jsonObj.optString("urlid")));
 
 					} else {
 						handler.sendMessage(wrapNetMsg(3, msg));
@@ -449,7 +451,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						operationUrl("http://203.0.113.10:8000/parent/webedit", LoginName, Codee, "3", "", "", "",
+						operationUrl(URl_Submit.server_DOMAIN + "/parent/webedit", LoginName, Codee, "3", "", "", "",
 								urlid);
 					}
 				});
@@ -521,7 +523,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 								newgroup = (int) spinner.getSelectedItemId() + 1;
 							}
 							CommonUtil.Log(newgroup + "");
-							operationUrl("http://203.0.113.10:8000/parent/webedit", LoginName, Codee, "1",
+							operationUrl(URl_Submit.server_DOMAIN + "/parent/webedit", LoginName, Codee, "1",
 									newurl, newname, newgroup + "", "");
 						}
 					}

@@ -37,6 +37,7 @@ import com.vc.util.BrowserUtil;
 import com.vc.util.CommonUtil;
 import com.vc.util.DialogUtil;
 import com.vc.util.NetMethod;
+import com.vc.util.URl_Submit;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class M_ListAppActivity extends Activity {
 		intent = getIntent();
 		Login_Name = intent.getExtras().getString("Login_Name");
 		StudentID = CommonUtil.getStudentID(this.getApplicationContext());
-		getResult("http://203.0.113.10:8000/parent/appsearch", StudentID);
+		getResult(URl_Submit.server_DOMAIN + "/parent/appsearch", StudentID);
 		
 		Btn_Back.setOnClickListener(new OnClickListener() {
 			@Override
@@ -153,7 +154,7 @@ public class M_ListAppActivity extends Activity {
 	//提交第三方应用列表
 	private void submitApp(String parid, String JsonInfo) {
 		// 获取webService服务参数
-		NetRequest mNetRequest = NetRequest.getInstance(this,"http://203.0.113.10:8000/parent/appedit");
+		NetRequest mNetRequest = NetRequest.getInstance(this,URl_Submit.server_DOMAIN + "/parent/appedit");
 		// 初始话参数列表
 		String stuid = CommonUtil.getStudentID(this.getApplicationContext());
 		String timestamp = CommonUtil.getTimestamp();

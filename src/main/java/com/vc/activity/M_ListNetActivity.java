@@ -274,8 +274,8 @@ public class M_ListNetActivity extends Activity
 		String BZSta = MyDbAdapter.cache.get("Net_Status");
 		String YDWSta = MyDbAdapter.cache.get("Net_YStatus");
 		DWTime = MyDbAdapter.cache.get("Net_YStatus_Time");
-		String startime = MyDbAdapter.cache.get("PstopTime");
-		String stoptime = MyDbAdapter.cache.get("PstartTime");
+		String startime = MyDbAdapter.cache.get("Net_PstopTime");
+		String stoptime = MyDbAdapter.cache.get("Net_PstartTime");
 		if (!TextUtils.isEmpty(startime))
 		{
 			if (startime.length() > 2)
@@ -762,8 +762,9 @@ public class M_ListNetActivity extends Activity
 							CommonUtil.Log("SPFWW[0]=" + SPFWW[0] + "SPFWW[1]=" + SPFWW[1]);
 							if (SPFWW[0].contains(":") && SPFWW[1].contains(":"))
 							{
-								dbAdapter.CValueByString("PstartTime",SPFWW[1].replace(":", ""));
-								dbAdapter.CValueByString("PstopTime",SPFWW[0].replace(":", ""));
+								// the net-off range has its own keys; PstartTime/PstopTime hold the lock range
+								dbAdapter.CValueByString("Net_PstartTime",SPFWW[1].replace(":", ""));
+								dbAdapter.CValueByString("Net_PstopTime",SPFWW[0].replace(":", ""));
 							}
 							CommonUtil.Log("SPFWW[3].replace=" + SPFWW[0].replace(":", "")+ "SPFWW[4]=" + SPFWW[1]);
 						}

@@ -38,6 +38,7 @@ import com.vc.net.NetRequest;
 import com.vc.util.CommonUtil;
 import com.vc.util.DialogUtil;
 import com.vc.util.GotoUtil;
+import com.vc.util.URl_Submit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +131,7 @@ public class M_ListNumActivity extends Activity {
 			CommonUtil.Log(ParentsId);
 			// The fetch is asynchronous. The list below first shows the cached local table and is
 			// redrawn when message 0 arrives.
-			getResult("http://203.0.113.10:8000/parent/telinter", ParentsId);
+			getResult(URl_Submit.server_DOMAIN + "/parent/telinter", ParentsId);
 
 			items = GetItems();
 			adapter = new MyAdapter(this);
@@ -876,7 +877,7 @@ public class M_ListNumActivity extends Activity {
 		db.close();
 
 		Log.e("VCService", "moble=" + moble);
-		submitResult("http://203.0.113.10:8000/parent/teleditinter", ParentsId, moble);
+		submitResult(URl_Submit.server_DOMAIN + "/parent/teleditinter", ParentsId, moble);
 	}
 
 	private View.OnClickListener listener_back_submit = new View.OnClickListener() {

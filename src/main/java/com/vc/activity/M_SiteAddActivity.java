@@ -43,6 +43,7 @@ import com.vc.db.MyDbAdapter;
 import com.vc.net.NetListener;
 import com.vc.net.NetRequest;
 import com.vc.util.CommonUtil;
+import com.vc.util.URl_Submit;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -173,7 +174,7 @@ public class M_SiteAddActivity extends Activity {
 		stuid = CommonUtil.getStudentID(getApplicationContext());
 
 		NetRequest netRequest = NetRequest.getInstance(this,
-				"http://203.0.113.10:8000/parent/website");
+				URl_Submit.server_DOMAIN + "/parent/website");
 		String timestamp = CommonUtil.getTimestamp();
 		// The code is derived from the timestamp, and both are sent together.
 		String hascode = CommonUtil.getTimeCode(timestamp);
@@ -492,7 +493,7 @@ public class M_SiteAddActivity extends Activity {
 
 					NetRequest netRequest = NetRequest.getInstance(
 							M_SiteAddActivity.this,
-							"http://203.0.113.10:8000/parent/webedit");
+							URl_Submit.server_DOMAIN + "/parent/webedit");
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 					String timestamp = CommonUtil.getTimestamp();
 					String hascode = CommonUtil.getTimeCode(timestamp);
@@ -594,7 +595,7 @@ public class M_SiteAddActivity extends Activity {
 					Looper.prepare();
 					NetRequest netRequest = NetRequest.getInstance(
 							M_SiteAddActivity.this,
-							"http://203.0.113.10:8000/parent/sitetypeupdate");
+							URl_Submit.server_DOMAIN + "/parent/sitetypeupdate");
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 					String timestamp = CommonUtil.getTimestamp();
 					String hascode = CommonUtil.getTimeCode(timestamp);

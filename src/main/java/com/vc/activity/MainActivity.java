@@ -33,7 +33,7 @@ import com.vc.broadcast.StateReceiver;
 import com.vc.db.DBHelper;
 import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
-import com.vc.syncCourse.DocPagerActivity;
+import com.bribetor.renrentong.activity.syncCourse.doc.DocPagerActivity;
 import com.vc.utils.AppUtils;
 import com.vc.utils.AssistUtil;
 import com.vc.utils.Constants;
@@ -47,7 +47,7 @@ import com.vc.utils.TimeUtils;
 import com.vc.utils.ToastUtils;
 import com.vc.utils.URl_Downloads;
 import com.vc.utils.UpLoadUtils;
-import com.vc.widget.LoadDialogView;
+import com.bribetor.renrentong.view.LoadDialogView;
 
 import java.io.IOException;
 import java.util.List;

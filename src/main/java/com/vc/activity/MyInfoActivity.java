@@ -34,14 +34,14 @@ import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
 import com.vc.utils.DialogUtil;
 import com.vc.utils.FileHelper;
-import com.vc.utils.FormFile;
-import com.vc.utils.ImageHelper;
+import com.bribetor.renrentong.util.FormFile;
+import com.bribetor.renrentong.util.ImageHelper;
 import com.vc.utils.MyApp;
-import com.vc.utils.MyLog;
+import com.bribetor.renrentong.util.MyLog;
 import com.vc.utils.NotificationUtils;
-import com.vc.utils.SocketHttpRequester;
+import com.bribetor.renrentong.util.SocketHttpRequester;
 import com.vc.utils.ToastUtils;
-import com.vc.widget.LoadDialogView;
+import com.bribetor.renrentong.view.LoadDialogView;
 import com.vc.widget.RoundImageView;
 
 import java.io.File;
@@ -390,7 +390,7 @@ public class MyInfoActivity extends AppCompatActivity implements
 			showByteCodeDialog();
 			break;
 			case R.id.rl_feedback:
-				Intent intent2 = new Intent(MyInfoActivity.this, com.vc.activity.FeedBackActivity.class);
+				Intent intent2 = new Intent(MyInfoActivity.this, com.bribetor.renrentong.activity.feedback.FeedBackActivity.class);
 				intent2.putExtra("userAccount",parentPhone);
 				intent2.putExtra("provinceCode",ProvinceId);
 				startActivity(intent2);

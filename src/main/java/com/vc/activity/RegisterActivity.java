@@ -34,6 +34,7 @@ import com.vc.util.App;
 import com.vc.util.CommonUtil;
 import com.vc.util.EncryptUtil;
 import com.vc.util.NetMethod;
+import com.vc.util.URl_Submit;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -111,7 +112,7 @@ public class RegisterActivity extends Activity {
 		new Thread() {
 			public void run() {
 				if (NetMethod.isNetworkConnected(RegisterActivity.this)) {
-					HttpPost httpRequest = new HttpPost("http://203.0.113.10:8000/parent/downloadsms/");
+					HttpPost httpRequest = new HttpPost(URl_Submit.server_DOMAIN + "/parent/downloadsms/");
 					HttpClient httpClient = new DefaultHttpClient();
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 					String Nowtime = CommonUtil.getTimestamp();
@@ -206,7 +207,7 @@ public class RegisterActivity extends Activity {
 		});
 
 		App application = (App) getApplication();
-		netRequest = NetRequest.getInstance(this, "http://203.0.113.10:8000/interface/chkmac");
+		netRequest = NetRequest.getInstance(this, URl_Submit.server_DOMAIN + "/interface/chkmac");
 		
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("did", App.GetMack(this)));
@@ -392,7 +393,7 @@ public class RegisterActivity extends Activity {
 	 * 在线注册流程
 	 */
 	private void registerOnline() {
-		HttpPost httpRequest = new HttpPost("http://203.0.113.10:8000/newuser/reguser");
+		HttpPost httpRequest = new HttpPost(URl_Submit.server_DOMAIN + "/newuser/reguser");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("parTel", parentTel));
 		String encodePwd = EncryptUtil.pwdHash(parentPwd);
@@ -462,7 +463,7 @@ public class RegisterActivity extends Activity {
 			public void run() {
 				if (NetMethod.isNetworkConnected(RegisterActivity.this)) {
 					String code = getRandomSmsCode();
-					HttpPost httpRequest = new HttpPost("http://203.0.113.10:8000/parent/downloadsms/");
+					HttpPost httpRequest = new HttpPost(URl_Submit.server_DOMAIN + "/parent/downloadsms/");
 					HttpClient httpClient = new DefaultHttpClient();
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
@@ -702,7 +703,7 @@ public class RegisterActivity extends Activity {
 		citySpinner.setAdapter(cityAdapter);		
 		citySpinner.setOnItemSelectedListener(null);
 		
-		NetRequest netRequest = NetRequest.getInstance(this, "http://203.0.113.10:8000/newinter/getprovince");
+		NetRequest netRequest = NetRequest.getInstance(this, URl_Submit.server_DOMAIN + "/newinter/getprovince");
 		List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
 		param.add(new BasicNameValuePair("pid", provinceCode));
 		param.add(new BasicNameValuePair("timestamp", timestamp));
@@ -831,7 +832,7 @@ public class RegisterActivity extends Activity {
 			
 			zoneSpinner.setOnItemSelectedListener(null);
 			
-			NetRequest netRequest = NetRequest.getInstance(this, "http://203.0.113.10:8000/newinter/getprovince");
+			NetRequest netRequest = NetRequest.getInstance(this, URl_Submit.server_DOMAIN + "/newinter/getprovince");
 			List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
 			param.add(new BasicNameValuePair("pid", orgId));
 			param.add(new BasicNameValuePair("timestamp", timestamp));

@@ -22,7 +22,7 @@ import com.vc.utils.Constants;
 import com.vc.utils.MyApp;
 import com.vc.utils.NotificationUtils;
 import com.vc.utils.ToastUtils;
-import com.vc.widget.LoadDialogView;
+import com.bribetor.renrentong.view.LoadDialogView;
 
 import java.io.IOException;
 

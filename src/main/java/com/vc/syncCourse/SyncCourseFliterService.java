@@ -2,7 +2,7 @@ package com.vc.syncCourse;
 
 import android.util.Log;
 
-import com.vc.syncCourse.filterEntity.Course;
+import com.bribetor.renrentong.entity.filterEntity.Course;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -73,6 +73,8 @@ public class UpdateHandler extends DefaultHandler {
         if(xml != null && xml.length() > 0) {
             updateHandler = new UpdateHandler();
             SAXParserFactory spfactory = SAXParserFactory.newInstance();
+            // endElement matches on localName, which only a namespace-aware parser fills in.
+            spfactory.setNamespaceAware(true);
             SAXParser saxParser = spfactory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             // 不解析外部实体

@@ -27,7 +27,7 @@ import com.bribetor.renrentong.activity.gradeAndPressChoice.GradeAndPressChoiceA
 import com.bribetor.renrentong.activity.myiinfoactivity.MyInfoActivity;
 import com.bribetor.renrentong.activity.syncCourse.doc.DocPagerActivity;
 import com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenter;
-import com.bribetor.renrentong.activity.updatestuphone.ChangeStuPhoneNumberActivity;
+import com.vc.activity.ChangeStuPhoneNumberActivity;
 import com.bribetor.renrentong.activity.yxClassGroup.YXIntent;
 import com.bribetor.renrentong.client.V2YixinService;
 import com.bribetor.renrentong.constant.GlobalVariables;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bribetor.renrentong.activity.update.V2UpdateService;
 import com.bribetor.renrentong.constant.GlobalVariables;
+import com.bribetor.renrentong.service.V2downloadService;
 import com.vc.R;
 
 public class StuPhoneUpdateActivity extends Activity {
@@ -50,7 +50,10 @@ public class StuPhoneUpdateActivity extends Activity {
 	 */
 	protected void downLoadApkback() {
 		try {
-			Intent update = new Intent(this, V2UpdateService.class);
+			// V2downloadService does the update download; it reads the address and name from extras.
+			Intent update = new Intent(this, V2downloadService.class);
+			update.putExtra("remoteUrl", url);
+			update.putExtra("huancunName", "人人通学生端更新");
 			GlobalVariables.downLoadUrl = url;
 			startService(update);
 			this.finish();

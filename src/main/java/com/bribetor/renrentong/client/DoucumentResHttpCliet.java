@@ -13,7 +13,7 @@ public class DoucumentResHttpCliet {
 		HttpClient httpClient = new HttpClient();
 		HttpMethod method = null;
 		try {
-			httpClient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
+			httpClient.getHostConfiguration().setHost(com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL, 8081, "http");
 			
 			PostMethod postMethod = new PostMethod(urlmethod);
 			NameValuePair username = new NameValuePair("JsonInfo", params);// 参数封装

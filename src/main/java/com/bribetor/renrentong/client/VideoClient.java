@@ -1,7 +1,7 @@
 package com.bribetor.renrentong.client;
 
 import com.bribetor.renrentong.entity.V2VideoInfo;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.bribetor.renrentong.util.StringHelper;
 
 import im.yixin.sdk.util.StringUtil;

@@ -9,7 +9,7 @@ public class CommonURl {
 	*/ 
 	public static final String JAVA_INTERFACE_COMMON = "http://api.campusnet.example:8080/";
 	//缴费服务器地址
-	public static final String JIAOXUEYUN_PAYMENT_URL = "203.0.113.10";
+	public static final String JIAOXUEYUN_PAYMENT_URL = System.getProperty("CommonURl.JIAOXUEYUN_PAYMENT_URL", "203.0.113.10");
 	
 	/**
 	* 公用接口

@@ -35,10 +35,10 @@ public class CollectionAttachSQLiteService {
 	 */
 	public void insertVideo(V2VideoInfo v2videoinfo,String resFunctionType) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		// Videos are always stored with file type "MP4" and function type "3", so
-		// getDataListByTypeId("3") returns them. SQLite does not enforce the varchar(1) length, so
-		// the full text is kept.
-		db.execSQL("insert into attachcollection(resId, resTitle, resUrl , resFileSize, resFileType, resFunctionType) values(?,?,?,?,?,?)", new Object[] { v2videoinfo.getVideoId(),v2videoinfo.getVideoName(),v2videoinfo.getVideoPath(),v2videoinfo.getVideoLength(),"MP4","3"});
+		// Videos are always stored with file type "MP4" and the caller's function type (the video
+		// list passes "3", read back by getDataListByTypeId("3")). SQLite does not enforce the
+		// varchar(1) length, so the full text is kept.
+		db.execSQL("insert into attachcollection(resId, resTitle, resUrl , resFileSize, resFileType, resFunctionType) values(?,?,?,?,?,?)", new Object[] { v2videoinfo.getVideoId(),v2videoinfo.getVideoName(),v2videoinfo.getVideoPath(),v2videoinfo.getVideoLength(),"MP4",resFunctionType});
 	}
 
 	/**

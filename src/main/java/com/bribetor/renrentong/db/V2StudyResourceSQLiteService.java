@@ -9,6 +9,9 @@ import com.bribetor.renrentong.entity.V2VideoInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * @Description 学习资料SQLite服务
  */
@@ -53,8 +56,17 @@ public class V2StudyResourceSQLiteService {
      * 插入一条记录
      */
     public void insert(V2VideoInfo v2VideoInfo) {
-        SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-        db.execSQL("insert into v2videoinfo(videoId,newsTitle, duration, mp4ImagePath, mp4Path, videoType) values(?,?,?,?,?,?)", new Object[]{v2VideoInfo.getVideoId(), v2VideoInfo.getVideoName(), v2VideoInfo.getVideoLength(), v2VideoInfo.getVideoPicPath(), v2VideoInfo.getVideoPath(), v2VideoInfo.getVideoType()});
+        // v2videoinfo has only cateCode and cateJson: each video is one row under its section code
+        // (videoType), its fields kept as JSON, so getCountTotal counts it and getAllData reads it back.
+        JSONObject json = new JSONObject();
+        try {
+            json.put("videoId", v2VideoInfo.getVideoId()).put("newsTitle", v2VideoInfo.getVideoName())
+                    .put("duration", v2VideoInfo.getVideoLength()).put("mp4ImagePath", v2VideoInfo.getVideoPicPath())
+                    .put("mp4Path", v2VideoInfo.getVideoPath()).put("videoType", v2VideoInfo.getVideoType());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        insert(v2VideoInfo.getVideoType(), json.toString());
     }
 
     /**
@@ -122,15 +134,22 @@ public class V2StudyResourceSQLiteService {
     public List<V2VideoInfo> getAllData(String videoType) {
         List<V2VideoInfo> v2VideoInfoList = new ArrayList<V2VideoInfo>();
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select videoId ,newsTitle, duration, mp4ImagePath, mp4Path, videoType from video_info_v3 where videoType = ?", new String[]{videoType});
+        // Reads the rows insert(V2VideoInfo) wrote (and getCountTotal counts) in v2videoinfo.
+        Cursor cursor = db.rawQuery("select cateJson from v2videoinfo where cateCode = ?", new String[]{videoType});
         while (cursor.moveToNext()) {
+            JSONObject row;
+            try {
+                row = new JSONObject(cursor.getString(cursor.getColumnIndex("cateJson")));
+            } catch (Exception e) {
+                continue;
+            }
             V2VideoInfo v2VideoInfo = new V2VideoInfo();
-            v2VideoInfo.setVideoId(cursor.getString(cursor.getColumnIndex("videoId")));
-            v2VideoInfo.setVideoName(cursor.getString(cursor.getColumnIndex("newsTitle")));
-            v2VideoInfo.setVideoLength(cursor.getString(cursor.getColumnIndex("duration")));
-            v2VideoInfo.setVideoPicPath(cursor.getString(cursor.getColumnIndex("mp4ImagePath")));
-            v2VideoInfo.setVideoPath(cursor.getString(cursor.getColumnIndex("mp4Path")));
-            v2VideoInfo.setVideoType(cursor.getString(cursor.getColumnIndex("videoType")));
+            v2VideoInfo.setVideoId(row.optString("videoId", null));
+            v2VideoInfo.setVideoName(row.optString("newsTitle", null));
+            v2VideoInfo.setVideoLength(row.optString("duration", null));
+            v2VideoInfo.setVideoPicPath(row.optString("mp4ImagePath", null));
+            v2VideoInfo.setVideoPath(row.optString("mp4Path", null));
+            v2VideoInfo.setVideoType(row.optString("videoType", null));
             v2VideoInfoList.add(v2VideoInfo);
         }
         cursor.close();

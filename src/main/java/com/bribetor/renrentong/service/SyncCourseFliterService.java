@@ -7,7 +7,7 @@ import com.bribetor.renrentong.entity.filterEntity.Course;
 import com.bribetor.renrentong.entity.filterEntity.Grade;
 import com.bribetor.renrentong.entity.filterEntity.Version;
 import com.bribetor.renrentong.util.FileHelper;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.bribetor.renrentong.util.MyLog;
 
 import java.io.File;

@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -1262,6 +1263,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
     
 	public class HasDzxyJavascriptInterface{
+		@JavascriptInterface
 		public String hasDzxy(){
 			if(content.getColume() == 2 && errorList.size()>0){
 			return "1"; //1: 有对症下药，显示,
@@ -1272,6 +1274,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class ClickHintJavascriptInterface{
+		@JavascriptInterface
 		public void clickHint(String message){
 			Message msg = handler.obtainMessage();
 			msg.what = FLAG_HINT;
@@ -1281,6 +1284,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class OpenDzxyKjJavascriptInterface{
+		@JavascriptInterface
 		public void openDzxyKj(){
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1308,18 +1312,22 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class GetTotalUserScoreJavascriptInterface{
+		@JavascriptInterface
 		public String getUserSubmitScore(){
 			return Math.round(userTotalScore)+"";
 		}
 	}
 	
 	public class GetDBTotalUserScoreJavascriptInterface{
+		@JavascriptInterface
 		public String getTotalUserScore(){
 			return Math.round(contentScoreArrs[0])+"";
 		}
+		@JavascriptInterface
 		public String getKgUserScore(){
 			return Math.round((contentScoreArrs[0]-contentScoreArrs[1]))+"";
 		}
+		@JavascriptInterface
 		public String getZgUserScore(){
 			return Math.round(contentScoreArrs[1])+"";
 		}
@@ -1327,12 +1335,14 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	
 	
 	public class FlashJavascriptInterface{
+		@JavascriptInterface
 		public void playFlash(String str){ 
 			System.out.println("str:"+str);
 		}
 	}
 	
 	public class ImageJavascriptInterface{
+		@JavascriptInterface
 		public void click(String imgUrlName,String width,String height){
 
 		}
@@ -1340,6 +1350,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class SoundJavascriptInterface{
+		@JavascriptInterface
 		public void startSound(String soundName){
 			String soundPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+DefineUtil.DIR+"/csw_data/"+soundName;
 			playMp3File(soundPath);
@@ -1348,6 +1359,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class GetUserDataJavascriptInterface{
+		@JavascriptInterface
 		public String getUserData(String exeIndex){
 			
 			String reData = "";
@@ -1411,6 +1423,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class GetTextAreaDataJavascriptInterface{
+		@JavascriptInterface
 		public String getTextAreaData(String index) {
 			String result = "";
 			if(index.contains("_")){
@@ -1427,6 +1440,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class SaveZGInputScoreJavascriptInterface{
+		@JavascriptInterface
 		public void saveZGInputScore(final String zgScore,final String totalScore){
 			System.out.println("zgScore:"+zgScore +" totalScore:"+totalScore);
 			runOnUiThread(new Runnable() {
@@ -1446,6 +1460,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public class GetUserScoreJavascriptInterface{
+		@JavascriptInterface
 		public String getUserScore(String exeIndex){
 			System.out.println("--getUserScore --"+exeIndex);
 			String s = "";
@@ -1466,6 +1481,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	
 	
 	public class SetJsResultJavascriptInterface{
+		@JavascriptInterface
 		public void setJsResult(String result){
 			System.out.println("从js返回的数据是："+result);
 			if(timer !=null){
@@ -1527,6 +1543,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 
 	
 	public class JargeIsLowJavascriptInterface{
+		@JavascriptInterface
 		public boolean isLow(){
 			int sdk_current = Build.VERSION.SDK_INT;
 			if(sdk_current < 11){
@@ -1535,6 +1552,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 				return false;
 			}
 		}
+		@JavascriptInterface
 		public int getScreenHeight(){
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);

@@ -92,7 +92,7 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	gradeAndVersionUtil = new GetGradeAndVersionUtil(this);
 	shared = getSharedPreferences("moon", MODE_PRIVATE);
 	editor = shared.edit();
-	userName = getIntent().getStringExtra("userId");
+	userName = getIntent().getStringExtra("childUserAccount");
 	studentId = getIntent().getStringExtra("studentId");
 	classId = getIntent().getStringExtra("classId");
 	

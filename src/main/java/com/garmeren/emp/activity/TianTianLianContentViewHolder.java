@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -405,6 +406,7 @@ public class TianTianLianContentViewHolder implements View.OnClickListener{
 	}
 	public class DrawChartInterface {  
 	     
+	    @JavascriptInterface
 	    public String getContacts() { 
 	        String json=null;
 	    	try {
@@ -426,20 +428,25 @@ public class TianTianLianContentViewHolder implements View.OnClickListener{
 	    /**
 	     * This width is set only in showView's functionId 100 branch.
 	     */
+	    @JavascriptInterface
 	    public int getChartWidth(){
 	    		return width;
 	    }
+	    @JavascriptInterface
 	    public int getChartHeight(){
         	return height/2;
         }
+	    @JavascriptInterface
 	    public int getRadius(){
 	    	// 66.67 dp, which is 200 px at density 3.
 	    	return (int)(66.67*dm.density);
 	    }
+	    @JavascriptInterface
 	    public int getTextSize(){
 	    	// 9 dp, which is 27 px at density 3.
 	    	return (int)(9*dm.density);
 	    }
+	    @JavascriptInterface
 	    public int getyHeight(){
 	    	// 13.33 dp, which is 39 px at density 3.
 	    	return (int)(13.33*dm.density);

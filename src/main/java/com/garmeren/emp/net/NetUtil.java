@@ -149,7 +149,7 @@ public class NetUtil {
 				List<FileInfo> fileInfoOld = dbUtil.getAllDataOfKJWJ(userName, grade, classId, studentId);
 				
 				if(!StorageManager.isHasMoreAvaliableSpace()){
-					return 1;
+					return 3;
 				}
 				
 				//获得要更新的文件列表

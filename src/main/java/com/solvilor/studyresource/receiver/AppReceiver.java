@@ -33,7 +33,7 @@ public class AppReceiver extends BroadcastReceiver {
 
                 pkg = InstallName.substring(8, InstallName.length());
 
-                appDao.installApp(pkg);
+                appDao.uninstallApp(pkg);
                 if (!pkg.equals(context.getPackageName()) && StudyResourceActivity.getInstance() != null)
                     StudyResourceActivity.getInstance().updateView(pkg, false);
             }

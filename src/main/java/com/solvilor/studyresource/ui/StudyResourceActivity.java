@@ -371,7 +371,7 @@ public class StudyResourceActivity extends FragmentActivity {
 
 		for (Type type : typeList)
 			typeDao.addType(type);
-
+		addListView(); // the first category's apps: its rg.check above is swallowed by firstChecked
 	}
 
 	private void initRB() {

@@ -23,17 +23,17 @@ import android.widget.Toast;
 
 import com.vc.R;
 import com.vc.activity.MainActivity;
-import com.vc.syncCourse.AppHelper;
-import com.vc.syncCourse.DialogHelper;
-import com.vc.syncCourse.Doc;
+import com.bribetor.renrentong.util.AppHelper;
+import com.bribetor.renrentong.util.DialogHelper;
+import com.bribetor.renrentong.entity.Doc;
 import com.vc.syncCourse.DownloadPlayer;
 import com.vc.syncCourse.DownloadProgressListener;
-import com.vc.syncCourse.FileDownloader;
+import com.bribetor.renrentong.util.FileDownloader;
 import com.vc.syncCourse.GlobalVariables;
 import com.vc.syncCourse.SchoolDocActivity;
 import com.vc.syncCourse.V2downloadService;
 import com.vc.syncCourse.util.DocFileUtils;
-import com.vc.syncCourse.view.NetWorkUtil;
+import com.bribetor.renrentong.util.NetWorkUtil;
 import com.vc.utils.DialogUtil;
 
 import java.io.File;

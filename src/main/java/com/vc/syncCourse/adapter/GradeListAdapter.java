@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.vc.R;
-import com.vc.syncCourse.filterEntity.Grade;
+import com.bribetor.renrentong.entity.filterEntity.Grade;
 import com.vc.utils.StringHelper;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.vc.syncCourse.Doc;
+import com.bribetor.renrentong.entity.Doc;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -29,7 +29,7 @@ import com.bribetor.renrentong.entity.filterEntity.Course;
 import com.bribetor.renrentong.entity.filterEntity.Grade;
 import com.bribetor.renrentong.entity.filterEntity.Version;
 import com.bribetor.renrentong.service.SyncCourseFliterService;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.bribetor.renrentong.util.MyLog;
 import com.bribetor.renrentong.util.StringHelper;
 import com.bribetor.renrentong.util.V2SharedPreferences;

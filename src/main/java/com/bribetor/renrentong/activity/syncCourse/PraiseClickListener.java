@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.bribetor.renrentong.client.DoucumentResHttpCliet;
 import com.bribetor.renrentong.db.PraiseHistorySQLiteService;
 import com.bribetor.renrentong.util.DialogHelper;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.vc.R;
 
 import im.yixin.sdk.util.StringUtil;

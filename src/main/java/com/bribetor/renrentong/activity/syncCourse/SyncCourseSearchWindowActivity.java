@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.bribetor.renrentong.client.DoucumentResHttpCliet;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.bribetor.renrentong.util.MyLog;
 import com.vc.R;
 

@@ -26,7 +26,7 @@ import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.entity.Doc;
 import com.bribetor.renrentong.service.V2downloadService;
 import com.bribetor.renrentong.util.AppHelper;
-import com.bribetor.renrentong.util.DownloadProgressListener;
+import com.vc.syncCourse.DownloadProgressListener;
 import com.bribetor.renrentong.util.FileDownloader;
 import com.bribetor.renrentong.util.MyLog;
 import com.vc.R;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.bribetor.renrentong.activity.syncCourse.util.DataSwitchUtil;
 import com.bribetor.renrentong.entity.Doc;
 import com.bribetor.renrentong.util.DateUtil;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.vc.util.CommonUtil;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.cn21.sdk.android.util.NetWorkUtil;
 import com.bribetor.renrentong.activity.BaseActivity;
 import com.bribetor.renrentong.db.CollectionAttachSQLiteService;
 import com.bribetor.renrentong.util.DialogHelper;
-import com.bribetor.renrentong.util.DownloadPlayer;
+import com.vc.syncCourse.DownloadPlayer;
 import com.vc.R;
 
 import java.util.ArrayList;

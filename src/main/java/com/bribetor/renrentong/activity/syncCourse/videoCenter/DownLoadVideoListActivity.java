@@ -23,8 +23,9 @@ import android.widget.Toast;
 
 import com.cn21.sdk.android.util.NetWorkUtil;
 import com.bribetor.renrentong.activity.BaseActivity;
+import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.util.DialogHelper;
-import com.bribetor.renrentong.util.DownloadPlayer;
+import com.vc.syncCourse.DownloadPlayer;
 import com.bribetor.renrentong.util.FileHelper;
 import com.vc.R;
 
@@ -224,6 +225,10 @@ public class DownLoadVideoListActivity extends BaseActivity {
                         String fileName = v.getTag().toString();
                         File path = new File(FileHelper.getVideoFilesDir() + "/" + fileName);
                         deleteFile(path);
+                        // Drops the name from the downloaded list too ("name.mp4," from the folder
+                        // scan, "name," from the download service), so the video no longer counts as downloaded.
+                        GlobalVariables.videoDownloadAttach = GlobalVariables.videoDownloadAttach.replace(fileName + ",", "")
+                                .replace(fileName.substring(0, fileName.lastIndexOf(".")) + ",", "");
                         // position was captured when the row was bound; notifyDataSetChanged
                         // rebinds every row, so later deletes get fresh positions.
                         attachList.remove(position);

@@ -1,6 +1,6 @@
 package com.bribetor.renrentong.activity.syncCourse.videoCenter;
 
-import com.bribetor.renrentong.handler.ResponseHead;
+import com.vc.syncCourse.ResponseHead;
 
 import java.io.CharArrayWriter;
 import java.io.IOException;

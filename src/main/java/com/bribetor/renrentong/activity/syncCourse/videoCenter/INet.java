@@ -1,6 +1,6 @@
 package com.bribetor.renrentong.activity.syncCourse.videoCenter;
 
-import com.bribetor.renrentong.util.NetProxy;
+import com.vc.syncCourse.NetProxy;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -202,6 +202,8 @@ public abstract class INet {
 			} catch (Exception e) {}
 			// 获取一个SAXParserFactory的实例
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handlers match on localName, which only a namespace-aware parser fills in.
+			factory.setNamespaceAware(true);
 			// 通过factory得到SAXParser的实例
 			SAXParser parser = factory.newSAXParser();
 			// 得到一个XMLReader对象

@@ -12,7 +12,7 @@ import com.bribetor.renrentong.client.DoucumentResHttpCliet;
 import com.bribetor.renrentong.db.PraiseHistorySQLiteService;
 import com.bribetor.renrentong.entity.V2VideoInfo;
 import com.bribetor.renrentong.util.DialogHelper;
-import com.bribetor.renrentong.util.MyLittleTools;
+import com.vc.syncCourse.MyLittleTools;
 import com.vc.R;
 
 import im.yixin.sdk.util.StringUtil;

@@ -42,13 +42,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bribetor.renrentong.activity.BaseActivity;
 import com.bribetor.renrentong.client.VideoClient;
+import com.bribetor.renrentong.constant.CommonURl;
 import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.db.AttachHistorySQLiteService;
 import com.bribetor.renrentong.db.V2StudyResourceSQLiteService;
 import com.bribetor.renrentong.entity.V2VideoInfo;
 import com.bribetor.renrentong.util.CommonImageLoader;
 import com.bribetor.renrentong.util.CommonUrlHelper;
-import com.bribetor.renrentong.util.DownloadPlayer;
+import com.vc.syncCourse.DownloadPlayer;
 import com.bribetor.renrentong.util.FileHelper;
 import com.bribetor.renrentong.util.ImageHelper;
 import com.bribetor.renrentong.util.NetWorkUtil;
@@ -447,6 +448,8 @@ public class VideoCenter extends BaseActivity {
         ArrayList<V2VideoInfo> tempSecond = (ArrayList<V2VideoInfo>) msg.obj;
         for (V2VideoInfo videoinfo : tempSecond) {
             videoinfo.setVideoType(Integer.toString(type));
+            // Cached under the section code, which dbCount counts and initDB reads back.
+            studyResourceSQLiteService.insert(videoinfo);
         }
     }
 
@@ -1038,15 +1041,15 @@ public class VideoCenter extends BaseActivity {
                     // Each banner position has a fixed video address; position i also selects
                     // titles[i] and videoTopIds[i].
                     if (position == 0) {
-                        path = "http://203.0.113.10/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTllNWIwMTRiMmFhMDZmZDYwMDE1L-esrOS4gOiusuWHveaVsOeahOamguW_teS4juaAp-i0qO-8iOWQjeW4iOmrmOa4heivvu-8iS5tcDQ";
+                        path = "http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTllNWIwMTRiMmFhMDZmZDYwMDE1L-esrOS4gOiusuWHveaVsOeahOamguW_teS4juaAp-i0qO-8iOWQjeW4iOmrmOa4heivvu-8iS5tcDQ";
                     } else if (position == 1) {
-                        path = "http://203.0.113.10/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTllNWIwMTRiMmE5ZjMwNTIwMDA5L-esrOS6jOiusu-8mumimOWei-ino-ivu-WPiuWOi-i9tOmimOeyvuaekO-8iOWQjeW4iOmrmOa4heivvu-8iS5tcDQ";
+                        path = "http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTllNWIwMTRiMmE5ZjMwNTIwMDA5L-esrOS6jOiusu-8mumimOWei-ino-ivu-WPiuWOi-i9tOmimOeyvuaekO-8iOWQjeW4iOmrmOa4heivvu-8iS5tcDQ";
                     } else if (position == 2) {
-                        path = "http://203.0.113.10/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTMwYTkwMTRiMmEzMGI1ZDEwMDAyL-esrOS6jOiusiDmnpfmlZnlpLTpo47pm6rlsbHnpZ7lupnvvIjkuIrvvInjgIDmlr3ogJDlurUubXA0";
+                        path = "http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTMwYTkwMTRiMmEzMGI1ZDEwMDAyL-esrOS6jOiusiDmnpfmlZnlpLTpo47pm6rlsbHnpZ7lupnvvIjkuIrvvInjgIDmlr3ogJDlurUubXA0";
                     } else if (position == 3) {
-                        path = "http://203.0.113.10/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTcyOWUwMTRiMmE3OWI0ZDYwMGFmLzEu54mp6LSo55qE6YeP5Y-K6Zi_5LyP5Yqg5b63572X5bi45pWw55qE5bqU55SoKOS4iikubXA0";
+                        path = "http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/res-share!execute.do?path=TVA0LzhhOTI5MTE5NGIyYTcyOWUwMTRiMmE3OWI0ZDYwMGFmLzEu54mp6LSo55qE6YeP5Y-K6Zi_5LyP5Yqg5b63572X5bi45pWw55qE5bqU55SoKOS4iikubXA0";
                     } else if (position == 4) {
-                        path = "http://203.0.113.10/res-share!execute.do?path=TVA0L2ZmODA4MDgxNDMxZDQ1NzUwMTQzMWQ0YWU3YzAwMGZhL-aPj-i_sOS9jee9ri5tcDQ";
+                        path = "http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/res-share!execute.do?path=TVA0L2ZmODA4MDgxNDMxZDQ1NzUwMTQzMWQ0YWU3YzAwMGZhL-aPj-i_sOS9jee9ri5tcDQ";
                     }
                     if (StringHelper.isNullorEmpty(path)) {
                         try {
@@ -1145,8 +1148,8 @@ public class VideoCenter extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Opens only while the shared flag is clear, then sets it after launching. Until
-            // something clears it, further More taps do nothing.
+            // Opens only while the shared flag is clear, then sets it after launching; it is
+            // cleared again when MoreSettingActivity starts and when this screen resumes.
             if (GlobalVariables.IS_VIDEO_SHOW_OR_DOWNLOAD == false) {
                 MoreSettingActivity.prepare(VideoCenter.this, R.id.videocenter);
                 Intent intent = new Intent(VideoCenter.this, MoreSettingActivity.class);
@@ -1167,6 +1170,8 @@ public class VideoCenter extends BaseActivity {
         // analytics session.
         MobclickAgent.onPageStart("VideoCenter");
         MobclickAgent.onResume(this);
+        // Back from the player (or More): the flag set when the video was started is released here.
+        GlobalVariables.IS_VIDEO_SHOW_OR_DOWNLOAD = false;
     }
 
     @Override

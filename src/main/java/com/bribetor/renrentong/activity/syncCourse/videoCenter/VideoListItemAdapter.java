@@ -33,7 +33,7 @@ import com.bribetor.renrentong.entity.V2VideoInfo;
 import com.bribetor.renrentong.service.VideodownloadService;
 import com.bribetor.renrentong.util.CommonImageLoader;
 import com.bribetor.renrentong.util.DialogHelper;
-import com.bribetor.renrentong.util.DownloadPlayer;
+import com.vc.syncCourse.DownloadPlayer;
 import com.bribetor.renrentong.util.FileHelper;
 import com.bribetor.renrentong.util.ImageHelper;
 import com.vc.R;

@@ -1,0 +1,58 @@
+package com.bribetor.renrentong.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.Toast;
+
+/**
+ * Base of the study screens: a progress dialog, toasts and the screen title.
+ */
+public class BaseActivity extends Activity {
+
+	protected Activity activity;
+	private ProgressDialog progressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+	}
+
+	public void showProgressDialog(String message) {
+		showProgressDialog(null, message);
+	}
+
+	public void showProgressDialog(String title, String message) {
+		if (isFinishing()) {
+			return;
+		}
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(this);
+			progressDialog.setCancelable(true);
+		}
+		progressDialog.setTitle(title);
+		progressDialog.setMessage(message);
+		progressDialog.show();
+	}
+
+	public void disProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	public void showToast(String message, int duration) {
+		Toast.makeText(this, message, duration).show();
+	}
+
+	public void setMyTitle(String title) {
+		setTitle(title);
+	}
+
+	@Override
+	protected void onDestroy() {
+		disProgressDialog();
+		super.onDestroy();
+	}
+}

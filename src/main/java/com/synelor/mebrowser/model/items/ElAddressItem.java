@@ -1,0 +1,7 @@
+package com.synelor.mebrowser.model.items;
+
+/**
+ * An entry of the built-in site list (assets/browserJson.txt).
+ */
+public class ElAddressItem {
+}
