@@ -1,4 +1,0 @@
-package com.vc.util;
-
-public class ConnectMethod {
-}

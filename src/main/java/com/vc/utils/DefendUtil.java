@@ -1,6 +1,0 @@
-package com.vc.utils;
-
-public class DefendUtil {
-
-	private boolean isAdmin=false;
-}

@@ -1,4 +1,0 @@
-package com.vc.utils;
-
-public class SendSMSUtils {
-}

@@ -1,0 +1,102 @@
+package com.vc.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
+
+import com.vc.HostRunner;
+import com.vc.activity.HomeActivity;
+import com.vc.db.MyDbAdapter;
+import com.vc.stub.Store;
+import com.vc.util.App;
+import com.vc.util.FileMethod;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A7: VCService schedules the poll; commands queued on the server change the lock state and the phone book. */
+@RunWith(HostRunner.class)
+public class StateReceiveTest {
+
+	private static Map<String, String> command(String msg, String para) {
+		Map<String, String> c = new HashMap<>();
+		c.put("msg", msg);
+		c.put("para", para);
+		return c;
+	}
+
+	private static String value(MyDbAdapter db, String key) {
+		SQLiteDatabase sql = db.open();
+		String v = db.ListValue(sql, key);
+		db.close();
+		return v;
+	}
+
+	private static void pollUntil(PendingIntent poll, MyDbAdapter db, String key, String want) throws Exception {
+		poll.send();
+		for (int i = 0; i < 50 && !want.equals(value(db, key)); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		assertEquals(want, value(db, key));
+	}
+
+	@Test
+	public void queuedCommandsReachTheDeviceThroughThePoll() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-a7");
+		String did = App.GetMack(app);
+		((App) app).SetStudentID("stu-a7");
+		MyDbAdapter db = new MyDbAdapter(app);
+		db.open();
+		db.ImportVar("vcvariable", FileMethod.OpenRawFile(app, com.vc.R.raw.var));
+		db.close();
+
+		Robolectric.buildService(VCService.class).create().startCommand(0, 1);
+		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent poll = shadowOf(am).getNextScheduledAlarm().operation;
+		assertEquals(VCService.POLL_INTERVAL, shadowOf(am).getNextScheduledAlarm().interval);
+
+		Store.list("launcher.commands:" + did).add(command("SP", "L-1"));
+		pollUntil(poll, db, "Lock_SStatus", "1");
+		assertEquals("1", value(db, "Lock_YStatus"));
+		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// the parent saved family numbers; a new phone book and an unlock come with the next poll
+		List<Map<String, String>> book = new CopyOnWriteArrayList<>();
+		Map<String, String> mum = new HashMap<>();
+		mum.put("name", "妈妈");
+		mum.put("phone", "13800000001");
+		book.add(mum);
+		Store.table("parent.phonebook").put("13900000000/stu-a7", book);
+		Store.list("launcher.commands:stu-a7").addAll(Arrays.asList(command("GXHM", ""), command("JS", "U-1")));
+		pollUntil(poll, db, "Lock_SStatus", "0");
+		SQLiteDatabase sql = db.open();
+		Cursor c = db.ListAllByTabName(sql, "vcphonebook");
+		assertTrue(c.moveToFirst());
+		assertEquals("13800000001", c.getString(c.getColumnIndex("phone")));
+		assertEquals(1, c.getCount());
+		c.close();
+		db.close();
+		@SuppressWarnings("unchecked")
+		Map<String, String> state = (Map<String, String>) Store.table("launcher.devices").get(did);
+		assertEquals("stu-a7", state.get("stuid"));
+	}
+}
