@@ -1,0 +1,4 @@
+package com.vc.util;
+
+public class ConnectMethod {
+}

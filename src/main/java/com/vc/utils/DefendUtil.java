@@ -1,0 +1,6 @@
+package com.vc.utils;
+
+public class DefendUtil {
+
+	private boolean isAdmin=false;
+}

@@ -1,0 +1,4 @@
+package com.vc.utils;
+
+public class SendSMSUtils {
+}

@@ -1,0 +1,10 @@
+/* Backend stand-in: the endpoints of one area of the app (see StubServer). */
+package com.vc.stub;
+
+final class DocRoutes {
+    private DocRoutes() {
+    }
+
+    static void register() {
+    }
+}
