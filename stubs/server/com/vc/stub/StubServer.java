@@ -113,7 +113,7 @@ public final class StubServer {
         }
     }
 
-    private static void dispatch(HttpExchange exchange) throws IOException {
+    static void dispatch(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(exchange);
             Route route = ROUTES.get(request.host + request.path);

@@ -14,7 +14,7 @@ public class LocalAppManager {
 	}
 
 	public static synchronized LocalAppManager getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new LocalAppManager(context);
 		}
 		return instance;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.bribetor.renrentong.view.LoadDialogView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -24,7 +25,6 @@ import com.vc.netconnect.NetWorkUtils;
 import com.vc.utils.AppUtils;
 import com.vc.utils.TimeUtils;
 import com.vc.utils.ToastUtils;
-import com.vc.widget.LoadDialogView;
 
 import java.io.IOException;
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bribetor.renrentong.view.LoadDialogView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.vc.R;
 import com.vc.db.DBHelper;
@@ -24,7 +25,6 @@ import com.vc.dialog.BuyDialog;
 import com.vc.dialog.BuyDialog1;
 import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
-import com.vc.util.App;
 import com.vc.utils.EncryptUtil;
 import com.vc.utils.MacAdressUtils;
 import com.vc.utils.PolicyUtils;
@@ -32,7 +32,6 @@ import com.vc.utils.ShareUtils;
 import com.vc.utils.StringHelper;
 import com.vc.utils.ToastUtils;
 import com.vc.utils.UpLoadUtils;
-import com.vc.widget.LoadDialogView;
 
 import java.io.IOException;
 
@@ -181,7 +180,6 @@ public class LoginActivity extends AppCompatActivity {
 					if (password.equals(Super_Pass)) {
 
 						ShareUtils.SetPermission(getApplicationContext(), 3);
-						((App) getApplication()).SetPermission(3); // the dock reads App's permission
 						ToastUtils.showShort(getApplicationContext(), "超级密码登录成功");
 
 						Intent intent = new Intent(getApplicationContext(), ManageActivity.class);
@@ -329,10 +327,8 @@ public class LoginActivity extends AppCompatActivity {
 		} else {
 			DBHelper.getInstance(context).setVariable("isbind", "1");
 			ShareUtils.SetPermission(context, 3);
-			// The dock, ManageActivity and the M_List* screens read the login from App (permission,
-			// student id) and MyDbAdapter ("UpData" parent, "UpDataTime" password): the login goes there too.
-			((App) context.getApplicationContext()).SetPermission(3);
-			((App) context.getApplicationContext()).SetStudentID(st_ID);
+			// ManageActivity, the M_List* screens and App.getPuid read the parent from MyDbAdapter
+			// ("UpData", password "UpDataTime"): the login goes there too.
 			new MyDbAdapter(context).changeUserName(DBHelper.getInstance(context).getInfo("vcuser", "parentphone"));
 			new MyDbAdapter(context).changeStringValue("UpDataTime", DBHelper.getInstance(context).getInfo("vcuser", "parentpwd"));
 			ToastUtils.showShort(context, "登录成功");

@@ -21,6 +21,7 @@ import com.bribetor.renrentong.activity.syncCourse.service.DocService;
 import com.bribetor.renrentong.constant.CommonURl;
 import com.bribetor.renrentong.view.HorizontalListView;
 import com.bribetor.renrentong.entity.Doc;
+import com.bribetor.renrentong.util.DateUtil;
 import com.vc.utils.StringHelper;
 import com.vc.utils.TimeUtils;
 

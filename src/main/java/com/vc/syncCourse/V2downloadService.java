@@ -14,6 +14,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.bribetor.renrentong.service.AndroidHelper;
 import com.vc.R;
 
 import java.io.BufferedInputStream;

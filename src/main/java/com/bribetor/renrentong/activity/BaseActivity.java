@@ -1,9 +1,13 @@
 package com.bribetor.renrentong.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
+
+import com.bribetor.renrentong.util.DialogHelper;
 
 /**
  * Base of the study screens: a progress dialog, toasts and the screen title.
@@ -44,6 +48,15 @@ public class BaseActivity extends Activity {
 
 	public void showToast(String message, int duration) {
 		Toast.makeText(this, message, duration).show();
+	}
+
+	/** Shows the loading dialog with the message and returns it. */
+	public Dialog createLoadingDialog(Context context, String msg) {
+		return DialogHelper.createLoadingDialog(context, msg);
+	}
+
+	public void cancelDialog() {
+		DialogHelper.cancelDialog();
 	}
 
 	public void setMyTitle(String title) {

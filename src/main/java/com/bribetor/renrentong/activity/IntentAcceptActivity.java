@@ -269,13 +269,15 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 		actionFlag = bundle.getString("actionFlag");
 		parentUserAccount = bundle.getString("parentUserAccount");
 		childUserAccount = bundle.getString("childUserAccount");
-		areaCode = bundle.getString("areaCode");
+		// Callers such as the home tile send the code as "provinceCode" only.
+		areaCode = bundle.getString("areaCode", bundle.getString("provinceCode"));
 
 		schoolCode = bundle.getString("schoolCode");
 		parentPwd = bundle.getString("parentPwd");
 		clientVersion = bundle.getString("clientVersion");
 		clientVersionNum = bundle.getString("clientVersionNum");
-		infoType = bundle.getString("infoType");
+		// CascadeCommonActivity needs an info_type: without "infoType" it is the supplement after registration (1).
+		infoType = bundle.getString("infoType", "1");
 		provinceCode = bundle.getString("provinceCode");
 
 		GlobalVariables.CHILD_USER_ACCOUNT = childUserAccount;

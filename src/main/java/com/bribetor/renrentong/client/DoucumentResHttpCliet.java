@@ -47,7 +47,7 @@ public class DoucumentResHttpCliet {
 		HttpClient httpClient = new HttpClient();
 		HttpMethod method = null;
 		try {
-			httpClient.getHostConfiguration().setHost("203.0.113.20", 8081, "http");
+			httpClient.getHostConfiguration().setHost(System.getProperty("DoucumentResHttpCliet.getPostMethodPayment", "203.0.113.20"), 8081, "http");
 			
 			PostMethod postMethod = new PostMethod(urlmethod);
 			NameValuePair username = new NameValuePair("JsonInfo", params);// 参数封装

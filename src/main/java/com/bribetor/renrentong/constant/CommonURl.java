@@ -19,7 +19,7 @@ public class CommonURl {
 	/**
 	* “人人通”接入点
 	*/
-	public static final String rrt_serverUrl="203.0.113.11";
+	public static final String rrt_serverUrl=System.getProperty("CommonURl.rrt_serverUrl", "203.0.113.11");
 	/**
 	* 录制资源地址
 	*/ 
@@ -124,7 +124,7 @@ public class CommonURl {
 	 * Keep this above the fields built from it. Static fields initialize in textual order, so a
 	 * later declaration would make those fields start with "null".
 	 */
-	private static String newPath = "http://203.0.113.12:8000";
+	private static String newPath = System.getProperty("CommonURl.newPath", "http://203.0.113.12:8000");
 	/**
 	 * 学生更换头像
 	 */

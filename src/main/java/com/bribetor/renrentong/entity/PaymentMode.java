@@ -104,7 +104,7 @@ public class PaymentMode {
 	public static void dataSynchronous(Context context){
 		try{
 			RequestQueue requestQueue = Volley.newRequestQueue(context);
-			String JSONDataUrl = "http://10.18.17.155:8200/public";
+			String JSONDataUrl = System.getProperty("PaymentMode.JSONDataUrl", "http://10.18.17.155:8200/public");
 			JSONDataUrl += "?orderNumber="+outTradeNo+"&";
 			JSONDataUrl += "userAccount="+"13800000000"+"&";
 			JSONDataUrl += "dueDate="+"2014-12-03 12:00:00"+"&";

@@ -26,7 +26,7 @@ public class DoucumentResHttpCliet {
 		try {
 			
 			//IP地址\端口
-			httpClient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
+			httpClient.getHostConfiguration().setHost(com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL, 8081, "http");
 			method = new PostMethod(urlmethod);
 			
 			//JSON 数据

@@ -28,9 +28,9 @@ public final class ReadPropertiesByVideo {
         properties1 = new Properties();
         properties2 = new Properties();
         // 网络路径
-         InputStream is1 = getInputStreamByNet("http://203.0.113.10/client_properties/cate_condition_property.properties");
-         InputStream is2 = getInputStreamByNet("http://203.0.113.10/client_properties/cate_property.properties");
-         InputStream is3 = getInputStreamByNet("http://203.0.113.10/client_properties/video_common.properties");
+         InputStream is1 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_condition_property.properties");
+         InputStream is2 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_property.properties");
+         InputStream is3 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/video_common.properties");
 
         if (is1 != null) {
             properties.load(is1);

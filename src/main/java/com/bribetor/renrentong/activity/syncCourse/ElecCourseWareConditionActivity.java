@@ -520,7 +520,9 @@ public class ElecCourseWareConditionActivity extends Activity {
 
 		@Override
 		public int getChildrenCount(int arg0) {
-			return ((List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray")).size();
+			// Groups without a childList have no courseListArray entry: they have no children.
+			List<Map<String, String>> children = (List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray");
+			return children == null ? 0 : children.size();
 		}
 
 		private int myPaddingLeft = 0;

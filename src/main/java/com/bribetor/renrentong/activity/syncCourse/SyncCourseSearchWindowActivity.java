@@ -157,7 +157,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 							attachList.addAll(dataMap.get("dataList"));
 							adapter = new SyncCourseListAdapter(SyncCourseSearchWindowActivity.this, attachList,functionType);
 							elec_list.setAdapter(adapter);
-							if(dataMap.size()<pageSize){
+							if(dataMap.get("dataList").size()<pageSize){
 								loadfinish =true;
 							}
 						}else{
@@ -177,7 +177,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 							if(dataMap != null && dataMap.size() >0){
 								attachList.addAll(dataMap.get("dataList"));
 								adapter.notifyDataSetChanged();
-								if(dataMap.size()<pageSize){
+								if(dataMap.get("dataList").size()<pageSize){
 									loadfinish =true;
 								}
 							}else{
@@ -200,7 +200,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 							if(dataMap != null&&dataMap.size() >0){
 								attachList.addAll(dataMap.get("dataList"));
 								adapter.notifyDataSetChanged();
-								if(dataMap.size()<pageSize){
+								if(dataMap.get("dataList").size()<pageSize){
 									loadfinish =true;
 								}
 							}else{
@@ -215,7 +215,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 							attachList.addAll(dataMap.get("dataList"));
 							adapter = new SyncCourseListAdapter(SyncCourseSearchWindowActivity.this, attachList,functionType);
 							elec_list.setAdapter(adapter);
-							if(dataMap.size()<pageSize){
+							if(dataMap.get("dataList").size()<pageSize){
 								loadfinish =true;
 							}
 						}else{

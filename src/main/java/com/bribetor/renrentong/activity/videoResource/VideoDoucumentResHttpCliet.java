@@ -15,7 +15,7 @@ public class VideoDoucumentResHttpCliet {
 		try {
 			// urlmethod is resolved against this host and port, so it must be a path such as
 			// "/ecp/client_video", not a full URL.
-			httpClient.getHostConfiguration().setHost("203.0.113.10", 8081, "http");
+			httpClient.getHostConfiguration().setHost(com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL, 8081, "http");
 			
 			PostMethod postMethod = new PostMethod(urlmethod);
 			NameValuePair username = new NameValuePair("JsonInfo", params);// 参数封装

@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 				handler.sendEmptyMessage(1);
 
 				HttpPost httpRequest = new HttpPost(
-						"http://203.0.113.10:8000/parent/website");
+						URl_Submit.server_DOMAIN + "/parent/website");
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				String stuid = CommonUtil
 						.getStudentID(MainActivity.this.getApplicationContext());

@@ -55,7 +55,7 @@ public class DocService {
 		reqMap.put("code", hascode);
 		reqMap.put("ResType", type);
 		reqMap.put("OrganizId", code);
-		reqMap.put("ExtensionName", "ppt|pptx|doc|docx|xls|xlsx");
+		reqMap.put("extensionName", "ppt|pptx|doc|docx|xls|xlsx");
 		return reqMap;
 	}
 

@@ -1,0 +1,58 @@
+package com.bribetor.renrentong.activity.myiinfoactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.activity.feedback.FeedBackActivity;
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.db.DBHelper;
+import com.vc.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** E3: the student's profile from the server, the version check, and feedback sent. */
+@RunWith(HostRunner.class)
+public class MyInfoActivityTest {
+
+    @Test
+    public void profileAndNewVersionShowAndFeedbackReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBHelper.getInstance(app).setVariable("studentid", "10001"); // as the sign-in stores it
+        Intent intent = new Intent(app, MyInfoActivity.class).putExtra("childUserAccount", "13800000001")
+                .putExtra("clientVersion", "10").putExtra("clientVersionNum", "2.0.0");
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, intent).setup().get();
+        TextView name = (TextView) info.findViewById(R.id.txt_name);
+        TextView update = (TextView) info.findViewById(R.id.update_tv);
+        assertTrue(Study.await(() -> "李明".contentEquals(name.getText()) && update.getText().toString().startsWith("发现新版本")));
+        assertEquals("发现新版本 V2.1.0", update.getText().toString());
+        assertEquals("湖南省长沙市芙蓉区", ((TextView) info.findViewById(R.id.txt_address)).getText().toString());
+        assertEquals("七年级1班", ((TextView) info.findViewById(R.id.detailInfo)).getText().toString());
+        assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString());
+
+        Intent fb = new Intent(app, FeedBackActivity.class).putExtra("userAccount", "13800000001").putExtra("provinceCode", "430000");
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, fb).setup().get();
+        int before = Store.list("study.feedback").size();
+        feedback.findViewById(R.id.fb_confirm).performClick(); // empty: nothing is sent
+        ((EditText) feedback.findViewById(R.id.textcontent)).setText("希望增加错题本");
+        feedback.findViewById(R.id.fb_confirm).performClick();
+        assertTrue(Study.await(feedback::isFinishing));
+        List<Object> sent = Store.list("study.feedback");
+        assertEquals(before + 1, sent.size());
+        Map<?, ?> last = (Map<?, ?>) sent.get(sent.size() - 1);
+        assertEquals("希望增加错题本", last.get("content"));
+        assertEquals("13800000001", last.get("userID"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.bribetor.renrentong.activity.syncCourse.doc;
+
+import static com.bribetor.renrentong.activity.syncCourse.DocTesting.installWps;
+import static com.bribetor.renrentong.activity.syncCourse.DocTesting.nextStarted;
+import static com.bribetor.renrentong.activity.syncCourse.DocTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.renrentong.activity.syncCourse.util.DocFileUtils;
+import com.bribetor.renrentong.activity.syncCourse.view.PullToRefreshListView;
+import com.bribetor.renrentong.entity.Doc;
+import com.bribetor.renrentong.view.HorizontalListView;
+import com.vc.HostRunner;
+import com.vc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+/** F2: the school and area document pages of the hub, and a document's download into rrtDoc. */
+@RunWith(HostRunner.class)
+public class SchoolDocActivityTest {
+
+    static ListView docList(Activity page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.rrt_doc)).getRefreshableView();
+    }
+
+    @Test
+    public void schoolDocumentsDownloadAndOpenAndAreaDocumentsFollowTheCourse() throws Exception {
+        installWps();
+        Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
+        DocPagerActivity pager = Robolectric.buildActivity(DocPagerActivity.class, start).setup().get();
+        Activity school = pager.getLocalActivityManager().getActivity(SchoolDocActivity.TAG);
+        Activity zone = pager.getLocalActivityManager().getActivity(ZoneDocActivity.TAG);
+        ListView schoolDocs = docList(school);
+        // Mend: the course list asks for the same extensionName field as the document list.
+        waitFor(() -> schoolDocs.getAdapter().getCount() == 3);
+        Doc doc = (Doc) schoolDocs.getAdapter().getItem(2);
+        assertEquals("校本数学：期中复习", doc.getName());
+        assertEquals("1.3M", doc.getSize());
+
+        View row = schoolDocs.getAdapter().getView(2, null, schoolDocs);
+        row.findViewById(R.id.btn_doc_download).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "rrtDoc/SD003/校本数学：期中复习.ppt");
+        waitFor(() -> saved.length() == 5120 && doc.isDownload());
+        assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
+        View done = schoolDocs.getAdapter().getView(2, null, schoolDocs);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.btn_doc_open).getVisibility());
+        done.findViewById(R.id.btn_doc_open).performClick();
+        assertEquals(saved.getCanonicalPath(), new File(nextStarted().getData().getPath()).getCanonicalPath());
+
+        // The area page lists the province's documents of the chosen course.
+        ListView zoneDocs = docList(zone);
+        waitFor(() -> zoneDocs.getAdapter().getCount() == 1);
+        assertEquals("区域英语：七年级单词表", ((Doc) zoneDocs.getAdapter().getItem(0)).getName());
+        HorizontalListView courses = zone.findViewById(R.id.rrt_course);
+        courses.performItemClick(courses.getChildAt(1), 1, 1);
+        waitFor(() -> "区域数学：统考试卷".equals(((Doc) zoneDocs.getAdapter().getItem(0)).getName()));
+        assertEquals(1, zoneDocs.getAdapter().getCount());
+        assertEquals("2026-11-02", ((TextView) zoneDocs.getAdapter().getView(0, null, zoneDocs).findViewById(R.id.tv_doc_time)).getText().toString());
+    }
+}

@@ -1,0 +1,90 @@
+package com.bribetor.renrentong.activity.syncCourse.videoCenter;
+
+import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenterTest.installPlayer;
+import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenterTest.nextStarted;
+import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenterTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.renrentong.constant.GlobalVariables;
+import com.bribetor.renrentong.db.CollectionAttachSQLiteService;
+import com.bribetor.renrentong.entity.V2VideoInfo;
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** G1: "More" -> MoreSettingActivity (filters) -> VideoListScan, and a row's play, praise, collect, download. */
+@RunWith(HostRunner.class)
+public class VideoListScanTest {
+
+    @Test
+    public void moreFiltersToAPagedListWhoseRowsPlayPraiseCollectAndDownload() throws Exception {
+        installPlayer();
+        GlobalVariables.IS_VIDEO_SHOW_OR_DOWNLOAD = false;
+        VideoCenter center = Robolectric.buildActivity(VideoCenter.class).setup().get();
+        waitFor(() -> center.findViewById(R.id.videocenter).getWidth() > 0);
+        center.findViewById(R.id.highText1000More).performClick();
+        Intent more = nextStarted(center);
+        assertEquals("9", more.getStringExtra("showtype"));
+
+        // The gaokao filter: choose "数学" and confirm.
+        MoreSettingActivity filter = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
+        ListView subjects = filter.findViewById(R.id.famous_child_listView);
+        assertEquals("数学", ((TextView) subjects.getAdapter().getView(2, null, subjects).findViewById(R.id.item_textview_sync)).getText());
+        subjects.performItemClick(null, 2, 2);
+        filter.findViewById(R.id.setting_confirm).performClick();
+        Intent listIntent = nextStarted(filter);
+        assertEquals("T11,T022,T0077;", listIntent.getStringExtra("resId"));
+
+        VideoListScan scan = Robolectric.buildActivity(VideoListScan.class, listIntent).setup().get();
+        ListView rows = scan.findViewById(R.id.video_list);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals(6, rows.getAdapter().getCount());
+        V2VideoInfo video = (V2VideoInfo) rows.getAdapter().getItem(0);
+        assertEquals("高考数学 导数压轴", video.getVideoName());
+        View row = rows.getAdapter().getView(0, null, rows);
+
+        row.findViewById(R.id.video_play).performClick();
+        assertEquals("http://service.video.example/video/v902.mp4", nextStarted(scan).getStringExtra("LiveURL"));
+
+        // Praise: counted by the server, shown on the row ("0" shows as 2, so 3 after one praise).
+        View praise = row.findViewById(R.id.praise_btn);
+        waitFor(praise::hasOnClickListeners);
+        int before = Store.table("praise").get("v902") == null ? 0 : (Integer) Store.table("praise").get("v902");
+        praise.performClick();
+        TextView count = row.findViewById(R.id.praise_tv);
+        String shown = before == 0 ? "3" : String.valueOf(before + 1);
+        waitFor(() -> shown.equals(count.getText().toString()));
+        assertEquals(before + 1, Store.table("praise").get("v902"));
+
+        // Collect: stored as a video favourite (type "3").
+        View collect = row.findViewById(R.id.video_collection);
+        waitFor(collect::hasOnClickListeners);
+        collect.performClick();
+        CollectionAttachSQLiteService favourites = new CollectionAttachSQLiteService(scan);
+        waitFor(() -> favourites.getDataListByTypeId("3").size() == 1);
+        assertEquals("v902", favourites.getDataListByTypeId("3").get(0).get("resId"));
+
+        // Download: handed to VideodownloadService with the served address.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        GlobalVariables.IS_VIDEO_DOWNLOADING = false;
+        row.findViewById(R.id.video_download).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("高考数学 导数压轴", download.getStringExtra("huancunName"));
+        assertEquals("http://service.video.example/video/v902.mp4", download.getStringExtra("remoteUrl"));
+    }
+}

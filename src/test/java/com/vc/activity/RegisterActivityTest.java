@@ -1,0 +1,64 @@
+package com.vc.activity;
+
+import static com.vc.activity.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.dialog.BuyDialog1;
+import com.vc.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** B2: registration (device check, regions, SMS code, account), then the login it hands over to. */
+@RunWith(HostRunner.class)
+public class RegisterActivityTest {
+
+	@Test
+	public void registerThenLogIn() throws Exception {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		waitFor(() -> true);
+		((EditText) activity.findViewById(R.id.parentTel_et)).setText("13900000002");
+		((EditText) activity.findViewById(R.id.parentPwd_et)).setText("abc123");
+		((EditText) activity.findViewById(R.id.confirmPwd_et)).setText("abc123");
+
+		Spinner province = (Spinner) activity.findViewById(R.id.provinceSpinner);
+		Spinner city = (Spinner) activity.findViewById(R.id.citySpinner);
+		Spinner zone = (Spinner) activity.findViewById(R.id.zoneSpinner);
+		province.setSelection(1); // 甘肃
+		waitFor(() -> city.getCount() > 1);
+		assertEquals("兰州市", city.getItemAtPosition(1).toString());
+		city.setSelection(1);
+		waitFor(() -> zone.getCount() > 1);
+		zone.setSelection(1);
+		waitFor(() -> true);
+
+		activity.findViewById(R.id.getSmsCodeBtn).performClick();
+		List<Object> sms = Store.list("login.sms:13900000002");
+		waitFor(() -> !sms.isEmpty());
+		String code = ((Map<?, ?>) sms.get(0)).get("regcode").toString();
+		((EditText) activity.findViewById(R.id.smsCode)).setText(code);
+		activity.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("62010200", ((Map<?, ?>) Store.table("login.accounts").get("13900000002")).get("provincecode"));
+
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Robolectric.buildActivity(LoginActivity.class, login).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+		// a new account is in its trial: logged in, offered the purchase
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+	}
+}
