@@ -29,7 +29,7 @@ final class StudyRoutes {
     }
 
     static void register() {
-        StubServer.route("/newuser/getarea", req -> {
+        route("/newuser/getarea", req -> {
             JSONArray out = new JSONArray();
             String code = req.param("areaCode");
             for (JSONObject a : each(places("areas"))) {
@@ -40,14 +40,14 @@ final class StudyRoutes {
             }
             return result(out.length() > 0, "AreasList", out);
         });
-        StubServer.route("/newuser/getschool", req -> {
+        route("/newuser/getschool", req -> {
             JSONArray out = new JSONArray();
             for (JSONObject s : schools()) {
                 if (within(s.optString("AreasCode"), req.param("areaCode"))) out.put(pick(s, "schoolId", "schoolName", "AreasCode"));
             }
             return result(out.length() > 0, "schoolList", out);
         });
-        StubServer.route("/newuser/getgrade", req -> {
+        route("/newuser/getgrade", req -> {
             JSONArray out = new JSONArray();
             JSONObject school = find(schools(), "schoolId", req.param("schoolId"));
             if (school != null) {
@@ -59,7 +59,7 @@ final class StudyRoutes {
             }
             return result(out.length() > 0, "gradeList", out);
         });
-        StubServer.route("/newuser/getclass", req -> {
+        route("/newuser/getclass", req -> {
             JSONArray out = new JSONArray();
             for (JSONObject c : classes()) {
                 if (c.optString("schoolId").equals(req.param("schoolId")) && c.optString("gradeId").equals(req.param("gradeId"))) {
@@ -68,7 +68,7 @@ final class StudyRoutes {
             }
             return result(out.length() > 0, "classList", out);
         });
-        StubServer.route("/newuser/getstuinfo", req -> {
+        route("/newuser/getstuinfo", req -> {
             Map<String, String> s = student(req.param("loginName"));
             if (s == null) return "{\"result\":{\"success\":0}}";
             JSONObject o = new JSONObject();
@@ -98,7 +98,7 @@ final class StudyRoutes {
             put(o, "classInfoName", cls == null ? "" : cls.optString("className"));
             return "{\"result\":" + o + "}";
         });
-        StubServer.route("/newuser/upuserinfo", req -> {
+        route("/newuser/upuserinfo", req -> {
             Map<String, String> s = student(req.param("phone"));
             if (s == null) return "{\"result\":{\"success\":0}}";
             switch (req.param("modifyType")) {
@@ -134,12 +134,12 @@ final class StudyRoutes {
             }
             return "{\"result\":{\"success\":1}}";
         });
-        StubServer.route("/newuser/feedback", req -> {
+        route("/newuser/feedback", req -> {
             if (req.param("content").trim().isEmpty()) return "{\"result\":{\"success\":\"0\"}}";
             Store.list("study.feedback").add(new LinkedHashMap<>(req.params));
             return "{\"result\":{\"success\":\"1\"}}";
         });
-        StubServer.route("/newuser/chageuserphoto", req -> {
+        route("/newuser/chageuserphoto", req -> {
             // multipart form: the userID field and the picture
             String text = new String(req.body, StandardCharsets.ISO_8859_1);
             Matcher m = Pattern.compile("name=\"userID\"\r\n\r\n([^\r\n]*)").matcher(text);
@@ -150,8 +150,8 @@ final class StudyRoutes {
             if (s != null) s.put("headUrl", "http://127.0.0.1:8000/newuser/photo?userID=" + user);
             return "{\"result\":{\"success\":1}}";
         });
-        StubServer.route("127.0.0.1/interface/version", req -> "{\"result\":" + json(StubServer.data("study/version.json")) + "}");
-        StubServer.route("/rrt/sphone/ashx/Public.ashx", req -> {
+        route("127.0.0.1/interface/version", req -> "{\"result\":" + json(StubServer.data("study/version.json")) + "}");
+        route("/rrt/sphone/ashx/Public.ashx", req -> {
             switch (req.param("optId")) {
                 case "20100101": // order state of an account
                     return "{\"code\":\"200\",\"isOrder\":\"" + ("1".equals(Store.table("study.orders").get(req.param("phone"))) ? "1" : "0") + "\"}";
@@ -171,14 +171,14 @@ final class StudyRoutes {
                     return "{\"code\":\"404\"}";
             }
         });
-        StubServer.route("/newuser/getyixinclass", req -> {
+        route("/newuser/getyixinclass", req -> {
             Map<String, String> s = student(req.param("phone"));
             JSONObject cls = s == null ? null : find(classes(), "classId", s.getOrDefault("classId", ""));
             if (cls == null) return "{\"result\":{\"success\":\"0\"}}";
             return "{\"result\":" + obj("success", "1", "name", cls.optString("className"), "id", cls.optString("classId"),
                     "yixinClassId", "YX" + cls.optString("classId"), "token", Integer.toHexString((s.get("account") + cls).hashCode())) + "}";
         });
-        StubServer.route("/CourseWare/Android_Interface/GetGradeVersion.ashx", req -> {
+        route("/CourseWare/Android_Interface/GetGradeVersion.ashx", req -> {
             String grade = json(req.param("Jsonarray")).optString("GradeID");
             JSONArray subjects = json(StubServer.data("study/grades.json")).optJSONObject("subjects").optJSONArray(grade);
             return "{\"Result\":" + (subjects == null ? "[]" : subjects.toString()) + "}";
@@ -196,28 +196,36 @@ final class StudyRoutes {
             return "{\"code\":\"200\",\"result\":{\"totalpage\":\"" + total + "\",\"lists\":" + (lists.length() == 0 ? "null" : lists.toString()) + "}}";
         };
         // the app asks "http://service.example:8080/" + "/public/studyMethod": the doubled slash may reach here as a host part
-        StubServer.route("/public/studyMethod", articles);
-        StubServer.route("/studyMethod", articles);
-        StubServer.route("/alipay!goToAlipay.do", req -> {
+        route("/public/studyMethod", articles);
+        route("/studyMethod", articles);
+        route("/alipay!goToAlipay.do", req -> {
             String no = req.param("outTradeNo");
             if (no.isEmpty() || req.param("TotalFee").isEmpty()) return "";
             Store.table("study.payments").putIfAbsent(no, "1");
             return "<form action=\"http://pay.example/alipay!pay.do\" method=\"post\"><input type=\"hidden\" name=\"out_trade_no\" value=\""
                     + no + "\"/><p>" + req.param("AppName") + " " + req.param("TotalFee") + "</p><input type=\"submit\" value=\"支付宝付款\"/></form>";
         });
-        StubServer.route("/ecp_cap/get_alipay_status", req -> {
+        route("/ecp_cap/get_alipay_status", req -> {
             String no = json(req.params.containsKey("JsonInfo") ? req.param("JsonInfo") : req.text()).optString("OutTradeNo");
             Object state = Store.table("study.payments").get(no);
             return "{\"Status\":\"" + (state == null ? "1" : state) + "\"}";
         });
-        StubServer.route("127.0.0.1/public", req -> "{\"code\":\"" + ("0".equals(Store.table("study.payments").get(req.param("orderNumber"))) ? "200" : "400") + "\"}");
+        route("127.0.0.1/public", req -> "{\"code\":\"" + ("0".equals(Store.table("study.payments").get(req.param("orderNumber"))) ? "200" : "400") + "\"}");
         File[] files = new File("stubs/data/study/files").listFiles();
         for (File f : files == null ? new File[0] : files) {
-            StubServer.route("/study/files/" + f.getName(), req -> {
+            route("/study/files/" + f.getName(), req -> {
                 req.exchange.getResponseHeaders().set("Content-Type", f.getName().endsWith(".mp4") ? "video/mp4" : "application/vnd.android.package-archive");
                 return Files.readAllBytes(f.toPath());
             });
         }
+    }
+
+    /** The study replies are JSON or HTML in UTF-8 (Volley reads the charset from the header). */
+    private static void route(String path, StubServer.Route route) {
+        StubServer.route(path, req -> {
+            req.exchange.getResponseHeaders().set("Content-Type", path.endsWith(".do") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+            return route.handle(req);
+        });
     }
 
     private static JSONArray places(String name) throws IOException {

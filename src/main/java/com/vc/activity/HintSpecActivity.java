@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,6 +37,8 @@ public class HintSpecActivity extends Activity {
 		if (bundle != null) {
 			curDefLauncherName = bundle.getString("curDefLauncherName");
 		}
+		// no name is the same as "null": no other default launcher, so clear the choice
+		if (TextUtils.isEmpty(curDefLauncherName)) curDefLauncherName = "null";
 		
 		Log.e("20140621", "curDefLauncherName>>"+curDefLauncherName);
 		
@@ -86,6 +89,7 @@ public class HintSpecActivity extends Activity {
 				PackageManager.DONT_KILL_APP);
 		Intent localIntent = new Intent("android.intent.action.MAIN");
 		localIntent.addCategory("android.intent.category.DEFAULT");
+		localIntent.addCategory("android.intent.category.HOME");
 		PManager.resolveActivity(localIntent, 0);
 		PManager.setComponentEnabledSetting(localComponentName,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,

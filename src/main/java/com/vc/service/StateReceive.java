@@ -20,6 +20,7 @@ import com.vc.util.CommonUtil;
 import com.vc.util.ConstantsUtil;
 import com.vc.util.NotificationUtil;
 import com.vc.util.StringUtil;
+import com.vc.util.URl_Submit;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -248,7 +249,7 @@ import org.json.JSONObject;
 
 	private String GetCommand(String MacAdress, String stuid, String onling) {
 		String mag = null;
-		HttpPost httpRequest = new HttpPost("http://203.0.113.10:8000/interface/getcommand");
+		HttpPost httpRequest = new HttpPost(URl_Submit.GetCommand_Url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("did", MacAdress));
 		params.add(new BasicNameValuePair("stuid", stuid));

@@ -28,7 +28,7 @@ public class CheckUpdate {
 	public static void checkUp(final Context context, final Handler handler,
 			final int handlerFlag) {
 		NetRequest mNetRequest = NetRequest.getInstance(context,
-				"http://203.0.113.10:8000/interface/version");
+				URl_Submit.server_DOMAIN + "/interface/version");
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("type", "0"));
 		mNetRequest.setParams(params);
@@ -92,7 +92,7 @@ public class CheckUpdate {
 		Log.e("version", "checkup");
 		String Result[] = { "", "", "", "", "", "", "" };
 		HttpPost httpRequest = new HttpPost(
-				"http://203.0.113.10:8000/interface/version");
+				URl_Submit.server_DOMAIN + "/interface/version");
 
 		// 设置请求参数
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -155,7 +155,7 @@ public class CheckUpdate {
 				if (NetMethod.isNetworkConnected(context)) {
 					Log.e("20141112", "syncServerTime network connected");
 					HttpPost httpRequest = new HttpPost(
-							"http://203.0.113.10:8000/child/getservertime");
+							URl_Submit.server_DOMAIN + "/child/getservertime");
 
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -211,7 +211,7 @@ public class CheckUpdate {
 				try {
 					if (NetMethod.isNetworkConnected(context)) {
 						HttpPost httpRequest = new HttpPost(
-								"http://203.0.113.10:8000/newinter/getbro");
+								URl_Submit.server_DOMAIN + "/newinter/getbro");
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						String tm = CommonUtil.getTimestamp();

@@ -7,13 +7,13 @@ public class URl_Submit {
 	/** 服务器域名 **/
 	public static final String SERVER_DOMAIN = "http://portal.example";
 	/** 服务器地址（带端口） **/
-	public static final String server_DOMAIN = "http://203.0.113.10:8000";
+	public static final String server_DOMAIN = System.getProperty("URl_Submit.server_DOMAIN", "http://203.0.113.10:8000");
 
 	/** 提交安卓外网服务器IP或者域名 **/
 	public static final String ServerIP = "portal.example";
 
 	public static final String LoginName = "com.vc.activity.LoginActivity";
-	public static String CHECK_URL = "http://203.0.113.10:8000/interface/checkwhite";
+	public static String CHECK_URL = server_DOMAIN + "/interface/checkwhite";
 	/**
 	 * 内部下载地址
 	 */

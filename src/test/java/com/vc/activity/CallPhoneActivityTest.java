@@ -50,6 +50,7 @@ public class CallPhoneActivityTest {
 		assertTrue(HomeActivityTest.shows(LockLayer.mLockView, "家长已锁屏"));
 
 		// the lock's one button opens the call list
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		((ViewGroup) LockLayer.mLockView).getChildAt(1).performClick();
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CallPhoneActivity.class.getName(), call.getComponent().getClassName());
@@ -61,6 +62,7 @@ public class CallPhoneActivityTest {
 		ListView lv = list.findViewById(com.vc.R.id.listnum);
 		// family numbers first, then 110, 119, 120, 122
 		assertEquals(5, lv.getAdapter().getCount());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(lv).performItemClick(0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent dial = shadowOf(list).getNextStartedActivity();

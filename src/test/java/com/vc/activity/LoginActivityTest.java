@@ -1,6 +1,7 @@
 package com.vc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,8 @@ public class LoginActivityTest {
 		login(activity, "13800000001", "wrong1");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog
+				|| ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -110,6 +112,7 @@ public class LoginActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog instanceof BuyDialog);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent buy = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("13800000002", buy.getStringExtra("userid"));

@@ -71,8 +71,8 @@ public class StateReceiveTest {
 
 		Robolectric.buildService(VCService.class).create().startCommand(0, 1);
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent poll = shadowOf(am).getNextScheduledAlarm().operation;
-		assertEquals(VCService.POLL_INTERVAL, shadowOf(am).getNextScheduledAlarm().interval);
+		PendingIntent poll = shadowOf(am).peekNextScheduledAlarm().operation;
+		assertEquals(VCService.POLL_INTERVAL, shadowOf(am).peekNextScheduledAlarm().interval);
 
 		Store.list("launcher.commands:" + did).add(command("SP", "L-1"));
 		pollUntil(poll, db, "Lock_SStatus", "1");

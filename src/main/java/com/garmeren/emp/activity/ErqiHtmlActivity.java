@@ -776,6 +776,9 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 			Integer type = iterator.next();
 			errorList.add(type);
 		}
+		// A wrong choice exercise is added twice (here in readNormalChoiseData and in
+		// saveNormalChoiseData2ExerciseTable): keep each index once.
+		errorList = new ArrayList<Integer>(new HashSet<Integer>(errorList));
 		System.out.println(errorList.size());
 		if(errorList.size()>0){
 			Collections.sort(errorList);

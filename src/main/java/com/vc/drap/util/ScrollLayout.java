@@ -177,6 +177,10 @@ public class ScrollLayout extends ViewGroup {
 	 * 
 	 * @param whichScreen
 	 */
+	public int getCurScreen() {
+		return mCurScreen;
+	}
+
 	public void setToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));//防止越界
 		// Jumps straight to the page without animation.

@@ -20,16 +20,23 @@ import com.bribetor.renrentong.util.FileHelper;
 import com.vc.HostRunner;
 import com.vc.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 /** E7: the plug-in (APK) and video downloads fetch the file from the server with a progress notification. */
 @RunWith(HostRunner.class)
 public class DownloadServicesTest {
+
+    @Before
+    public void sdCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     @Test
     public void pluginIsDownloadedWithProgressThenOfferedForInstall() throws Exception {

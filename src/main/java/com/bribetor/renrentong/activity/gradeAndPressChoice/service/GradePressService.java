@@ -29,7 +29,8 @@ public class GradePressService {
 	 * setNj must be called first, or nj.getId() throws NullPointerException.
 	 */
 	public String getReqUrl(){
-		String reqUrl = "http://courseware.example/CourseWare/Android_Interface/GetGradeVersion.ashx?Jsonarray={\"GradeID\":\""+nj.getId()+"\"}";
+		// The JSON value is percent-encoded: braces and quotes are not allowed as such in a URL.
+		String reqUrl = "http://courseware.example/CourseWare/Android_Interface/GetGradeVersion.ashx?Jsonarray=" + android.net.Uri.encode("{\"GradeID\":\""+nj.getId()+"\"}");
 		return reqUrl;
 	}
 	

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,11 @@ public class SchoolDocActivityTest {
         return ((PullToRefreshListView) page.findViewById(R.id.rrt_doc)).getRefreshableView();
     }
 
+    /** The documents, without the list's loading footer. */
+    static ListAdapter docs(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
     @Test
     public void schoolDocumentsDownloadAndOpenAndAreaDocumentsFollowTheCourse() throws Exception {
         installWps();
@@ -43,29 +50,29 @@ public class SchoolDocActivityTest {
         Activity zone = pager.getLocalActivityManager().getActivity(ZoneDocActivity.TAG);
         ListView schoolDocs = docList(school);
         // Mend: the course list asks for the same extensionName field as the document list.
-        waitFor(() -> schoolDocs.getAdapter().getCount() == 3);
-        Doc doc = (Doc) schoolDocs.getAdapter().getItem(2);
+        waitFor(() -> docs(schoolDocs).getCount() == 3);
+        Doc doc = (Doc) docs(schoolDocs).getItem(2);
         assertEquals("校本数学：期中复习", doc.getName());
         assertEquals("1.3M", doc.getSize());
 
-        View row = schoolDocs.getAdapter().getView(2, null, schoolDocs);
+        View row = docs(schoolDocs).getView(2, null, schoolDocs);
         row.findViewById(R.id.btn_doc_download).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "rrtDoc/SD003/校本数学：期中复习.ppt");
         waitFor(() -> saved.length() == 5120 && doc.isDownload());
         assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
-        View done = schoolDocs.getAdapter().getView(2, null, schoolDocs);
+        View done = docs(schoolDocs).getView(2, null, schoolDocs);
         assertEquals(View.VISIBLE, done.findViewById(R.id.btn_doc_open).getVisibility());
         done.findViewById(R.id.btn_doc_open).performClick();
         assertEquals(saved.getCanonicalPath(), new File(nextStarted().getData().getPath()).getCanonicalPath());
 
         // The area page lists the province's documents of the chosen course.
         ListView zoneDocs = docList(zone);
-        waitFor(() -> zoneDocs.getAdapter().getCount() == 1);
-        assertEquals("区域英语：七年级单词表", ((Doc) zoneDocs.getAdapter().getItem(0)).getName());
+        waitFor(() -> docs(zoneDocs).getCount() == 1);
+        assertEquals("区域英语：七年级单词表", ((Doc) docs(zoneDocs).getItem(0)).getName());
         HorizontalListView courses = zone.findViewById(R.id.rrt_course);
         courses.performItemClick(courses.getChildAt(1), 1, 1);
-        waitFor(() -> "区域数学：统考试卷".equals(((Doc) zoneDocs.getAdapter().getItem(0)).getName()));
-        assertEquals(1, zoneDocs.getAdapter().getCount());
-        assertEquals("2026-11-02", ((TextView) zoneDocs.getAdapter().getView(0, null, zoneDocs).findViewById(R.id.tv_doc_time)).getText().toString());
+        waitFor(() -> "区域数学：统考试卷".equals(((Doc) docs(zoneDocs).getItem(0)).getName()));
+        assertEquals(1, docs(zoneDocs).getCount());
+        assertEquals("2026-11-02", ((TextView) docs(zoneDocs).getView(0, null, zoneDocs).findViewById(R.id.tv_doc_time)).getText().toString());
     }
 }

@@ -34,11 +34,13 @@ import java.util.concurrent.Callable;
 public class VideoCenterTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        boolean ok = done.call();
+        for (int i = 0; i < 100 && !ok; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            ok = done.call();
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", ok);
     }
 
     /** The external player app the video is handed to. */

@@ -12,9 +12,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.db.CollectionAttachSQLiteService;
 import com.bribetor.renrentong.entity.V2VideoInfo;
+import com.bribetor.renrentong.service.VideodownloadService;
+import com.bribetor.renrentong.util.FileHelper;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.stub.Store;
@@ -83,8 +87,16 @@ public class VideoListScanTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         GlobalVariables.IS_VIDEO_DOWNLOADING = false;
         row.findViewById(R.id.video_download).performClick();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent download = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            System.out.println("started service " + started + " " + started.getExtras());
+            if (started.getComponent().getClassName().equals(VideodownloadService.class.getName())) download = started;
+        }
         assertEquals("高考数学 导数压轴", download.getStringExtra("huancunName"));
         assertEquals("http://service.video.example/video/v902.mp4", download.getStringExtra("remoteUrl"));
+        Robolectric.buildService(VideodownloadService.class, download).create().startCommand(0, 1);
+        File saved = new File(FileHelper.getVideoFilesDir(), "高考数学 导数压轴.mp4");
+        waitFor(() -> GlobalVariables.videoDownloadAttach.contains("高考数学 导数压轴,"));
+        assertEquals(4096, saved.length());
     }
 }

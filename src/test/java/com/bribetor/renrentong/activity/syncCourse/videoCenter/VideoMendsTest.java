@@ -42,8 +42,11 @@ public class VideoMendsTest {
         V2VideoInfo video = new V2VideoInfo();
         video.setVideoId("v1001");
         video.setVideoName("中考语文 阅读理解");
+        // The database helper is a process-wide singleton, so earlier tests' rows may be there.
+        int docs = favourites.getDataListByTypeId("1").size();
+        int videos = favourites.getDataListByTypeId("3").size();
         favourites.insertVideo(video, "1");
-        assertEquals(1, favourites.getDataListByTypeId("1").size());
-        assertEquals(0, favourites.getDataListByTypeId("3").size());
+        assertEquals(docs + 1, favourites.getDataListByTypeId("1").size());
+        assertEquals(videos, favourites.getDataListByTypeId("3").size());
     }
 }

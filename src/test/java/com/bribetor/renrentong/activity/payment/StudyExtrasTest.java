@@ -1,0 +1,92 @@
+package com.bribetor.renrentong.activity.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.activity.StuPhoneUpdateActivity;
+import com.bribetor.renrentong.activity.studyMethod.StudyMethodMainActivity;
+import com.bribetor.renrentong.activity.studyMethod.StudyMethodScanActivity;
+import com.bribetor.renrentong.constant.GlobalVariables;
+import com.bribetor.renrentong.entity.PaymentMode;
+import com.bribetor.renrentong.entity.UserInfo;
+import com.bribetor.renrentong.service.V2downloadService;
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** E6: the screens started by their Intent: the paid-feature payment page, the update prompt, the study articles. */
+@RunWith(HostRunner.class)
+public class StudyExtrasTest {
+
+    /** The last start of this service (the app starts its own background services too). */
+    private static Intent started(Application app, Class<?> service) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(service.getName())) found = i;
+        }
+        assertNotNull(service.getName(), found);
+        return found;
+    }
+
+    @Test
+    public void paymentPageLoadsTheOrderFormAndTheOrderStaysUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setAccount("13800000001");
+        user.setUserId("10001");
+        GlobalVariables.userInfo = user; // as the hub's sign-in leaves it
+        PaymentMainActivity pay = Robolectric.buildActivity(PaymentMainActivity.class,
+                new Intent(app, PaymentMainActivity.class).putExtra("type", "0")).setup().get();
+        pay.findViewById(R.id.okbtn_1).performClick();
+        pay.findViewById(R.id.okbtn_2).performClick();
+        WebView page = (WebView) pay.findViewById(R.id.webview);
+        assertTrue(Study.await(() -> shadowOf(page).getLastLoadData() != null));
+        assertTrue(shadowOf(page).getLastLoadData().data.contains(PaymentMode.outTradeNo));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.bottomlayout1).getVisibility());
+        // billing answers unpaid until the payment is recorded
+        assertEquals("1", PaymentMode.searchPaymentState("YIXT001"));
+        pay.findViewById(R.id.okbtn_3).performClick();
+        assertEquals(PushSmsService.class.getName(), started(app, PushSmsService.class).getComponent().getClassName());
+        Store.table("study.payments").put(PaymentMode.outTradeNo, "0");
+        assertEquals("0", PaymentMode.searchPaymentState("YIXT001"));
+    }
+
+    @Test
+    public void updatePromptStartsTheDownloadAndArticlesOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String apk = app.getString(R.string.renrentong_student_url);
+        StuPhoneUpdateActivity update = Robolectric.buildActivity(StuPhoneUpdateActivity.class,
+                new Intent(app, StuPhoneUpdateActivity.class).putExtra("desc", "修复问题").putExtra("url", apk)).setup().get();
+        update.findViewById(R.id.yes_btn).performClick();
+        Intent download = started(app, V2downloadService.class);
+        assertEquals(apk, download.getStringExtra("remoteUrl"));
+
+        StudyMethodMainActivity articles = Robolectric.buildActivity(StudyMethodMainActivity.class).setup().visible().get();
+        ListView list = (ListView) articles.findViewById(R.id.mListView);
+        assertTrue(Study.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        articles.findViewById(R.id.btn_1).performClick();
+        assertTrue(Study.await(() -> list.getAdapter().getCount() == 4));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        articles.forClick(list.getChildAt(0).findViewById(R.id.click_show));
+        Intent open = shadowOf(articles).getNextStartedActivity();
+        assertEquals(StudyMethodScanActivity.class.getName(), open.getComponent().getClassName());
+        StudyMethodScanActivity scan = Robolectric.buildActivity(StudyMethodScanActivity.class, open).setup().get();
+        assertEquals("如何陪孩子做作业", ((TextView) scan.findViewById(R.id.contexttitle)).getText().toString());
+    }
+}

@@ -1,0 +1,66 @@
+package com.garmeren.emp.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bribetor.renrentong.activity.syncStudy.SyncStudyActivity;
+import com.bribetor.renrentong.constant.DefineUtil;
+import com.bribetor.renrentong.util.DateUtil;
+import com.garmeren.emp.Practice;
+import com.garmeren.emp.db.DBOpenHelpLH;
+import com.garmeren.emp.entity.FileInfo;
+import com.garmeren.emp.view.HorizontalListView;
+import com.vc.HostRunner;
+import com.vc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** H1: the 同步学 tile's screen syncs the courseware list from the stand-in and shows it by column and day. */
+@RunWith(HostRunner.class)
+public class SyncTest {
+
+    @Test
+    public void syncStudyDownloadsTheListAndShowsItByDay() throws Exception {
+        Practice.pupil(RuntimeEnvironment.getApplication());
+        SyncStudyActivity activity = Robolectric.buildActivity(SyncStudyActivity.class).setup().get();
+        assertTrue(Practice.await(() -> !DefineUtil.isDownFile));
+
+        // every file of the last 14 days for the chosen subjects and textbooks is on the card and in FILE_INFO
+        Cursor c = DBOpenHelpLH.getInstance(activity).getReadableDatabase()
+                .rawQuery("select FileName from FILE_INFO where Grade='G12'", null);
+        assertEquals(8, c.getCount());
+        c.close();
+        File files = new File(Environment.getExternalStorageDirectory(), DefineUtil.DIR + "/files");
+        assertTrue(new File(files, "sx_jcck_jiafa.csw").length() > 0);
+        assertTrue(!new File(files, "sx_ydsl_old.csw").exists());
+
+        // 典题剖析 page: the ColumnIdx 4 file
+        ListView dianTi = (ListView) activity.findViewById(R.id.files_listview);
+        assertEquals("有理数的加法 典题剖析", ((FileInfo) dianTi.getAdapter().getItem(0)).getTitle());
+
+        // 要点梳理 page: today's file, then yesterday's when that day is picked on the strip
+        activity.findViewById(R.id.btn_1).performClick();
+        View page = ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(1);
+        ListView yaoDian = (ListView) page.findViewById(R.id.files_listview);
+        assertEquals(1, yaoDian.getAdapter().getCount());
+        assertEquals("有理数的加法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
+        HorizontalListView days = (HorizontalListView) activity.findViewById(R.id.days_hlv);
+        int today = Integer.parseInt(DateUtil.getTodayDate().substring(8));
+        if (today > 1) {
+            days.performItemClick(null, today - 2, today - 2);
+            assertEquals("有理数的减法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
+        }
+        assertEquals("要点梳理", ((TextView) activity.findViewById(R.id.v2title)).getText().toString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.solvilor.studyresource.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.solvilor.studyresource.db.DBHelper;
+import com.solvilor.studyresource.model.App;
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.activity.PadFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** D5: categories and apps from the server kept in studyresources.db, shown from it offline; installs followed. */
+@RunWith(HostRunner.class)
+public class StudyResourceActivityTest {
+
+	static StudyResourceActivity start() {
+		return Robolectric.buildActivity(StudyResourceActivity.class, new Intent(PadFixture.app(), StudyResourceActivity.class)).setup().get();
+	}
+
+	static ListView list(StudyResourceActivity a) {
+		return (ListView) a.findViewById(R.id.listView);
+	}
+
+	static String installFlag(String pkg) {
+		Cursor c = new DBHelper(PadFixture.app()).getReadableDatabase().rawQuery("select install from item where pkg=?", new String[] {pkg});
+		try {
+			c.moveToFirst();
+			return c.getString(0);
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void firstCategoryLoadsOnlineThenFromTheDatabaseOffline() throws Exception {
+		final StudyResourceActivity a = start();
+		final RadioGroup rg = (RadioGroup) a.findViewById(R.id.rg);
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 3);
+		assertEquals(3, rg.getChildCount());
+		assertEquals("同步学习", ((App) list(a).getAdapter().getItem(0)).getType());
+
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).clearAllNetworks();
+		StudyResourceActivity offline = start();
+		assertEquals(3, ((RadioGroup) offline.findViewById(R.id.rg)).getChildCount());
+		assertEquals(3, list(offline).getAdapter().getCount());
+	}
+
+	@Test
+	public void anotherCategoryLoadsAndTheReceiverFollowsInstallAndRemoval() throws Exception {
+		final StudyResourceActivity a = start();
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 3);
+		((RadioGroup) a.findViewById(R.id.rg)).getChildAt(1).performClick();
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 2);
+		assertEquals("口语通", ((App) list(a).getAdapter().getItem(0)).getName());
+
+		PackageInfo kyt = new PackageInfo();
+		kyt.packageName = "air.com.nenglong.ydt";
+		shadowOf(a.getPackageManager()).installPackage(kyt);
+		a.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:air.com.nenglong.ydt")));
+		PadFixture.await(() -> "1".equals(installFlag("air.com.nenglong.ydt")));
+
+		shadowOf(a.getPackageManager()).removePackage("air.com.nenglong.ydt");
+		a.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:air.com.nenglong.ydt")));
+		PadFixture.await(() -> "0".equals(installFlag("air.com.nenglong.ydt")));
+	}
+}

@@ -1,0 +1,134 @@
+package com.vc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vc.HostRunner;
+import com.vc.R;
+import com.vc.db.MyDbAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** A1-A5: the launcher opens with its three areas; the back key's picker restores another home app. */
+@RunWith(HostRunner.class)
+public class HomeActivityTest {
+	static final String NOTES = "com.example.notes";
+
+	/** An app with a launcher entry, as the package manager lists it. */
+	static void installNotes() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowPackageManager spm = shadowOf(app.getPackageManager());
+		PackageInfo pi = new PackageInfo();
+		pi.packageName = NOTES;
+		pi.applicationInfo = new ApplicationInfo();
+		pi.applicationInfo.packageName = NOTES;
+		pi.applicationInfo.nonLocalizedLabel = "笔记本";
+		spm.installPackage(pi);
+		ResolveInfo ri = new ResolveInfo();
+		ri.activityInfo = new ActivityInfo();
+		ri.activityInfo.packageName = NOTES;
+		ri.activityInfo.name = NOTES + ".Main";
+		ri.activityInfo.nonLocalizedLabel = "笔记本";
+		ri.activityInfo.icon = 7;
+		ri.activityInfo.applicationInfo = pi.applicationInfo;
+		spm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+		spm.addDrawableResolution(NOTES, 7, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void startsWithTopTilesAppGridAndDock() {
+		installNotes();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		for (int id : new int[] {R.id.home_tongbu, R.id.home_xuexi, R.id.home_lvse, R.id.home_gerenzhongxin}) {
+			assertTrue(home.findViewById(id).isShown());
+		}
+		View grid = home.findViewById(R.id.workspace);
+		assertTrue(shows(grid, "主题") && shows(grid, "添加"));
+		// first run stored the app hidden, till the parent lets it on the desk
+		assertFalse(shows(grid, "笔记本"));
+		MyDbAdapter.getInstance(home).ChangeShowByPname(NOTES, 0);
+		home.sendBroadcast(new Intent("com.vc.app_refresh"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(shows(grid, "笔记本"));
+
+		for (int id : new int[] {R.id.home_tel, R.id.home_num, R.id.home_sms}) {
+			assertTrue(home.findViewById(id).isShown());
+		}
+		// the parent button asks a student-mode user to log in first
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.home_bow).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backKeyPicksAnotherHomeAndHomeKeyRestoresIt() {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName other = new ComponentName("com.other.home", "com.other.home.Home");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_HOME);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(other);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(other, filter);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
+
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.launcherListView);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals(other, shadowOf(home).getNextStartedActivity().getComponent());
+		SharedPreferences sp = home.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE);
+		assertEquals("com.other.home.Home", sp.getString("activityName", null));
+		assertTrue(sp.getBoolean("restore", false));
+
+		// Home pressed while restore mode is on: the chosen launcher comes back
+		home.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(other, shadowOf(home).getNextStartedActivity().getComponent());
+
+		// HintSpecActivity without a current default: clears it through FakeHome, then asks for Home
+		HintSpecActivity hint = Robolectric.buildActivity(HintSpecActivity.class,
+				new Intent().putExtra("curDefLauncherName", "null")).setup().get();
+		hint.findViewById(R.id.hintId).performClick();
+		assertTrue(shadowOf(hint).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+				.getComponentEnabledSetting(new ComponentName(app, FakeHome.class)));
+	}
+}

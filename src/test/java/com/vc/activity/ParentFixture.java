@@ -1,0 +1,71 @@
+package com.vc.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+
+import com.vc.db.DBHelper;
+import com.vc.db.MyDbAdapter;
+import com.vc.stub.Store;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** The parent tools' test state: a logged-in parent (vcvariable "UpData") with a bound student. */
+final class ParentFixture {
+	static final String PARENT = "13800000001";
+	static final String STUDENT = "S1001";
+
+	private ParentFixture() {
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Forgets the statics a previous test's application left behind, and the parent's server data. */
+	static void reset() throws Exception {
+		MyDbAdapter.cache.clear();
+		Field f = MyDbAdapter.class.getDeclaredField("sqlhelper");
+		f.setAccessible(true);
+		f.set(null, null);
+		for (String t : new String[] {"parent.apps", "parent.periods", "parent.phonebook", "parent.sitetypes", "parent.sites", "whitelist"}) {
+			Store.table(t).clear();
+		}
+	}
+
+	/** The variables the first run seeds (raw var), with the parent logged in. */
+	static void login() {
+		MyDbAdapter db = new MyDbAdapter(app());
+		db.open();
+		StringBuilder var = new StringBuilder();
+		String[][] rows = {{"UpData", PARENT}, {"UpDataTime", ""}, {"Lock_Status", "0"}, {"PstartTime", ""}, {"PstopTime", ""},
+				{"Net_Status", "0"}, {"Net_PstartTime", ""}, {"Net_PstopTime", ""}, {"Net_YStatus", "0"}, {"Net_YStatus_Time", "0"},
+				{"Net_YStatus_Time_Length", "0"}, {"Net_Status_Type", "0"}};
+		for (String[] r : rows) var.append(r[0]).append("\tm\t").append(r[1]).append("\r\n");
+		db.ImportVar("vcvariable", var.toString());
+		db.close();
+		db.queryCache();
+		DBHelper.getInstance(app()).setVariable("studentid", STUDENT);
+	}
+
+	/** Runs the main looper until the condition holds (at most 5 s: requests go to the stand-in). */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) return;
+			Thread.sleep(20);
+		}
+		fail("condition not met in 5 s");
+	}
+
+	static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+}
