@@ -411,7 +411,7 @@ final class ParentRoutes {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(StubServer.IP, 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", StubServer::dispatch);
             server.start();

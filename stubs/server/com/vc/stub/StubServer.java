@@ -41,7 +41,8 @@ public final class StubServer {
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             String h = exchange.getRequestHeaders().getFirst("Host");
-            this.host = h == null ? "" : h.replaceAll(":.*", "");
+            String name = h == null ? "" : h.replaceAll(":.*", "");
+            this.host = name.equals(IP) ? "127.0.0.1" : name;
             this.path = exchange.getRequestURI().getPath();
             this.body = readAll(exchange.getRequestBody());
             parse(exchange.getRequestURI().getRawQuery());
@@ -70,6 +71,8 @@ public final class StubServer {
         }
     }
 
+    /** The loopback address the stand-in binds (-Dstub.ip; the build writes the hosts file for it). */
+    public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
     public static final int[] PORTS = {80, 8000, 8002, 8007, 8080, 8081, 8082, 8200};
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static boolean started;
@@ -91,7 +94,7 @@ public final class StubServer {
                 addresses.load(in);
             }
             for (String name : addresses.stringPropertyNames()) {
-                if (System.getProperty(name) == null) System.setProperty(name, addresses.getProperty(name));
+                if (System.getProperty(name) == null) System.setProperty(name, addresses.getProperty(name).replace("127.0.0.1", IP));
             }
             LauncherRoutes.register();
             LoginRoutes.register();
@@ -103,7 +106,7 @@ public final class StubServer {
             PracticeRoutes.register();
             BrowserRoutes.register();
             for (int port : PORTS) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                HttpServer server = HttpServer.create(new InetSocketAddress(IP, port), 50);
                 server.createContext("/", StubServer::dispatch);
                 server.start();
             }

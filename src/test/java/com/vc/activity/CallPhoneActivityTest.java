@@ -65,6 +65,7 @@ public class CallPhoneActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(lv).performItemClick(0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent dial = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:13800000001", dial.getDataString());

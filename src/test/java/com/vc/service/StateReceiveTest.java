@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -77,7 +78,14 @@ public class StateReceiveTest {
 		Store.list("launcher.commands:" + did).add(command("SP", "L-1"));
 		pollUntil(poll, db, "Lock_SStatus", "1");
 		assertEquals("1", value(db, "Lock_YStatus"));
-		assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// then the launcher is brought up to show the lock
+		Intent started = null;
+		for (int i = 0; i < 50 && started == null; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+			started = shadowOf(app).getNextStartedActivity();
+		}
+		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 
 		// the parent saved family numbers; a new phone book and an unlock come with the next poll
 		List<Map<String, String>> book = new CopyOnWriteArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,14 +50,15 @@ public class SyncTest {
         ListView dianTi = (ListView) activity.findViewById(R.id.files_listview);
         assertEquals("有理数的加法 典题剖析", ((FileInfo) dianTi.getAdapter().getItem(0)).getTitle());
 
-        // 要点梳理 page: today's file, then yesterday's when that day is picked on the strip
+        // 要点梳理 page: the day picked on the strip, today's file, then yesterday's
         activity.findViewById(R.id.btn_1).performClick();
-        View page = ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(1);
+        View page = ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(1);
         ListView yaoDian = (ListView) page.findViewById(R.id.files_listview);
-        assertEquals(1, yaoDian.getAdapter().getCount());
-        assertEquals("有理数的加法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
         HorizontalListView days = (HorizontalListView) activity.findViewById(R.id.days_hlv);
         int today = Integer.parseInt(DateUtil.getTodayDate().substring(8));
+        days.performItemClick(null, today - 1, today - 1);
+        assertEquals(1, yaoDian.getAdapter().getCount());
+        assertEquals("有理数的加法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
         if (today > 1) {
             days.performItemClick(null, today - 2, today - 2);
             assertEquals("有理数的减法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -53,7 +54,7 @@ public class StudyResourceActivityTest {
 		assertEquals("同步学习", ((App) list(a).getAdapter().getItem(0)).getType());
 
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).clearAllNetworks();
+		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		StudyResourceActivity offline = start();
 		assertEquals(3, ((RadioGroup) offline.findViewById(R.id.rg)).getChildCount());
 		assertEquals(3, list(offline).getAdapter().getCount());

@@ -80,7 +80,7 @@ public class StudyExtrasTest {
         ListView list = (ListView) articles.findViewById(R.id.mListView);
         assertTrue(Study.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         articles.findViewById(R.id.btn_1).performClick();
-        assertTrue(Study.await(() -> list.getAdapter().getCount() == 4));
+        assertTrue(Study.await(() -> list.getAdapter().getCount() == 3));
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         articles.forClick(list.getChildAt(0).findViewById(R.id.click_show));

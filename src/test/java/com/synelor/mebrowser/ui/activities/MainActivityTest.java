@@ -60,9 +60,10 @@ public class MainActivityTest {
         go(activity, "kids.example/page");
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://kids.example/page", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://kids.example/page");
 
         go(activity, "games.example");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt) != null);
         Dialog shield = ShadowDialog.getLatestDialog();
         assertTrue(shield.isShowing());
         assertEquals("games.example", ((TextView) shield.findViewById(R.id.dialog_txt)).getText().toString());
