@@ -2,9 +2,12 @@
  * Backend stand-in: the browser's endpoint. /interface/checkwhite answers from the whitelist the parent keeps
  * on the server (Store.table("whitelist"), edited through the parent tools' /parent/website and /parent/webedit):
  * a URL whose host is on the student's (or device's, or parent's) list is allowed (state 1), any other is shielded (state 2).
+ * The browser's update package (UpDataService) is the file under stubs/data/browser.
  */
 package com.vc.stub;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collection;
 import java.util.Map;
 
@@ -22,6 +25,8 @@ final class BrowserRoutes {
             }
             return "{\"result\":{\"success\":\"1\",\"state\":\"" + (allowed ? "1" : "2") + "\"}}";
         });
+        StubServer.route("downloads.example/plat/MeBrowser_lzrrt.apk",
+                req -> Files.readAllBytes(new File("stubs/data/browser/MeBrowser_lzrrt.apk").toPath()));
     }
 
     /** Whether the url's host is a listed site's host (or below it). */

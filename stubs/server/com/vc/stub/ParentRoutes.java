@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -38,6 +39,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 final class ParentRoutes {
     /** Most family numbers a student may have. */
@@ -412,9 +416,27 @@ final class ParentRoutes {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress(StubServer.IP, 443), 50);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            // RSA key exchange: under Robolectric the JVM's first security provider is Conscrypt, which this
+            // server's EC/XDH key agreement can't use; the client (Conscrypt) accepts these suites.
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+                @Override
+                public void configure(HttpsParameters params) {
+                    SSLParameters p = getSSLContext().getDefaultSSLParameters();
+                    p.setProtocols(new String[] {"TLSv1.2"});
+                    p.setCipherSuites(new String[] {"TLS_RSA_WITH_AES_128_GCM_SHA256", "TLS_RSA_WITH_AES_128_CBC_SHA"});
+                    params.setSSLParameters(p);
+                }
+            });
             server.createContext("/", StubServer::dispatch);
             server.start();
+            // One handshake now, before Conscrypt is installed, so the TLS classes initialise with the JDK's providers.
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, tmf.getTrustManagers(), null);
+            try (SSLSocket socket = (SSLSocket) client.getSocketFactory().createSocket(StubServer.IP, 443)) {
+                socket.startHandshake();
+            }
         } catch (Exception e) {
             throw new IllegalStateException("HTTPS stand-in could not start", e);
         }

@@ -145,10 +145,22 @@ final class StudyRoutes {
             Matcher m = Pattern.compile("name=\"userID\"\r\n\r\n([^\r\n]*)").matcher(text);
             if (!m.find() || !text.contains("filename=")) return "{\"result\":{\"success\":0}}";
             String user = m.group(1);
-            Store.table("study.photos").put(user, req.body);
+            // the picture: the part after the file part's headers, up to the closing boundary
+            int start = text.indexOf("\r\n\r\n", text.indexOf("filename=")) + 4;
+            int end = text.lastIndexOf("\r\n--");
+            Store.table("study.photos").put(user, java.util.Arrays.copyOfRange(req.body, start, Math.max(start, end)));
             Map<String, String> s = student(user);
             if (s != null) s.put("headUrl", "http://127.0.0.1:8000/newuser/photo?userID=" + user);
             return "{\"result\":{\"success\":1}}";
+        });
+        route("/newuser/photo", req -> {
+            byte[] photo = (byte[]) Store.table("study.photos").get(req.param("userID"));
+            if (photo == null) {
+                StubServer.send(req.exchange, 404, new byte[0]);
+                return null;
+            }
+            req.exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            return photo;
         });
         route("127.0.0.1/interface/version", req -> "{\"result\":" + json(StubServer.data("study/version.json")) + "}");
         route("/rrt/sphone/ashx/Public.ashx", req -> {

@@ -79,7 +79,7 @@ public class AppshoreActivityTest {
 		Button install = operate(ranking, "单词王");
 		assertEquals("安装", install.getText().toString());
 		install.performClick();
-		Intent request = shadowOf(store.getApplication()).getNextStartedService();
+		Intent request = PadFixture.downloadRequest();
 		assertEquals("http://appstore.example/apps/wordking.apk", request.getStringExtra("url"));
 		assertTrue(PadFixture.download(request).contains("wordking.apk"));
 		assertEquals(1, Store.table("pad.downloads").get("/apps/wordking.apk"));

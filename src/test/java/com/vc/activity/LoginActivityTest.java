@@ -25,6 +25,7 @@ import com.vc.util.GotoUtil;
 import com.vc.utils.EncryptUtil;
 import com.vc.utils.ShareUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class LoginActivityTest {
 		dbAdapter.open();
 		dbAdapter.ImportVar("vcvariable", FileMethod.OpenRawFile(app, R.raw.var));
 		dbAdapter.close();
+	}
+
+	@After
+	public void tearDown() {
+		ShareUtils.SetPermission(app, 1); // the role is process-wide: leave the student's
 	}
 
 	/** An account the server holds, registered daysAgo days ago. */

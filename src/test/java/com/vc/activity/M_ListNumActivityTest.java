@@ -42,11 +42,12 @@ public class M_ListNumActivityTest {
 
 	private static void typeNumber(M_ListNumActivity a, String name, String phone) {
 		a.findViewById(R.id.add_imageButton).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
 		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dlg.findViewById(R.id.Name_eText)).setText(name);
 		((EditText) dlg.findViewById(R.id.Phone_eText)).setText(phone);
 		dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ParentFixture.idle();
 	}
 
 	@Test
@@ -68,7 +69,7 @@ public class M_ListNumActivityTest {
 
 		ShadowContentResolver.registerProviderInternal("icc", new SimCard());
 		a.findViewById(R.id.add_imageButton).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		SimNumActivity sim = Robolectric.buildActivity(SimNumActivity.class, pick).setup().get();
 		((ListView) sim.findViewById(R.id.listnum)).performItemClick(null, 0, 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.bribetor.renrentong.activity.syncCourse.doc.DocPagerActivity;
 import com.lornerex.activity.AppshoreActivity;
@@ -34,7 +35,6 @@ public class MainActivityTest {
 		PadFixture.login();
 		home = Robolectric.buildActivity(MainActivity.class, new Intent(PadFixture.app(), MainActivity.class)).setup().get();
 		app = shadowOf(home.getApplication());
-		app.clearStartedServices();
 		while (app.getNextStartedActivity() != null) {
 		}
 	}
@@ -42,10 +42,12 @@ public class MainActivityTest {
 	@Test
 	public void yxtTileDownloadsTheAppThenOpensItWithItsTicket() throws Exception {
 		home.findViewById(R.id.home_yixiaotong).performClick();
-		PadFixture.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		PadFixture.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.confirmcall) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("首次使用,您需要安装翼校通插件!", ((TextView) dialog.getWindow().findViewById(R.id.textcontent)).getText().toString());
 		dialog.getWindow().findViewById(R.id.confirmcall).performClick();
-		Intent request = app.getNextStartedService();
+		Intent request = PadFixture.downloadRequest();
 		assertEquals("git.dzc.downloadmanager.downloadAdd", request.getAction());
 		assertEquals("http://mobile.example/yxt_ln.apk", request.getStringExtra("url"));
 		assertTrue(PadFixture.download(request).contains("yxt_ln.apk"));

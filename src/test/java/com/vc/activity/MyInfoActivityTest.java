@@ -2,6 +2,7 @@ package com.vc.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +95,6 @@ public class MyInfoActivityTest {
 	public void opensUpgradeParentAccountAndFeedback() throws Exception {
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class, new Intent(PadFixture.app(), MyInfoActivity.class)).setup().get();
 		ShadowActivity shadow = shadowOf(a);
-		a.findViewById(R.id.rl_parent).performClick();
-		assertEquals("请绑定家长账号并绑定学生", ShadowToast.getTextOfLatestToast());
 		PadFixture.await(() -> "小明".equals(text(a, R.id.txt_name)));
 		a.findViewById(R.id.rl_parent).performClick();
 		assertEquals(ParentAccountActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -106,5 +105,16 @@ public class MyInfoActivityTest {
 		assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
 		assertEquals(PadFixture.PARENT, feedback.getStringExtra("userAccount"));
 		assertEquals("21000000", feedback.getStringExtra("provinceCode"));
+	}
+
+	@Test
+	public void unboundStudentGetsNoParentAccount() throws Exception {
+		Store.table("login.accounts").clear();
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class, new Intent(PadFixture.app(), MyInfoActivity.class)).setup().get();
+		PadFixture.await(() -> "请绑定家长账号并绑定学生".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		a.findViewById(R.id.rl_parent).performClick();
+		assertEquals("请绑定家长账号并绑定学生", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

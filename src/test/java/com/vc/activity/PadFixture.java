@@ -3,9 +3,11 @@ package com.vc.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.vc.db.DBHelper;
@@ -74,6 +76,21 @@ public final class PadFixture {
 			Thread.sleep(20);
 		}
 		fail("condition not met in 5 s");
+	}
+
+	/** The download request the screen sent (other services started before it are passed over). */
+	public static Intent downloadRequest() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if ("git.dzc.downloadmanager.downloadAdd".equals(i.getAction())) return i;
+		}
+		throw new AssertionError("no download requested");
+	}
+
+	/** Delivers a system broadcast as the host does: to each receiver the manifest declares for it. */
+	public static void broadcast(Intent intent) throws Exception {
+		for (ResolveInfo r : app().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app(), intent);
+		}
 	}
 
 	/** Hands a download request to the service the manifest names for it; the file it wrote, once complete. */

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.vc.db.DBHelper;
 import com.vc.db.MyDbAdapter;
+import com.vc.service.DownloadService;
 import com.vc.stub.Store;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,8 @@ final class ParentFixture {
 
 	/** Forgets the statics a previous test's application left behind, and the parent's server data. */
 	static void reset() throws Exception {
+		// the lock and net screens set a process-wide penalty-death VM policy
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		MyDbAdapter.cache.clear();
 		Field f = MyDbAdapter.class.getDeclaredField("sqlhelper");
 		f.setAccessible(true);
@@ -45,8 +50,8 @@ final class ParentFixture {
 		MyDbAdapter db = new MyDbAdapter(app());
 		db.open();
 		StringBuilder var = new StringBuilder();
-		String[][] rows = {{"UpData", PARENT}, {"UpDataTime", ""}, {"Lock_Status", "0"}, {"PstartTime", ""}, {"PstopTime", ""},
-				{"Net_Status", "0"}, {"Net_PstartTime", ""}, {"Net_PstopTime", ""}, {"Net_YStatus", "0"}, {"Net_YStatus_Time", "0"},
+		String[][] rows = {{"UpData", PARENT}, {"UpDataTime", "0"}, {"Lock_Status", "0"}, {"PstartTime", "0"}, {"PstopTime", "0"},
+				{"Net_Status", "0"}, {"Net_PstartTime", "0"}, {"Net_PstopTime", "0"}, {"Net_YStatus", "0"}, {"Net_YStatus_Time", "0"},
 				{"Net_YStatus_Time_Length", "0"}, {"Net_Status_Type", "0"}};
 		for (String[] r : rows) var.append(r[0]).append("\tm\t").append(r[1]).append("\r\n");
 		db.ImportVar("vcvariable", var.toString());
@@ -63,6 +68,19 @@ final class ParentFixture {
 			Thread.sleep(20);
 		}
 		fail("condition not met in 5 s");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The last DownloadService start (the application starts its own services too). */
+	static Intent downloadStarted() {
+		Intent found = null;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (i.getComponent() != null && DownloadService.class.getName().equals(i.getComponent().getClassName())) found = i;
+		}
+		return found;
 	}
 
 	static Dialog latestDialog() {

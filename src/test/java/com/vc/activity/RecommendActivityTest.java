@@ -2,7 +2,6 @@ package com.vc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -36,7 +35,7 @@ public class RecommendActivityTest {
 		ListView list = (ListView) a.findViewById(R.id.listapp);
 		assertEquals(10, list.getAdapter().getCount());
 		list.getAdapter().getView(9, null, list).findViewById(R.id.view_Edit_Btn).performClick();
-		Intent download = shadowOf(a).getNextStartedService();
+		Intent download = ParentFixture.downloadStarted();
 		assertEquals("http://downloads.app.example/plat/app/jinshanbeidanci.apk", download.getStringExtra("url"));
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		File apk = new File(DownloadService.downloadDir(a), "jinshanbeidanci.apk");

@@ -13,11 +13,14 @@ import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.dialog.BuyDialog1;
 import com.vc.stub.Store;
+import com.vc.util.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -60,5 +63,19 @@ public class RegisterActivityTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
 		// a new account is in its trial: logged in, offered the purchase
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+	}
+
+	@Test
+	public void aDeviceAlreadyBoundIsSentToLogin() throws Exception {
+		String device = App.GetMack(RuntimeEnvironment.getApplication());
+		Store.table("login.devices").put(device, "13900000009");
+		try {
+			RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertEquals("该手机设备已注册，不允许重复注册", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			Store.table("login.devices").remove(device);
+		}
 	}
 }

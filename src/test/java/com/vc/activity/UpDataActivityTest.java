@@ -2,7 +2,6 @@ package com.vc.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,7 +36,7 @@ public class UpDataActivityTest {
 		UpDataActivity a = checked(UpDataActivity.class);
 		assertEquals("2.0.0", ((TextView) a.findViewById(R.id.VerNameTv)).getText().toString());
 		a.findViewById(R.id.UpDate_Btn).performClick();
-		Intent download = shadowOf(a).getNextStartedService();
+		Intent download = ParentFixture.downloadStarted();
 		assertEquals("http://downloads.example/client/client_student.apk", download.getStringExtra("url"));
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		File apk = new File(DownloadService.downloadDir(ParentFixture.app()), "client_student.apk");
@@ -46,7 +45,7 @@ public class UpDataActivityTest {
 
 		UpDataActivityDialog d = checked(UpDataActivityDialog.class);
 		d.findViewById(R.id.UpDate_Btn).performClick();
-		assertEquals("http://updates.example/client/app_student.apk", shadowOf(d).getNextStartedService().getStringExtra("url"));
+		assertEquals("http://updates.example/client/app_student.apk", ParentFixture.downloadStarted().getStringExtra("url"));
 
 		App.localVersion = 300;
 		com.vc.UpDataActivity current = checked(com.vc.UpDataActivity.class);

@@ -56,7 +56,7 @@ public class UpGradeActivityTest {
 		View update = a.findViewById(R.id.UpDate_Btn);
 		assertEquals(View.VISIBLE, update.getVisibility());
 		update.performClick();
-		Intent request = shadowOf(a.getApplication()).getNextStartedService();
+		Intent request = PadFixture.downloadRequest();
 		assertEquals("child_pad.apk", request.getStringExtra("fileName"));
 		assertTrue(PadFixture.download(request).contains("child_pad.apk"));
 	}

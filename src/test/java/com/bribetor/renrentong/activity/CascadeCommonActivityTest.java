@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -65,5 +66,20 @@ public class CascadeCommonActivityTest {
         assertEquals("S430104001", student.get("schoolId"));
         assertEquals("G10", student.get("gradeInfoId"));
         assertEquals("C2001", student.get("classId"));
+    }
+
+    @Test
+    public void areaWithoutSchoolsSaysSoAndOffersNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewActivity.class)
+                .putExtra("optId", "20100103").putExtra("areaCode", "440100");
+        ListViewActivity picker = Robolectric.buildActivity(ListViewActivity.class, intent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        assertTrue(Study.await(() -> list.getAdapter() != null));
+        assertEquals(1, list.getAdapter().getCount()); // Guangzhou has one school
+        ListViewActivity none = Robolectric.buildActivity(ListViewActivity.class, intent.putExtra("areaCode", "999999")).setup().get();
+        ListView empty = (ListView) none.findViewById(R.id.listView);
+        assertTrue(Study.await(() -> empty.getAdapter() != null));
+        assertEquals(0, empty.getAdapter().getCount());
+        assertEquals("该区域下面没有学校!", ShadowToast.getTextOfLatestToast());
     }
 }

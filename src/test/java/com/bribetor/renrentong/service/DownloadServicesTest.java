@@ -20,6 +20,7 @@ import com.bribetor.renrentong.util.FileHelper;
 import com.vc.HostRunner;
 import com.vc.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class DownloadServicesTest {
     @Before
     public void sdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void notAPlugin() {
+        GlobalVariables.isxiaoyituijian = false;
     }
 
     @Test

@@ -71,11 +71,11 @@ public class StudyResourceActivityTest {
 		PackageInfo kyt = new PackageInfo();
 		kyt.packageName = "air.com.nenglong.ydt";
 		shadowOf(a.getPackageManager()).installPackage(kyt);
-		a.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:air.com.nenglong.ydt")));
+		PadFixture.broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:air.com.nenglong.ydt")));
 		PadFixture.await(() -> "1".equals(installFlag("air.com.nenglong.ydt")));
 
 		shadowOf(a.getPackageManager()).removePackage("air.com.nenglong.ydt");
-		a.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:air.com.nenglong.ydt")));
+		PadFixture.broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:air.com.nenglong.ydt")));
 		PadFixture.await(() -> "0".equals(installFlag("air.com.nenglong.ydt")));
 	}
 }

@@ -56,4 +56,21 @@ public class ForgetpwdActivityTest {
         assertTrue(Study.await(change::isFinishing));
         assertEquals("abc12345", Store.table("study.passwords").get("13900000003"));
     }
+
+    @Test
+    public void shortOrMismatchedPasswordsAreRefusedBeforeSending() throws Exception {
+        Intent intent = new Intent().putExtra("info_type", "1").putExtra("parentphone", "13900000004");
+        ChangepwdActivity change = Robolectric.buildActivity(ChangepwdActivity.class, intent).setup().get();
+        EditText pwd = (EditText) change.findViewById(R.id.newpwd);
+        EditText again = (EditText) change.findViewById(R.id.newpwd2);
+        pwd.setText("abc12");
+        change.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("密码长度不能小于6位！", pwd.getError().toString());
+        pwd.setText("abc123");
+        again.setText("abc124");
+        change.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("两次输入密码不一致！", again.getError().toString());
+        Thread.sleep(300);
+        assertNull(Store.table("study.passwords").get("13900000004"));
+    }
 }

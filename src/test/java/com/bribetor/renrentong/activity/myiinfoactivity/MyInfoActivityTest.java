@@ -1,5 +1,6 @@
 package com.bribetor.renrentong.activity.myiinfoactivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.bribetor.renrentong.Study;
 import com.bribetor.renrentong.activity.feedback.FeedBackActivity;
+import com.bribetor.renrentong.constant.GlobalVariables;
+import com.bribetor.renrentong.service.MyInfoService;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.db.DBHelper;
@@ -20,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** E3: the student's profile from the server, the version check, and feedback sent. */
+/** E3: the student's profile from the server, the version check, the avatar upload and feedback sent. */
 @RunWith(HostRunner.class)
 public class MyInfoActivityTest {
 
@@ -41,6 +46,13 @@ public class MyInfoActivityTest {
         assertEquals("湖南省长沙市芙蓉区", ((TextView) info.findViewById(R.id.txt_address)).getText().toString());
         assertEquals("七年级1班", ((TextView) info.findViewById(R.id.detailInfo)).getText().toString());
         assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString());
+
+        // the avatar goes up through MyInfoService as the profile's user id; the server then serves it
+        GlobalVariables.USER_ID = "10001";
+        File photo = new File(app.getCacheDir(), "head.jpg");
+        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        assertTrue(new MyInfoService().upLoadImage(photo.getPath()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), (byte[]) Store.table("study.photos").get("10001"));
 
         Intent fb = new Intent(app, FeedBackActivity.class).putExtra("userAccount", "13800000001").putExtra("provinceCode", "430000");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, fb).setup().get();

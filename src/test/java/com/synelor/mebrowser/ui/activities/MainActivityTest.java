@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synelor.mebrowser.ui.components.CustomWebView;
+import com.synelor.mebrowser.utils.UpDataService;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.stub.Store;
@@ -21,6 +22,7 @@ import com.vc.stub.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -124,5 +126,16 @@ public class MainActivityTest {
         android.widget.ExpandableListView groups = (android.widget.ExpandableListView) sites.findViewById(R.id.add_eListView);
         assertNotNull(groups.getExpandableListAdapter());
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(10));
+    }
+
+    @Test
+    public void updateDownloadedThenHandedToTheInstaller() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(UpDataService.class).create().startCommand(0, 1);
+        final android.app.Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
     }
 }

@@ -18,6 +18,7 @@ import com.bribetor.renrentong.db.AttachHistorySQLiteService;
 import com.bribetor.renrentong.entity.V2VideoInfo;
 import com.vc.HostRunner;
 import com.vc.R;
+import com.vc.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +86,7 @@ public class VideoCenterTest {
         waitFor(() -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
         play = nextStarted(center);
-        assertTrue(play.getStringExtra("LiveURL").startsWith("http://127.0.0.1/res-share!execute.do?path="));
+        assertTrue(play.getStringExtra("LiveURL").startsWith("http://" + StubServer.IP + "/res-share!execute.do?path="));
         assertEquals("函数的概念与性质", play.getStringExtra("VideoTitle"));
 
         // The search box opens the keyword list.

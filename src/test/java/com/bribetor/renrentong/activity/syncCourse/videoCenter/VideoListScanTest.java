@@ -89,7 +89,6 @@ public class VideoListScanTest {
         row.findViewById(R.id.video_download).performClick();
         Intent download = null;
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-            System.out.println("started service " + started + " " + started.getExtras());
             if (started.getComponent().getClassName().equals(VideodownloadService.class.getName())) download = started;
         }
         assertEquals("高考数学 导数压轴", download.getStringExtra("huancunName"));
