@@ -4,16 +4,19 @@
  * or student id), each a map with "msg" (SP, JS, GXHM, SPKG, JB ...) and optional "para" / period
  * fields; the family numbers come from what the parent stored, table("parent.phonebook")), the
  * server clock /child/getservertime, the control lists /newinter/getbro (stubs/data/launcher/lists.txt),
- * and the device's reports: /newinter/imeitomac, /child/userapp, /child/getpolicy.
+ * the device's reports: /newinter/imeitomac, /child/userapp, /child/getpolicy, and the APKs of the
+ * grid's fixed tiles (stubs/data/launcher/apps, placeholders).
  */
 package com.vc.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -29,6 +32,13 @@ final class LauncherRoutes {
 
     static void register() {
         StubServer.route("/interface/getcommand", LauncherRoutes::getCommand);
+        // the apps the launcher's fixed tiles offer to install (AppAreaFragment -> DownloadService)
+        File[] apps = new File("stubs/data/launcher/apps").listFiles();
+        if (apps != null) {
+            for (File apk : apps) {
+                StubServer.route("downloads.vendor.example/plat/app/" + apk.getName(), req -> Files.readAllBytes(apk.toPath()));
+            }
+        }
         StubServer.route("/child/getservertime", req -> {
             JsonObject r = new JsonObject();
             r.addProperty("stime", String.valueOf(System.currentTimeMillis()));

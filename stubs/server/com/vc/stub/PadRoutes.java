@@ -20,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Pad home (tickets for the learning apps), student profile, version check, app store / study resource lists and
  * the packages they download. Parents and students are LoginRoutes' "login.accounts" (stuid, childmobile, pwd).
- * Store tables: "pad.profiles" (stuid -> name, sex, region, grade, class, headUrl), "pad.photos" (stuid -> picture
+ * The pad's reports: device id (imeitomac), apps (userapp), use (addAppUseInfo), policy (getpolicy, the parent's
+ * lock period from ParentRoutes). Store tables: "pad.devices" (did -> imei), "pad.apps" (did -> apps JSON),
+ * lists "pad.reports:DID" (report times), "pad.profiles" (stuid -> name, sex, region, grade, class, headUrl), "pad.photos" (stuid -> picture
  * bytes), "pad.tickets" (ticket -> parent phone or stuid), "pad.downloads" (package path -> times fetched, which adds
  * to the ranking). Data files pad/apps.json, types.json, version.json, links.json, downloads.json and apk/.
  */
@@ -51,7 +53,7 @@ final class PadRoutes {
             return wrap(r);
         });
         StubServer.route("portal.example/IF/parent/getXyyTicket", req -> {
-            if (!md5(req.param("timestamp")).equals(req.param("code"))) return reply("0", "校验码错误");
+            if (!signed(req)) return reply("0", "校验码错误");
             Map<String, Object> account = byChild(req.param("stuid"));
             if (account == null) return reply("0", "学生不存在");
             JsonObject r = result("1", "");
@@ -149,6 +151,30 @@ final class PadRoutes {
             StubServer.route(host + "/IF/child/getAppIntroduceType", types);
             StubServer.route(host + "/IF/child/getAppIntroduce", apps);
         }
+        // the pad's reports (com.vc.utils PolicyUtils / UpLoadUtils), signed with timestamp + code
+        StubServer.route("main.example/IF/newinter/imeitomac", req -> {
+            if (req.param("did").isEmpty() || !signed(req)) return reply("0", "参数错误");
+            Store.table("pad.devices").put(req.param("did"), req.param("imei"));
+            return reply("1", "");
+        });
+        StubServer.route("main.example/IF/child/userapp", req -> {
+            if (req.param("did").isEmpty() || !signed(req)) return reply("0", "参数错误");
+            Store.table("pad.apps").put(req.param("did"), req.param("apps"));
+            return reply("1", "");
+        });
+        StubServer.route("main.example/IF/child/addAppUseInfo", req -> {
+            if (req.param("did").isEmpty() || !signed(req)) return reply("0", "参数错误");
+            Store.list("pad.reports:" + req.param("did")).add(req.param("timestamp"));
+            return reply("1", "");
+        });
+        StubServer.route("main.example/IF/child/getpolicy", req -> {
+            if (accountOf(req.param("parid")) == null || !signed(req)) return reply("0", "参数错误");
+            Map<String, String> sp = ParentRoutes.periods("sp", req.param("parid"));
+            JsonObject r = result("1", "");
+            r.addProperty("SPKG", sp.get("kg"));
+            r.addProperty("GXSPJZ", sp.get("time"));
+            return wrap(r);
+        });
         for (Map.Entry<String, JsonElement> e : data("downloads.json").entrySet()) {
             final String path = e.getKey();
             final String file = e.getValue().getAsString();
@@ -235,6 +261,10 @@ final class PadRoutes {
             parts.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
         }
         return parts;
+    }
+
+    private static boolean signed(StubServer.Request req) {
+        return !req.param("timestamp").isEmpty() && md5(req.param("timestamp")).equals(req.param("code"));
     }
 
     private static String md5(String text) {

@@ -436,6 +436,8 @@ final class ParentRoutes {
             client.init(null, tmf.getTrustManagers(), null);
             try (SSLSocket socket = (SSLSocket) client.getSocketFactory().createSocket(StubServer.IP, 443)) {
                 socket.startHandshake();
+            } catch (IOException e) {
+                System.err.println("ParentRoutes: HTTPS warm-up handshake failed: " + e);
             }
         } catch (Exception e) {
             throw new IllegalStateException("HTTPS stand-in could not start", e);

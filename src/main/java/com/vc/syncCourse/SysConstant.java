@@ -17,13 +17,13 @@ public class SysConstant {
 	public static final String NewsLanMu_FILE_NAME = ProductConfiguration.getCacheDirectoryPath() + "newslanmu.db";
 	public static final String TOPICS_FILE_NAME = ProductConfiguration.getCacheDirectoryPath() + "topics.db";
 	public static final String NEWS_KEYWORD_FILE_NAME = ProductConfiguration.getCacheDirectoryPath() + "news.db";
-	public static final String CHANNEL_URL = "http://203.0.113.10/top/cat/?aid=hljtv" +
-			"&renode=hlj&client=android&parentcid=3&method=cat.list&weight=1";//频道分类
+	public static final String CHANNEL_URL = System.getProperty("SysConstant.CHANNEL_URL", "http://203.0.113.10/top/cat/?aid=hljtv" +
+			"&renode=hlj&client=android&parentcid=3&method=cat.list&weight=1");//频道分类
 	public static final String Index_ZhuanTiImg_PATH ="video/index/"; //视频专题目地址
 	public static final String XmlCustomize_URL = "http://jk.media.example/videozxx.xml";
 	public static final String XmlCustomize_URL_child = "http://test.media.example:8007/sss.xml";
 	public static final String Adverty_SET = "http://cms.portal.example/GS_YiXiaoTong/Advertising.xml";
-	public static final String SHIXUN_SERVER = "http://203.0.113.10/top/";
+	public static final String SHIXUN_SERVER = System.getProperty("SysConstant.SHIXUN_SERVER", "http://203.0.113.10/top/");
 	public static final String CUSTOMER_YuQing_TuWen = "http://htm.portal.example/";  //舆情图文地址
 	public static final String CUSTOMER_YuQing_WapUrl = "http://sv.portal.example/OpinionView.aspx";
 	public static final String CUSTOMER_INTERFACE_SERVER = "http://sv.portal.example/";

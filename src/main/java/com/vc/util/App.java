@@ -64,9 +64,10 @@ public class App extends MyApp {
 		return puid == null ? "" : puid;
 	}
 
-	/** The province chosen at registration. */
+	/** The parent's province (given at login), else the one chosen at registration. */
 	public String GetProvinceCode() {
-		return getSharedPreferences("register", MODE_PRIVATE).getString("provinceCode", "");
+		String code = DBHelper.getInstance(this).getInfo("vcuser", "provincecode");
+		return TextUtils.isEmpty(code) ? getSharedPreferences("register", MODE_PRIVATE).getString("provinceCode", "") : code;
 	}
 
 	/** The bound student's phone, the child account. */

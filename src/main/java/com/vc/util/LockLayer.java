@@ -45,10 +45,6 @@ public class LockLayer {
 		}
 	}
 
-	public static boolean isLocked() {
-		return mLockView != null;
-	}
-
 	private void lock(String text) {
 		if (mLockView != null) {
 			mMessage.setText(text);

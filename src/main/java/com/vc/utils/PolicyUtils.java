@@ -37,7 +37,7 @@ public class PolicyUtils {
 		String timestamp = TimeUtils.getTimestamp();
 		FormBody formBody = new FormBody.Builder()
 				.add("imei", imei)
-				.add("mac", mac)
+				.add("did", mac)
 				.add("stuid", DBHelper.getInstance(context).getVariable("studentid"))
 				.add("timestamp", timestamp)
 				.add("code", TimeUtils.getTimeCode(timestamp))
@@ -50,6 +50,7 @@ public class PolicyUtils {
 		if (!NetWorkUtils.isNetWorkAvailable(context)) return;
 		String timestamp = TimeUtils.getTimestamp();
 		FormBody formBody = new FormBody.Builder()
+				.add("parid", DBHelper.getInstance(context).getInfo("vcuser", "parentphone"))
 				.add("stuid", DBHelper.getInstance(context).getVariable("studentid"))
 				.add("did", MacAdressUtils.getMacAdress(context))
 				.add("timestamp", timestamp)

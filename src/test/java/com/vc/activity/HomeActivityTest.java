@@ -85,9 +85,13 @@ public class HomeActivityTest {
 		// first run stored the app hidden, till the parent lets it on the desk
 		assertFalse(shows(grid, "笔记本"));
 		MyDbAdapter.getInstance(home).ChangeShowByPname(NOTES, 0);
+		// an app removed since it was stored, listed first, hides nothing after it
+		MyDbAdapter.getInstance(home).AddOneHomeApp("旧应用", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "com.gone", 0, 0);
+		MyDbAdapter.getInstance(home).UpdataAppShunXU("com.gone");
 		home.sendBroadcast(new Intent("com.vc.app_refresh"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(shows(grid, "笔记本"));
+		assertFalse(shows(grid, "旧应用"));
 
 		for (int id : new int[] {R.id.home_tel, R.id.home_num, R.id.home_sms}) {
 			assertTrue(home.findViewById(id).isShown());

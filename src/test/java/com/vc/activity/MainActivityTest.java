@@ -15,6 +15,7 @@ import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.db.DBHelper;
 import com.vc.stub.Store;
+import com.vc.utils.MacAdressUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,17 @@ public class MainActivityTest {
 		DBHelper.getInstance(home).deleteByTabName("vcuser");
 		home.findViewById(R.id.home_tiantianlian).performClick();
 		assertEquals("请先登录绑定学生端", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void unboundPadReportsItsDeviceAndUse() throws Exception {
+		DBHelper.getInstance(home).setVariable("isbind", "0");
+		MainActivity unbound = Robolectric.buildActivity(MainActivity.class, new Intent(PadFixture.app(), MainActivity.class)).setup().get();
+		final String did = MacAdressUtils.getMacAdress(unbound);
+		PadFixture.await(() -> Store.table("pad.devices").containsKey(did));
+		Store.list("pad.reports:" + did).clear();
+		unbound.findViewById(R.id.home_mingshijiang).performClick();
+		PadFixture.await(() -> Store.list("pad.reports:" + did).size() == 1);
 	}
 
 	@Test

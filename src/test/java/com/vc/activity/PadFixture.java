@@ -42,7 +42,7 @@ public final class PadFixture {
 
 	/** The server's account (as registration and binding leave it) and the pad's login (as LoginActivity leaves it). */
 	public static Map<String, Object> login() {
-		for (String t : new String[] {"pad.profiles", "pad.photos", "pad.tickets", "pad.downloads"}) Store.table(t).clear();
+		for (String t : new String[] {"pad.profiles", "pad.photos", "pad.tickets", "pad.downloads", "pad.devices"}) Store.table(t).clear();
 		Constants.ServerVersion = 0;
 		Map<String, Object> account = new ConcurrentHashMap<>();
 		account.put("phone", PARENT);

@@ -18,7 +18,9 @@ import com.vc.activity.HomeActivity;
 import com.vc.db.MyDbAdapter;
 import com.vc.stub.Store;
 import com.vc.util.App;
+import com.vc.util.ConstantsUtil;
 import com.vc.util.FileMethod;
+import com.vc.util.LockLayer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -106,5 +108,47 @@ public class StateReceiveTest {
 		@SuppressWarnings("unchecked")
 		Map<String, String> state = (Map<String, String>) Store.table("launcher.devices").get(did);
 		assertEquals("stu-a7", state.get("stuid"));
+	}
+
+	@Test
+	public void parentModeAndRepeatedSerialsLeaveTheScreenAndPeriodsLockIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-rules");
+		String did = App.GetMack(app);
+		MyDbAdapter db = new MyDbAdapter(app);
+		db.open();
+		db.ImportVar("vcvariable", FileMethod.OpenRawFile(app, com.vc.R.raw.var));
+		db.close();
+		List<Object> queue = Store.list("launcher.commands:" + did);
+
+		// a parent holding the phone is not locked out, but the serial counts as done
+		((App) app).SetPermission(3);
+		queue.add(command("SP", "S-9"));
+		new StateReceive().onReceive(app, new Intent());
+		for (int i = 0; i < 50 && !"S-9".equals(ConstantsUtil.LOCKVIEW); i++) Thread.sleep(100);
+		assertEquals("S-9", ConstantsUtil.LOCKVIEW);
+		assertEquals("0", value(db, "Lock_SStatus"));
+		// the same serial again (push and poll both bring it) is carried out once only
+		((App) app).SetPermission(1);
+		queue.add(command("SP", "S-9"));
+		new StateReceive().onReceive(app, new Intent());
+		for (int i = 0; i < 50 && !queue.isEmpty(); i++) Thread.sleep(100);
+		Thread.sleep(500);
+		assertEquals("0", value(db, "Lock_SStatus"));
+		// SPKG switches the parent's lock periods on
+		queue.add(command("SPKG", "1"));
+		new StateReceive().onReceive(app, new Intent());
+		for (int i = 0; i < 50 && !"1".equals(value(db, "Lock_Status")); i++) Thread.sleep(100);
+		assertEquals("1", value(db, "Lock_Status"));
+
+		// a period around now locks at the minute tick, none frees again
+		db.refreshLock("vclockjz", "00:00-23:59");
+		new DateTimeReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_TICK));
+		assertEquals("1", value(db, "Lock_SStatus"));
+		assertTrue(LockLayer.mLockView != null);
+		db.refreshLock("vclockjz", "");
+		new DateTimeReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_TICK));
+		assertEquals("0", value(db, "Lock_SStatus"));
+		assertTrue(LockLayer.mLockView == null);
 	}
 }

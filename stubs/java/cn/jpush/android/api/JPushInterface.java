@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the JPush push SDK (not available): no messages are ever pushed. setAliasAndTags answers on the
+ * main thread with code 0 once init was called (6001, "not initialised", before). Only the members the app calls.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Looper;
 
 import java.util.Set;
 
-/**
- * Stand-in for the JPush push SDK (not available): no messages are ever pushed. setAliasAndTags answers on the
- * main thread with code 0 once init was called (6001, "not initialised", before).
- */
 public class JPushInterface {
 
 	private static boolean initialized;

@@ -56,6 +56,8 @@ public class UserInfoService {
 			userInfo.setGradeName(obj.optString("gradeInfoName"));
 			userInfo.setHeadUrl(obj.optString("headUrl"));
 			userInfo.setUserType(obj.optString("userType"));
+			userInfo.setSystemUserRole(obj.optString("systemUserRole"));
+			userInfo.setRoleId(obj.optString("roleId"));
 			loginInfo.setInfo(userInfo);
 			loginInfo.setResponseCode(userInfo.getSchoolId().length() == 0 ? "206" : "200");
 		} catch (Exception e) {

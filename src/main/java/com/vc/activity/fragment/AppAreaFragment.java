@@ -540,6 +540,8 @@ public class AppAreaFragment extends Fragment {
 					Log.e("test", appInfo.appName+"----屏蔽的安全软件，不应该显示");
 					continue;
 				}
+				// an app uninstalled since it was stored is left out, not the end of the list
+				if (!GotoUtil.IsInstall(mContext, appInfo.packageName)) continue;
 				
 				if(themes==2){
 					int X = baohan(appInfo.appName); //涂鸦主题判断

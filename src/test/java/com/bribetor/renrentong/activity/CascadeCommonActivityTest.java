@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.entity.UserInfo;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.activity.LoginActivity;
@@ -23,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** E2: school, grade and class picked from the server's lists (ListViewActivity) and saved on the student. */
+/** E2: school, grade and class, and the place, picked from the server's lists (ListViewActivity) and saved on the student. */
 @RunWith(HostRunner.class)
 public class CascadeCommonActivityTest {
 
     /** Opens the picker the button starts, chooses the row with this name, returns it to the form. */
-    private static void pick(CascadeCommonActivity form, int button, String name) throws Exception {
+    private static void pick(Activity form, int button, String name) throws Exception {
         form.findViewById(button).performClick();
         Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
         ActivityController<ListViewActivity> c = Robolectric.buildActivity(ListViewActivity.class, request).setup();
@@ -66,6 +68,21 @@ public class CascadeCommonActivityTest {
         assertEquals("S430104001", student.get("schoolId"));
         assertEquals("G10", student.get("gradeInfoId"));
         assertEquals("C2001", student.get("classId"));
+    }
+
+    @Test
+    public void profilePlaceIsPickedProvinceCityCountyAndSaved() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setAreaCode("430104");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2CascadeCommonActivity.class)
+                .putExtra("info_type", "3").putExtra("childUserAccount", "13800000002").putExtra("userInfo", user);
+        V2CascadeCommonActivity form = Robolectric.buildActivity(V2CascadeCommonActivity.class, intent).setup().get();
+        pick(form, R.id.sheng, "湖南省");
+        pick(form, R.id.shi, "长沙市");
+        pick(form, R.id.xian, "芙蓉区");
+        form.findViewById(R.id.btnOk).performClick();
+        assertTrue(Study.await(form::isFinishing));
+        assertEquals("430102", ((Map<?, ?>) Store.table("study.students").get("13800000002")).get("areaCode"));
     }
 
     @Test

@@ -34,14 +34,18 @@ import java.io.File;
 @RunWith(HostRunner.class)
 public class DownloadServicesTest {
 
+    private String downloaded;
+
     @Before
     public void sdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        downloaded = GlobalVariables.videoDownloadAttach;
     }
 
     @After
-    public void notAPlugin() {
+    public void restore() { // the app's globals outlive the test
         GlobalVariables.isxiaoyituijian = false;
+        GlobalVariables.videoDownloadAttach = downloaded;
     }
 
     @Test

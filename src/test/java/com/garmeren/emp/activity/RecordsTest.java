@@ -40,6 +40,15 @@ public class RecordsTest {
         Intent retry = shadowOf(book).getNextStartedActivity();
         assertEquals("2,4", retry.getStringExtra("errorExe"));
         assertEquals(200, retry.getIntExtra("functionId", 0));
+
+        // the same attempt in the test records (10) and the knowledge-point analysis
+        ErrorAndRecordActivity records = Robolectric.buildActivity(ErrorAndRecordActivity.class,
+                new Intent(app, ErrorAndRecordActivity.class).putExtra("functionId", 10)).setup().get();
+        assertEquals("有理数的加法", ((CKRecord) ((ListView) records.findViewById(R.id.errorFiles_listview))
+                .getAdapter().getItem(0)).getTopic());
+        ZhiFenActivity points = Robolectric.buildActivity(ZhiFenActivity.class).setup().get();
+        ListView zsd = (ListView) points.findViewById(R.id.zsd_listview);
+        assertEquals(3, zsd.getAdapter().getCount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bribetor.renrentong.activity.payment.PaymentAlertDialogActivity;
@@ -61,5 +62,12 @@ public class TianTianLianTest {
         root.findViewById(R.id.jbqx_iv).performClick();
         assertEquals(PaymentAlertDialogActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        // paid (set by the test), the ability tile draws the chart page from the assets
+        app.getSharedPreferences("v2shp_auto_login", 0).edit().putBoolean("isPayment_flag", false).commit();
+        root.findViewById(R.id.nlfx_iv).performClick();
+        WebView chart = (WebView) hub.findViewById(R.id.chart_wv);
+        assertEquals("file:///android_asset/lh_html/chart3.html", shadowOf(chart).getLastLoadedUrl());
+        assertTrue(((TianTianLianContentViewHolder.DrawChartInterface) shadowOf(chart).getJavascriptInterface("MainActivity"))
+                .getContacts().contains("\"name\":\"识记\""));
     }
 }

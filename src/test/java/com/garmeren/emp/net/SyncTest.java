@@ -14,6 +14,8 @@ import com.bribetor.renrentong.activity.syncStudy.SyncStudyActivity;
 import com.bribetor.renrentong.constant.DefineUtil;
 import com.bribetor.renrentong.util.DateUtil;
 import com.garmeren.emp.Practice;
+import com.garmeren.emp.activity.TianTianLianActivity;
+import com.garmeren.emp.db.DBUtil;
 import com.garmeren.emp.db.DBOpenHelpLH;
 import com.garmeren.emp.entity.FileInfo;
 import com.garmeren.emp.view.HorizontalListView;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -64,5 +68,16 @@ public class SyncTest {
             assertEquals("有理数的减法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
         }
         assertEquals("要点梳理", ((TextView) activity.findViewById(R.id.v2title)).getText().toString());
+    }
+
+    @Test
+    public void tooLittleSpaceIsReportedAndNothingIsDownloaded() throws Exception {
+        Practice.pupil(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100);
+        TianTianLianActivity hub = Robolectric.buildActivity(TianTianLianActivity.class).setup().get();
+        assertTrue(Practice.await(() -> !DefineUtil.isDownFile));
+        TextView notice = (TextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tishi_tv);
+        assertEquals("手机存储空间不足，请检查！", notice.getText().toString());
+        assertEquals(0, new DBUtil(hub).getAllDataOfKJWJ("", "G12", "", "").size());
     }
 }

@@ -24,6 +24,7 @@ import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.stub.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class StudyExtrasTest {
         }
         assertNotNull(service.getName(), found);
         return found;
+    }
+
+    @After
+    public void signOut() { // the app's globals outlive the test
+        GlobalVariables.userInfo = null;
     }
 
     @Test

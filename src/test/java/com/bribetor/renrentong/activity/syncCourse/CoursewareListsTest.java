@@ -47,7 +47,7 @@ public class CoursewareListsTest {
     @SuppressWarnings("unchecked")
     static Activity openFromHub(DocPagerActivity pager, int button) throws Exception {
         pager.findViewById(button).performClick();
-        Intent next = nextStarted();
+        Intent next = nextStarted(pager);
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
@@ -71,7 +71,7 @@ public class CoursewareListsTest {
         ListView files = downloads.findViewById(R.id.attach_search_list);
         waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         files.getAdapter().getView(0, null, files).findViewById(R.id.open_file_rl).performClick();
-        assertEquals("application/vnd.ms-powerpoint", nextStarted().getType());
+        assertEquals("application/vnd.ms-powerpoint", nextStarted(downloads).getType());
         confirmDelete(downloads, 0);
         assertFalse(kept.exists());
         assertEquals(0, files.getAdapter().getCount());
@@ -81,7 +81,7 @@ public class CoursewareListsTest {
         ListView rows = collected.findViewById(R.id.attach_search_list);
         assertEquals(1, rows.getAdapter().getCount());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.open_file_rl).performClick();
-        assertEquals(4096, new File(nextStarted().getData().getPath()).length());
+        assertEquals(4096, new File(nextStarted(collected).getData().getPath()).length());
         confirmDelete(collected, 0);
         assertTrue(new CollectionAttachSQLiteService(app).getDataListByTypeId("1").isEmpty());
 

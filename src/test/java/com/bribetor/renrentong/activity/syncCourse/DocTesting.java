@@ -3,6 +3,7 @@ package com.bribetor.renrentong.activity.syncCourse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -25,10 +26,10 @@ public final class DocTesting {
         assertTrue("timed out", done.call());
     }
 
-    /** The next activity any screen started. */
-    public static Intent nextStarted() throws Exception {
+    /** The next activity the screen started. */
+    public static Intent nextStarted(Activity screen) throws Exception {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return next[0];
     }
 

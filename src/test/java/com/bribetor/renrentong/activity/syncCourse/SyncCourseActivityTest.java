@@ -34,7 +34,7 @@ public class SyncCourseActivityTest {
         assertEquals("校本资源", school.getText().toString());
         assertEquals(tabs.getResources().getColor(R.color.tab_color_blue), school.getCurrentTextColor());
         tabs.findViewById(R.id.top_btn_download).performClick();
-        assertEquals(CoursewareDownloadActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(CoursewareDownloadActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
     }
 
     @Test

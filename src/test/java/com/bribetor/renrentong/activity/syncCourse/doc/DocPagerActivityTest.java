@@ -60,7 +60,7 @@ public class DocPagerActivityTest {
 
         // A lesson opens its courseware list, remembering the choice.
         units.getChildView(0, 1, false, null, tree).performClick();
-        Intent search = nextStarted();
+        Intent search = nextStarted(elec);
         assertEquals("L07010102", search.getStringExtra("resId"));
         assertEquals("G07", elec.getSharedPreferences("SYNC_CONDITION_INDEX", 0).getString("gradeId_elec", ""));
         SyncCourseSearchWindowActivity list = Robolectric.buildActivity(SyncCourseSearchWindowActivity.class, search).setup().get();
@@ -71,7 +71,7 @@ public class DocPagerActivityTest {
         // Open: fetched into attachmentFiles, handed to the office app, kept in the history.
         View first = rows.getAdapter().getView(0, null, rows);
         first.findViewById(R.id.open_btn).performClick();
-        Intent wps = nextStarted();
+        Intent wps = nextStarted(list);
         assertEquals("cn.wps.moffice_eng", wps.getComponent().getPackageName());
         File opened = new File(FileHelper.getAttachmentFilesDir(), "有理数（第1课时）.PPT");
         assertEquals(opened.getCanonicalPath(), new File(wps.getData().getPath()).getCanonicalPath());

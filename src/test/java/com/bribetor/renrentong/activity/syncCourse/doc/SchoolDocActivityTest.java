@@ -63,7 +63,7 @@ public class SchoolDocActivityTest {
         View done = docs(schoolDocs).getView(2, null, schoolDocs);
         assertEquals(View.VISIBLE, done.findViewById(R.id.btn_doc_open).getVisibility());
         done.findViewById(R.id.btn_doc_open).performClick();
-        assertEquals(saved.getCanonicalPath(), new File(nextStarted().getData().getPath()).getCanonicalPath());
+        assertEquals(saved.getCanonicalPath(), new File(nextStarted(school).getData().getPath()).getCanonicalPath());
 
         // The area page lists the province's documents of the chosen course.
         ListView zoneDocs = docList(zone);

@@ -6,6 +6,7 @@ import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCente
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -57,6 +59,9 @@ public class VideoListScanTest {
         ListView rows = scan.findViewById(R.id.video_list);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals(6, rows.getAdapter().getCount());
+        // Paged: with the last row in sight the next page (the other 2 of 8 maths videos) is appended.
+        rows.setSelection(5);
+        waitFor(() -> rows.getAdapter().getCount() == 8);
         V2VideoInfo video = (V2VideoInfo) rows.getAdapter().getItem(0);
         assertEquals("高考数学 导数压轴", video.getVideoName());
         View row = rows.getAdapter().getView(0, null, rows);
@@ -79,8 +84,12 @@ public class VideoListScanTest {
         waitFor(collect::hasOnClickListeners);
         collect.performClick();
         CollectionAttachSQLiteService favourites = new CollectionAttachSQLiteService(scan);
-        waitFor(() -> favourites.getDataListByTypeId("3").size() == 1);
-        assertEquals("v902", favourites.getDataListByTypeId("3").get(0).get("resId"));
+        waitFor(() -> favourites.getDataListByTypeId("3").stream().anyMatch(f -> "v902".equals(f.get("resId"))));
+
+        // Share: the share dialog hands the text to the system's chooser.
+        row.findViewById(R.id.video_share).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(scan).getAction());
 
         // Download: handed to VideodownloadService with the served address.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
