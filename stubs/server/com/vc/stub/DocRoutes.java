@@ -55,8 +55,8 @@ final class DocRoutes {
             Store.table("docClick").put(id, count("docClick", id) + 1);
             return "{\"Status\":\"0\"}";
         });
-        StubServer.route("/newinter/reslist", req -> resList(req));
-        StubServer.route("/newinter/getres", req -> getRes(req));
+        StubServer.route("/newinter/reslist", req -> utf8(req, resList(req)));
+        StubServer.route("/newinter/getres", req -> utf8(req, getRes(req)));
         try {
             for (JsonElement e : data("resources.json").getAsJsonArray()) {
                 JsonObject r = e.getAsJsonObject();
@@ -166,6 +166,12 @@ final class DocRoutes {
             docs.add(d);
         }
         return result(docs.size() == 0 ? 503 : 200, docs.size() == 0 ? "暂无数据" : "成功", docs);
+    }
+
+    /** Labels the reply UTF-8 JSON (Volley decodes a reply without a charset as ISO-8859-1). */
+    private static Object utf8(StubServer.Request req, Object reply) {
+        req.exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        return reply;
     }
 
     private static String result(int type, String msg, JsonArray list) {

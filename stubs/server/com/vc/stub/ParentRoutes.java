@@ -127,10 +127,14 @@ final class ParentRoutes {
         String id = req.param("id");
         String kind = kind(req.param("type"));
         if (id.isEmpty() || kind == null) return result(false, "参数错误");
-        Map<String, String> p = periods(kind, id);
+        return periodsReply(kind, periods(kind, id), "");
+    }
+
+    /** Both endpoints answer with the state after the request (the app reads the same fields from each). */
+    private static String periodsReply(String kind, Map<String, String> p, String msg) throws IOException {
         Properties school = new Properties();
         school.load(new StringReader(StubServer.data("parent/schedule.properties")));
-        JsonObject r = ok("");
+        JsonObject r = ok(msg);
         r.addProperty("kg", p.get("kg"));
         r.addProperty("schtime", school.getProperty(kind + ".schtime", ""));
         r.addProperty("stime", school.getProperty(kind + ".stime", ""));
@@ -138,7 +142,7 @@ final class ParentRoutes {
         return wrap(r);
     }
 
-    private static Object command(StubServer.Request req) {
+    private static Object command(StubServer.Request req) throws IOException {
         String id = req.param("id");
         String type = req.param("type");
         String para = req.param("para");
@@ -157,7 +161,7 @@ final class ParentRoutes {
             }
             p.put("time", String.join(";", ranges));
         }
-        return result(true, "设置成功");
+        return periodsReply(kind, p, "设置成功");
     }
 
     /** sp / spkg / gxspjz: the screen lock; dw / dwkg / gxdwjz: net off. */

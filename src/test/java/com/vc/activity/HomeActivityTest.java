@@ -24,9 +24,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribetor.renrentong.activity.IntentAcceptActivity;
+import com.bribetor.renrentong.activity.syncStudy.SyncStudyActivity;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.db.MyDbAdapter;
+import com.vc.service.DownloadService;
+import com.vc.util.App;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** A1-A5: the launcher opens with its three areas; the back key's picker restores another home app. */
+/** A1-A5: the launcher opens with its three areas, its tiles and dock open their screens, missing apps download; the back key's picker restores another home app. */
 @RunWith(HostRunner.class)
 public class HomeActivityTest {
 	static final String NOTES = "com.example.notes";
@@ -134,5 +140,63 @@ public class HomeActivityTest {
 		assertTrue(shadowOf(hint).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
 				.getComponentEnabledSetting(new ComponentName(app, FakeHome.class)));
+	}
+
+	static View tile(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (View) view.getParent();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = tile(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tileOfAMissingAppDownloadsItFromTheServer() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		tile(home.findViewById(R.id.workspace), "问作业").performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmcall).performClick();
+		Intent download = shadowOf(home).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+		shadowOf(home).clearNextStartedActivities();
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		File apk = new File(DownloadService.downloadDir(home), "wenzuoye.apk");
+		for (int i = 0; i < 50 && !apk.isFile(); i++) Thread.sleep(100);
+		assertTrue(apk.length() > 0);
+		Intent install = null;
+		for (int i = 0; i < 20 && install == null; i++) {
+			Thread.sleep(100);
+			install = shadowOf(home).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+	}
+
+	@Test
+	public void topTilesAndTheParentButtonOpenTheirScreens() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.home_tongbu).performClick();
+		Intent sync = shadowOf(home).getNextStartedActivity();
+		assertEquals(IntentAcceptActivity.class.getName(), sync.getComponent().getClassName());
+		assertEquals("10000", sync.getStringExtra("actionFlag"));
+		home.findViewById(R.id.home_xuexi).performClick();
+		assertEquals("10001", shadowOf(home).getNextStartedActivity().getStringExtra("actionFlag"));
+		home.findViewById(R.id.home_tuijian).performClick();
+		assertEquals(SyncStudyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.home_lvse).performClick();
+		assertEquals(com.synelor.mebrowser.ui.activities.MainActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// no child bound yet: the personal centre asks for the login
+		home.findViewById(R.id.home_gerenzhongxin).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// a logged-in parent gets the parent tools
+		((App) home.getApplication()).SetPermission(3);
+		home.findViewById(R.id.home_bow).performClick();
+		assertEquals(ManageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		((App) home.getApplication()).SetPermission(1);
 	}
 }

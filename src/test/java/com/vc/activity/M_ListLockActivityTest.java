@@ -15,10 +15,12 @@ import com.vc.R;
 import com.vc.db.MyDbAdapter;
 import com.vc.stub.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -31,6 +33,11 @@ public class M_ListLockActivityTest {
 	public void setUp() throws Exception {
 		ParentFixture.reset();
 		ParentFixture.login();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		ParentFixture.reset();
 	}
 
 	static int rows(String table) {
@@ -61,8 +68,10 @@ public class M_ListLockActivityTest {
 	@Test
 	public void periodsAreFetchedOverHttpsAndAnAddedOneIsSubmitted() throws Exception {
 		Map<String, String> server = periods("sp", "1", "19:00-21:00");
-		M_ListLockActivity a = Robolectric.buildActivity(M_ListLockActivity.class).setup().get();
+		// the fetch thread shares the screen's database handle: let it finish before the screen resumes
+		ActivityController<M_ListLockActivity> screen = Robolectric.buildActivity(M_ListLockActivity.class).create();
 		ParentFixture.await(() -> rows("vclockjz") == 1);
+		M_ListLockActivity a = screen.start().resume().visible().get();
 		assertEquals(2, rows("vclock"));
 		ParentFixture.await(() -> "08:00-17:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());

@@ -8,10 +8,12 @@ import android.widget.TextView;
 import com.vc.HostRunner;
 import com.vc.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -24,15 +26,23 @@ public class M_ListNetActivityTest {
 		ParentFixture.login();
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		ParentFixture.reset();
+	}
+
 	@Test
 	public void netPeriodsAndSwitchKeepTheLockRange() throws Exception {
 		M_ListLockActivityTest.periods("sp", "0", "");
 		Map<String, String> net = M_ListLockActivityTest.periods("dw", "0", "20:00-22:00");
-		M_ListLockActivity lock = Robolectric.buildActivity(M_ListLockActivity.class).setup().get();
+		// each fetch thread shares its screen's database handle: let it finish before the screen resumes
+		ActivityController<M_ListLockActivity> lockScreen = Robolectric.buildActivity(M_ListLockActivity.class).create();
 		ParentFixture.await(() -> M_ListLockActivityTest.rows("vclock") == 2);
+		M_ListLockActivity lock = lockScreen.start().resume().visible().get();
 
-		M_ListNetActivity a = Robolectric.buildActivity(M_ListNetActivity.class).setup().get();
+		ActivityController<M_ListNetActivity> netScreen = Robolectric.buildActivity(M_ListNetActivity.class).create();
 		ParentFixture.await(() -> M_ListLockActivityTest.rows("vcnetjz") == 1);
+		M_ListNetActivity a = netScreen.start().resume().visible().get();
 		assertEquals(1, M_ListLockActivityTest.rows("vcnet"));
 		ParentFixture.await(() -> "09:00-16:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 

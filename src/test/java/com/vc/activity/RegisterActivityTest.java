@@ -33,7 +33,7 @@ public class RegisterActivityTest {
 	public void registerThenLogIn() throws Exception {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		waitFor(() -> true);
-		((EditText) activity.findViewById(R.id.parentTel_et)).setText("13900000002");
+		((EditText) activity.findViewById(R.id.parentTel_et)).setText("13900000202");
 		((EditText) activity.findViewById(R.id.parentPwd_et)).setText("abc123");
 		((EditText) activity.findViewById(R.id.confirmPwd_et)).setText("abc123");
 
@@ -49,13 +49,13 @@ public class RegisterActivityTest {
 		waitFor(() -> true);
 
 		activity.findViewById(R.id.getSmsCodeBtn).performClick();
-		List<Object> sms = Store.list("login.sms:13900000002");
+		List<Object> sms = Store.list("login.sms:13900000202");
 		waitFor(() -> !sms.isEmpty());
 		String code = ((Map<?, ?>) sms.get(0)).get("regcode").toString();
 		((EditText) activity.findViewById(R.id.smsCode)).setText(code);
 		activity.findViewById(R.id.register_btn).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals("62010200", ((Map<?, ?>) Store.table("login.accounts").get("13900000002")).get("provincecode"));
+		assertEquals("62010200", ((Map<?, ?>) Store.table("login.accounts").get("13900000202")).get("provincecode"));
 
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

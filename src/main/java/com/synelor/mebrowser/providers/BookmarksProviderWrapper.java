@@ -21,14 +21,16 @@ public class BookmarksProviderWrapper {
 
 	private static BookmarksSource mBookmarksSource = BookmarksSource.INTERNAL;
 	private static SQLiteOpenHelper mHelper;
+	private static Context mContext;
 
 	public static void setBookmarksSource(BookmarksSource source) {
 		mBookmarksSource = source;
 	}
 
 	private static synchronized SQLiteDatabase db() {
-		if (mHelper == null) {
-			Context context = MyApp.getInstance();
+		Context context = MyApp.getInstance();
+		if (mHelper == null || mContext != context) {
+			mContext = context;
 			mHelper = new SQLiteOpenHelper(context, "bookmarks.db", null, 1) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {

@@ -27,9 +27,9 @@ public class SyncCourseActivityTest {
         DocTabActivity tabs = Robolectric.buildActivity(DocTabActivity.class).setup().get();
         TabHost host = tabs.getTabHost();
         assertEquals(3, host.getTabWidget().getTabCount());
-        assertTrue(tabs.getCurrentActivity() instanceof ElecCourseWareConditionActivity);
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof ElecCourseWareConditionActivity);
         host.setCurrentTab(1);
-        assertTrue(tabs.getCurrentActivity() instanceof SchoolDocActivity);
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof SchoolDocActivity);
         TextView school = host.getTabWidget().getChildTabViewAt(1).findViewById(R.id.tvTab);
         assertEquals("校本资源", school.getText().toString());
         assertEquals(tabs.getResources().getColor(R.color.tab_color_blue), school.getCurrentTextColor());
@@ -42,8 +42,8 @@ public class SyncCourseActivityTest {
         SyncCourseActivity hub = Robolectric.buildActivity(SyncCourseActivity.class).setup().get();
         TabHost host = hub.getTabHost();
         assertEquals(4, host.getTabWidget().getTabCount());
-        assertTrue(hub.getCurrentActivity() instanceof DocPagerActivity);
+        assertTrue(hub.getLocalActivityManager().getCurrentActivity() instanceof DocPagerActivity);
         host.setCurrentTab(3);
-        assertTrue(hub.getCurrentActivity() instanceof VideoCenter);
+        assertTrue(hub.getLocalActivityManager().getCurrentActivity() instanceof VideoCenter);
     }
 }

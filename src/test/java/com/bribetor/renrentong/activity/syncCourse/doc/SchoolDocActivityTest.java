@@ -25,6 +25,7 @@ import com.vc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -44,6 +45,7 @@ public class SchoolDocActivityTest {
     @Test
     public void schoolDocumentsDownloadAndOpenAndAreaDocumentsFollowTheCourse() throws Exception {
         installWps();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
         DocPagerActivity pager = Robolectric.buildActivity(DocPagerActivity.class, start).setup().get();
         Activity school = pager.getLocalActivityManager().getActivity(SchoolDocActivity.TAG);

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.db.AttachHistorySQLiteService;
 import com.bribetor.renrentong.db.CollectionAttachSQLiteService;
+import com.bribetor.renrentong.db.DBOpenHelper;
 import com.bribetor.renrentong.entity.V2VideoInfo;
 import com.bribetor.renrentong.util.FileHelper;
 import com.vc.HostRunner;
 import com.vc.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** G2: the favourites, history and downloads lists behind VideoCenter's top buttons. */
 @RunWith(HostRunner.class)
 public class VideoListsTest {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        // DBOpenHelper keeps one helper per process, still open on an earlier test's database: start from an empty one.
+        Field helper = DBOpenHelper.class.getDeclaredField("dbHelpInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
 
     private static V2VideoInfo video(String id, String name) {
         V2VideoInfo v = new V2VideoInfo();
