@@ -59,7 +59,7 @@ public class SchoolDocActivityTest {
 
         View row = docs(schoolDocs).getView(2, null, schoolDocs);
         row.findViewById(R.id.btn_doc_download).performClick();
-        File saved = new File(Environment.getExternalStorageDirectory(), "rrtDoc/SD003/校本数学：期中复习.ppt");
+        File saved = new File(DocFileUtils.getDocRootDir(), "SD003/校本数学：期中复习.ppt");
         waitFor(() -> saved.length() == 5120 && doc.isDownload());
         assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
         View done = docs(schoolDocs).getView(2, null, schoolDocs);
