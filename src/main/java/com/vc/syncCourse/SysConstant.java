@@ -56,9 +56,9 @@ public class SysConstant {
 	
 	public static final String HotkeyUrl = "http://cms.portal.example/top/hotwords?aid=hljtv&client=android&" +
 			"method=hotwords.list&offset=0&limit=15";
-	public static final String NewsLanMu_URL = "http://203.0.113.10/top/cat/?aid=hljtv" +
+	public static final String NewsLanMu_URL = SHIXUN_SERVER + "cat/?aid=hljtv" +
 			"&renode=hlj&client=android&parentcid=21&method=cat.list&weight=1";
-	public static final String TOPICS_URL = "http://203.0.113.10/top/cat/?aid=hljtv" +
+	public static final String TOPICS_URL = SHIXUN_SERVER + "cat/?aid=hljtv" +
 			"&renode=hlj&client=android&parentcid=1&method=cat.list&weight=1";
 	public static final String SendNewWeibo_URL="http://sv.blog.example/MicroBlog/MicroBlogInput.ashx";
 	public static final String SendweiboMessageReply_URL="http://sv.campus.example/MicroBlog/MicroBlogComment.ashx";

@@ -216,7 +216,7 @@ public class VideoNet {
 	@SuppressWarnings("unused")
 	private String createUrl() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://203.0.113.10/top/");
+		sb.append("http://" + CommonURl.JIAOXUEYUN_PAYMENT_URL + "/top/");
 		sb.append("search/get?act=").append(act == null ? "realtime" : act);
 		sb.append("&tpl=").append(tpl == null ? "video-common" : tpl);
 		sb.append("&aid=").append(aid == null ? "YOUR_AID" : aid);
