@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,8 @@ public class MainActivityTest {
 		home = Robolectric.buildActivity(MainActivity.class, new Intent(PadFixture.app(), MainActivity.class)).setup().get();
 		app = shadowOf(home.getApplication());
 		while (app.getNextStartedActivity() != null) {
+		}
+		while (shadowOf(home).getNextStartedActivityForResult() != null) {
 		}
 	}
 
@@ -57,8 +60,14 @@ public class MainActivityTest {
 		yxt.packageName = "com.nenglong.jxhd.client.yxt2.activity";
 		shadowOf(home.getPackageManager()).installPackage(yxt);
 		home.findViewById(R.id.home_yixiaotong).performClick();
-		PadFixture.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+		// the installer the finished download opened may come first: the tile's login is the one with a component
+		final Intent[] started = new Intent[1];
+		PadFixture.await(() -> {
+			ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) started[0] = next.intent;
+			return started[0] != null;
+		});
+		Intent open = started[0];
 		assertEquals("com.nenglong.jxhd.client.yxt.activity.system.LoginForUniteActivity", open.getComponent().getClassName());
 		assertEquals(PadFixture.PARENT, Store.table("pad.tickets").get(open.getStringExtra("token")));
 	}
