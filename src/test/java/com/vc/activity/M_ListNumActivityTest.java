@@ -87,6 +87,7 @@ public class M_ListNumActivityTest {
 		ParentFixture.latestDialog().findViewById(R.id.confirmcall).performClick();
 		ParentFixture.await(() -> book.size() == 5);
 		assertEquals("13900000004", book.get(3).get("phone"));
+		ParentFixture.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The SIM's phone book (content://icc/adn) with one entry. */
