@@ -13,6 +13,8 @@
  */
 package com.vc.stub;
 
+import static com.vc.stub.Replies.*;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -209,32 +211,5 @@ final class DocRoutes {
 
     private static JsonElement data(String name) throws IOException {
         return JsonParser.parseString(StubServer.data("docs/" + name));
-    }
-
-    private static int count(String table, String key) {
-        Object v = Store.table(table).get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
-    }
-
-    private static JsonObject json(String text) {
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -1,6 +1,8 @@
 /* Backend stand-in: the endpoints of one area of the app (see StubServer). */
 package com.vc.stub;
 
+import static com.vc.stub.Replies.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -237,30 +239,5 @@ final class LoginRoutes {
 
     private static JsonObject plans() throws IOException {
         return JsonParser.parseString(StubServer.data("login/plans.json")).getAsJsonObject();
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : o.toString();
-    }
-
-    private static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
-    private static JsonObject result(String success, String msg) {
-        JsonObject r = new JsonObject();
-        r.addProperty("success", success);
-        r.addProperty("msg", msg);
-        return r;
-    }
-
-    private static String wrap(JsonObject result) {
-        JsonObject o = new JsonObject();
-        o.add("result", result);
-        return o.toString();
-    }
-
-    private static String reply(String success, String msg) {
-        return wrap(result(success, msg));
     }
 }

@@ -1,6 +1,8 @@
 /* Backend stand-in: the endpoints of one area of the app (see StubServer). */
 package com.vc.stub;
 
+import static com.vc.stub.Replies.*;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,9 +11,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -279,30 +279,5 @@ final class PadRoutes {
 
     private static JsonObject data(String name) throws IOException {
         return JsonParser.parseString(StubServer.data("pad/" + name)).getAsJsonObject();
-    }
-
-    private static String str(Object o) {
-        return o == null ? "" : o.toString();
-    }
-
-    private static String date(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
-    private static JsonObject result(String success, String msg) {
-        JsonObject r = new JsonObject();
-        r.addProperty("success", success);
-        r.addProperty("msg", msg);
-        return r;
-    }
-
-    private static String wrap(JsonObject result) {
-        JsonObject o = new JsonObject();
-        o.add("result", result);
-        return o.toString();
-    }
-
-    private static String reply(String success, String msg) {
-        return wrap(result(success, msg));
     }
 }

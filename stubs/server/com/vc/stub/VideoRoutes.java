@@ -9,6 +9,8 @@
  */
 package com.vc.stub;
 
+import static com.vc.stub.Replies.*;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,7 +21,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 final class VideoRoutes {
     static final String VIDEO_HOST = "http://service.video.example";
@@ -116,33 +117,5 @@ final class VideoRoutes {
 
     private static int praise(String id) {
         return count("praise", id);
-    }
-
-    private static int count(String table, String key) {
-        Map<String, Object> t = Store.table(table);
-        Object v = t.get(key);
-        return v instanceof Number ? ((Number) v).intValue() : 0;
-    }
-
-    private static JsonObject json(String text) {
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static int num(String s, int fallback) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }
