@@ -3,8 +3,6 @@ package com.vc.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -51,13 +49,8 @@ public class DialogUtil {
 			loadingDialog.dismiss();
 	}
 
+	/** The pad generation's check (com.vc.utils.DialogUtil). */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager connect = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connect == null) {
-			return false;
-		}
-		NetworkInfo info = connect.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return com.vc.utils.DialogUtil.isNetworkAvailable(context);
 	}
 }
