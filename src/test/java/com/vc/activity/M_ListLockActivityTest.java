@@ -70,9 +70,8 @@ public class M_ListLockActivityTest {
 		Map<String, String> server = periods("sp", "1", "19:00-21:00");
 		// the fetch thread shares the screen's database handle: let it finish before the screen resumes
 		ActivityController<M_ListLockActivity> screen = Robolectric.buildActivity(M_ListLockActivity.class).create();
-		ParentFixture.await(() -> rows("vclockjz") == 1);
+		ParentFixture.await(() -> rows("vclockjz") == 1 && rows("vclock") == 2);
 		M_ListLockActivity a = screen.start().resume().visible().get();
-		assertEquals(2, rows("vclock"));
 		ParentFixture.await(() -> "08:00-17:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());
 

@@ -41,9 +41,8 @@ public class M_ListNetActivityTest {
 		M_ListLockActivity lock = lockScreen.start().resume().visible().get();
 
 		ActivityController<M_ListNetActivity> netScreen = Robolectric.buildActivity(M_ListNetActivity.class).create();
-		ParentFixture.await(() -> M_ListLockActivityTest.rows("vcnetjz") == 1);
+		ParentFixture.await(() -> M_ListLockActivityTest.rows("vcnetjz") == 1 && M_ListLockActivityTest.rows("vcnet") == 1);
 		M_ListNetActivity a = netScreen.start().resume().visible().get();
-		assertEquals(1, M_ListLockActivityTest.rows("vcnet"));
 		ParentFixture.await(() -> "09:00-16:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 
 		lock.onResume();
