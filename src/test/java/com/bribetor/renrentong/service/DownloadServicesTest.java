@@ -54,7 +54,8 @@ public class DownloadServicesTest {
         GlobalVariables.isxiaoyituijian = true; // as IntentAcceptActivity sets it for a plug-in
         Intent intent = new Intent(app, V2downloadService.class).putExtra("huancunName", "学习空间")
                 .putExtra("remoteUrl", app.getString(R.string.ecloud189));
-        V2downloadService service = Robolectric.buildService(V2downloadService.class, intent).create().startCommand(0, 1).get();
+        V2downloadService service = Robolectric.buildService(V2downloadService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1); // the main looper stays paused: the progress is seen before the download ends
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         View progress = shown.contentView.apply(app, null);
@@ -74,7 +75,8 @@ public class DownloadServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VideodownloadService.class).putExtra("huancunName", "有理数")
                 .putExtra("remoteUrl", "http://downloads.example/study/files/lesson.mp4");
-        VideodownloadService service = Robolectric.buildService(VideodownloadService.class, intent).create().startCommand(0, 1).get();
+        VideodownloadService service = Robolectric.buildService(VideodownloadService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         View progress = shadowOf(nm).getAllNotifications().get(0).contentView.apply(app, null);
         assertTrue(((TextView) progress.findViewById(R.id.tvProcess)).getText().toString().startsWith("已下载"));
