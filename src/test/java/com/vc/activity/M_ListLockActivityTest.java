@@ -40,6 +40,16 @@ public class M_ListLockActivityTest {
 		ParentFixture.reset();
 	}
 
+	/** The screen's fetch thread is done once it has closed the database handle it shares with the screen. */
+	static void awaitFetch(android.app.Activity screen) throws Exception {
+		java.lang.reflect.Field field = screen.getClass().getDeclaredField("db");
+		field.setAccessible(true);
+		ParentFixture.await(() -> {
+			android.database.sqlite.SQLiteDatabase db = (android.database.sqlite.SQLiteDatabase) field.get(screen);
+			return db != null && !db.isOpen();
+		});
+	}
+
 	static int rows(String table) {
 		MyDbAdapter db = new MyDbAdapter(ParentFixture.app());
 		Cursor c = db.open().rawQuery("select * from " + table, null);
@@ -71,6 +81,7 @@ public class M_ListLockActivityTest {
 		// the fetch thread shares the screen's database handle: let it finish before the screen resumes
 		ActivityController<M_ListLockActivity> screen = Robolectric.buildActivity(M_ListLockActivity.class).create();
 		ParentFixture.await(() -> rows("vclockjz") == 1 && rows("vclock") == 2);
+		awaitFetch(screen.get());
 		M_ListLockActivity a = screen.start().resume().visible().get();
 		ParentFixture.await(() -> "08:00-17:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());

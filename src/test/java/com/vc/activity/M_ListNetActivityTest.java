@@ -38,10 +38,12 @@ public class M_ListNetActivityTest {
 		// each fetch thread shares its screen's database handle: let it finish before the screen resumes
 		ActivityController<M_ListLockActivity> lockScreen = Robolectric.buildActivity(M_ListLockActivity.class).create();
 		ParentFixture.await(() -> M_ListLockActivityTest.rows("vclock") == 2);
+		M_ListLockActivityTest.awaitFetch(lockScreen.get());
 		M_ListLockActivity lock = lockScreen.start().resume().visible().get();
 
 		ActivityController<M_ListNetActivity> netScreen = Robolectric.buildActivity(M_ListNetActivity.class).create();
 		ParentFixture.await(() -> M_ListLockActivityTest.rows("vcnetjz") == 1 && M_ListLockActivityTest.rows("vcnet") == 1);
+		M_ListLockActivityTest.awaitFetch(netScreen.get());
 		M_ListNetActivity a = netScreen.start().resume().visible().get();
 		ParentFixture.await(() -> "09:00-16:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
 
