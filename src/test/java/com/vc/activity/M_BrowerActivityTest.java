@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** C6: the older website list reads /parent/website, adds with the server's id, deletes the row. */
+/** C6: the older website list shows the seeded groups, reads /parent/website, adds with the server's id, deletes the row. */
 @RunWith(HostRunner.class)
 public class M_BrowerActivityTest {
 	@Before
@@ -45,10 +45,6 @@ public class M_BrowerActivityTest {
 
 	@Test
 	public void listReadAddedAndDeleted() throws Exception {
-		MyDbAdapter db = new MyDbAdapter(ParentFixture.app());
-		db.open();
-		db.ImportUrlMemo("vcwebsitehis", "教育\t1\t1");
-		db.close();
 		Map<String, String> old = new ConcurrentHashMap<>();
 		old.put("ID", "7");
 		old.put("WebsiteName", "Old");
@@ -72,6 +68,7 @@ public class M_BrowerActivityTest {
 		assertEquals("new.example", sites.get(1).get("URL"));
 
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.listView1);
+		assertEquals(4, list.getExpandableListAdapter().getGroupCount());
 		list.expandGroup(0);
 		long oldRow = list.getExpandableListAdapter().getChildId(0, 0);
 		list.performItemClick(null, 1, oldRow);

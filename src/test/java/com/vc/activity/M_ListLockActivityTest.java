@@ -83,8 +83,8 @@ public class M_ListLockActivityTest {
 		ParentFixture.await(() -> rows("vclockjz") == 1 && rows("vclock") == 2);
 		awaitFetch(screen.get());
 		M_ListLockActivity a = screen.start().resume().visible().get();
-		ParentFixture.await(() -> "08:00-17:00".equals(((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString()));
-		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());
+		ParentFixture.await(() -> ((CheckBox) a.findViewById(R.id.checkBox)).isChecked());
+		assertEquals("08:00-17:00", ((TextView) a.findViewById(R.id.manage_timeTv)).getText().toString());
 
 		a.findViewById(R.id.add_imageButton).performClick();
 		Intent add = shadowOf(a).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class ManageActivityTest {
 	}
 
 	@Test
-	public void menuOpensEachToolAndRestoresAnotherHome() {
+	public void menuOpensEachToolAndRestoresAnotherHome() throws Exception {
 		ParentFixture.login();
 		ComponentName otherHome = new ComponentName("com.other.home", "com.other.home.Home");
 		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);

@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.StrictMode;
 
+import com.vc.R;
 import com.vc.db.DBHelper;
 import com.vc.db.MyDbAdapter;
 import com.vc.service.DownloadService;
+import com.vc.util.FileMethod;
 import com.vc.stub.Store;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -45,17 +48,14 @@ final class ParentFixture {
 		}
 	}
 
-	/** The variables the first run seeds (raw var), with the parent logged in. */
-	static void login() {
+	/** What the first run seeds (raw urlmemo and var, as HomeActivity imports them), with the parent logged in. */
+	static void login() throws IOException {
 		MyDbAdapter db = new MyDbAdapter(app());
 		db.open();
-		StringBuilder var = new StringBuilder();
-		String[][] rows = {{"UpData", PARENT}, {"UpDataTime", "0"}, {"Lock_Status", "0"}, {"PstartTime", "0"}, {"PstopTime", "0"},
-				{"Net_Status", "0"}, {"Net_PstartTime", "0"}, {"Net_PstopTime", "0"}, {"Net_YStatus", "0"}, {"Net_YStatus_Time", "0"},
-				{"Net_YStatus_Time_Length", "0"}, {"Net_Status_Type", "0"}};
-		for (String[] r : rows) var.append(r[0]).append("\tm\t").append(r[1]).append("\r\n");
-		db.ImportVar("vcvariable", var.toString());
+		db.ImportUrlMemo("vcwebsitehis", FileMethod.OpenRawFile(app(), R.raw.urlmemo));
+		db.ImportVar("vcvariable", FileMethod.OpenRawFile(app(), R.raw.var));
 		db.close();
+		db.changeUserName(PARENT);
 		db.queryCache();
 		DBHelper.getInstance(app()).setVariable("studentid", STUDENT);
 	}
