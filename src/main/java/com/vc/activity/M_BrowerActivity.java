@@ -478,10 +478,8 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 		final Spinner spinner = (Spinner) textEntryView
 				.findViewById(R.id.spinner1);
 	
-		ArrayAdapter<String> adapter = null;
-		if (mCurSel == 0) {
-		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, Groupitem1);}
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, Groupitem1);
 		adapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.vc.HostRunner;
 import com.vc.R;
@@ -76,5 +78,11 @@ public class M_BrowerActivityTest {
 		ParentFixture.await(() -> status().length == 1);
 		assertFalse("7".equals(status()[0]));
 		assertEquals(1, sites.size());
+
+		// the second tab (其他网址) adds with the same group names
+		((LinearLayout) a.findViewById(R.id.lllayout)).getChildAt(1).performClick();
+		a.findViewById(R.id.btn_add).performClick();
+		Spinner groups = (Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spinner1);
+		assertEquals(4, groups.getAdapter().getCount());
 	}
 }
