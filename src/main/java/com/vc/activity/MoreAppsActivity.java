@@ -3,6 +3,9 @@ package com.vc.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.vc.R;
 import com.vc.db.MyDbAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -98,9 +102,21 @@ public class MoreAppsActivity extends Activity implements OnItemClickListener {
 		startActivity(intent);
 	}
 
-	// 目前不加载任何应用，始终返回空列表
 	private List<Map<String, Object>> fillList() {
 		List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
+		MyDbAdapter dbAdapter = MyDbAdapter.getInstance(getApplicationContext());
+		dbAdapter.open();
+		Cursor c = dbAdapter.FindApp();
+		while (c.moveToNext()) {
+			Map<String, Object> map = new HashMap<String, Object>();
+			byte[] icon = c.getBlob(c.getColumnIndex("icon"));
+			map.put("appName", c.getString(c.getColumnIndex("appname")));
+			map.put("appIcon", new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length)));
+			map.put("packageName", c.getString(c.getColumnIndex("packagename")));
+			resultList.add(map);
+		}
+		c.close();
+		dbAdapter.close();
 		return resultList;
 	}
 
