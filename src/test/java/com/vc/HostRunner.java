@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Robolectric as the app's host, with the backend stand-in started once per JVM. The stand-in's classes stay
  * outside the sandboxes, so every test sees the one server and its Store. Each test runs as a fresh process
- * would: after it, the StrictMode policies the app set, the role and device id the app keeps for the process and
+ * would: after it, the StrictMode policies the app set, the role, device id and server version the app keeps for the process and
  * its process-wide database singletons are reset,
  * and what the test left behind is finalized then, not under a later test's StrictMode death penalty.
  */
@@ -54,6 +54,7 @@ public class HostRunner extends RobolectricTestRunner {
             Class<?> app = loader.loadClass("com.vc.util.App");
             app.getField("Permission").setInt(null, 1);
             app.getField("MacAddress").set(null, "");
+            loader.loadClass("com.vc.util.ConstantsUtil").getField("Version").setInt(null, 0);
             for (String[] singleton : SINGLETONS) {
                 Field field = loader.loadClass(singleton[0]).getDeclaredField(singleton[1]);
                 field.setAccessible(true);

@@ -50,6 +50,7 @@ public class CheckUpdate {
 							+ jsonObj.toString());
 
 					String ver_num = jsonObj.getString("ver_num");
+					ConstantsUtil.Version = Integer.parseInt(ver_num);
 					String ver_name = jsonObj.getString("ver_name");
 					String ver_date = jsonObj.getString("ver_date");
 					String ver_filesize = jsonObj.getString("ver_filesize");
@@ -118,6 +119,7 @@ public class CheckUpdate {
 				JSONObject jsontemp = new JSONObject(strResult);
 				jsonObj = jsontemp.getJSONObject("result");
 				String ver_num = jsonObj.getString("ver_num");
+				ConstantsUtil.Version = Integer.parseInt(ver_num);
 				String ver_name = jsonObj.getString("ver_name");
 				String ver_date = jsonObj.getString("ver_date");
 				String ver_filesize = jsonObj.getString("ver_filesize");

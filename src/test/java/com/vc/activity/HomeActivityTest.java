@@ -38,11 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** A1-A5: the launcher opens with its three areas, its tiles and dock open their screens, missing apps download; the back key's picker restores another home app. */
+/** A1-A5: the launcher opens with its three areas, its tiles and dock open their screens, missing apps download; the back key's picker restores another home app; a newer server version forces the upgrade. */
 @RunWith(HostRunner.class)
 public class HomeActivityTest {
 	static final String NOTES = "com.example.notes";
@@ -173,6 +174,20 @@ public class HomeActivityTest {
 			install = shadowOf(home).getNextStartedActivity();
 		}
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+	}
+
+	@Test
+	public void aNewerServerVersionForcesTheUpgrade() throws Exception {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		shadowOf(home.get()).clearNextStartedActivities();
+		tile(home.get().findViewById(R.id.workspace), "设置").performClick();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+		settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.getPreferenceScreen().findPreference("UPDATA"));
+		UpDataActivity update = Robolectric.buildActivity(UpDataActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+		TextView ver = (TextView) update.findViewById(R.id.VerNameTv);
+		ParentFixture.await(() -> "2.0.0".equals(ver.getText().toString()));
+		home.pause().resume();
+		assertEquals("软件升级提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.texttitle)).getText().toString());
 	}
 
 	@Test
