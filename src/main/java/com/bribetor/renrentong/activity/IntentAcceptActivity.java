@@ -478,6 +478,7 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 			Bundle bundle5 = new Bundle();
 			bundle5.putSerializable("childUserAccount", childUserAccount);
 			bundle5.putSerializable("parentUserAccount", parentUserAccount);
+			bundle5.putSerializable("areaCode", areaCode);
 			bundle5.putSerializable("parentPwd", parentPwd);
 			bundle5.putSerializable("info_type", "1");
 			intent.putExtras(bundle5);

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.bribetor.renrentong.Study;
 import com.bribetor.renrentong.activity.findpwd.ChangepwdActivity;
 import com.bribetor.renrentong.activity.gradeAndPressChoice.GradeAndPressChoiceActivity;
 import com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenter;
 import com.vc.HostRunner;
+import com.vc.R;
 import com.vc.stub.Store;
 import com.vc.util.GotoUtil;
 
@@ -58,7 +60,7 @@ public class IntentAcceptActivityTest {
     }
 
     @Test
-    public void unorderedAccountGetsNotOrderedForTheDocumentsButStillItsPasswordScreen() throws Exception {
+    public void unorderedAccountGetsNotOrderedForTheDocumentsButStillItsPasswordAndInfoScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertNull(routed(gotoHub("13900000002", "10000")));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -69,5 +71,15 @@ public class IntentAcceptActivityTest {
         Intent pwd = routed(gotoHub("13900000002", "10008"));
         assertEquals(ChangepwdActivity.class.getName(), pwd.getComponent().getClassName());
         assertEquals("13900000002", pwd.getStringExtra("parentphone"));
+
+        // the info screen after binding keeps the area: its school picker lists the area's schools
+        GotoUtil.GotoYXTInfoActivity(app, "13900000002", "13800000002", "430000", "x", "10005");
+        Intent info = routed(shadowOf(app).getNextStartedActivity());
+        CascadeCommonActivity form = Robolectric.buildActivity(CascadeCommonActivity.class, info).setup().get();
+        form.findViewById(R.id.schoolClick).performClick();
+        ListViewActivity picker = Robolectric.buildActivity(ListViewActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        ListView schools = (ListView) picker.findViewById(R.id.listView);
+        assertTrue(Study.await(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > 0));
     }
 }
