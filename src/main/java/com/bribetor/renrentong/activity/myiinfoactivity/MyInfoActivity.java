@@ -313,6 +313,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		rlSex.setOnClickListener(this);
 		rlExtraInfo.setOnClickListener(this);
 		rlShare.setOnClickListener(this);
+		rl_about.setOnClickListener(this);
 		rlByteCode.setOnClickListener(this);
 		rlAddress.setOnClickListener(this);
 		this.rlUpdate.setOnClickListener(this);

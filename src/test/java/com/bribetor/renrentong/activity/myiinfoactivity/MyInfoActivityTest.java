@@ -3,6 +3,7 @@ package com.bribetor.renrentong.activity.myiinfoactivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** E3: the student's profile from the server, the version check, the avatar upload and feedback sent. */
+/** E3: the student's profile from the server, the version check, the about screen, the avatar upload and feedback sent. */
 @RunWith(HostRunner.class)
 public class MyInfoActivityTest {
 
@@ -46,6 +47,10 @@ public class MyInfoActivityTest {
         assertEquals("湖南省长沙市芙蓉区", ((TextView) info.findViewById(R.id.txt_address)).getText().toString());
         assertEquals("七年级1班", ((TextView) info.findViewById(R.id.detailInfo)).getText().toString());
         assertEquals("男", ((TextView) info.findViewById(R.id.txt_sex)).getText().toString());
+        // 关于 opens the about screen with the app's version
+        info.findViewById(R.id.rl_about).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("V 2.0.0", ((TextView) about.findViewById(R.id.update_top_tv)).getText().toString());
 
         // the avatar goes up through MyInfoService as the profile's user id; the server then serves it
         GlobalVariables.USER_ID = "10001";
