@@ -56,6 +56,7 @@ public class StuPhoneUpdateActivity extends Activity {
 			update.putExtra("huancunName", "人人通学生端更新");
 			GlobalVariables.downLoadUrl = url;
 			startService(update);
+			GlobalVariables.isxiaoyituijian = true;
 			this.finish();
 		} catch (Exception e) {
 			Toast.makeText(this,

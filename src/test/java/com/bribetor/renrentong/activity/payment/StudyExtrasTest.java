@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 /** E6: the screens started by their Intent: the paid-feature payment page, the update prompt, the study articles. */
 @RunWith(HostRunner.class)
@@ -47,6 +51,7 @@ public class StudyExtrasTest {
     @After
     public void signOut() { // the app's globals outlive the test
         GlobalVariables.userInfo = null;
+        GlobalVariables.isxiaoyituijian = false;
     }
 
     @Test
@@ -73,7 +78,7 @@ public class StudyExtrasTest {
     }
 
     @Test
-    public void updatePromptStartsTheDownloadAndArticlesOpen() throws Exception {
+    public void updatePromptDownloadsThePackageAndOffersItsInstallAndArticlesOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String apk = app.getString(R.string.renrentong_student_url);
         StuPhoneUpdateActivity update = Robolectric.buildActivity(StuPhoneUpdateActivity.class,
@@ -81,6 +86,13 @@ public class StudyExtrasTest {
         update.findViewById(R.id.yes_btn).performClick();
         Intent download = started(app, V2downloadService.class);
         assertEquals(apk, download.getStringExtra("remoteUrl"));
+        // the update lands as a package and its install is offered
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        V2downloadService service = Robolectric.buildService(V2downloadService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        assertTrue(Study.await(() -> shadowOf(service).isStoppedBySelf()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "emp/upd/人人通学生端更新.apk").exists());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
         StudyMethodMainActivity articles = Robolectric.buildActivity(StudyMethodMainActivity.class).setup().visible().get();
         ListView list = (ListView) articles.findViewById(R.id.mListView);
