@@ -731,6 +731,8 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 			try {
 				String validate = userAccessService.getIsOrder(
 						parentUserAccount, areaCode);
+				GlobalVariables.userInfo = service.getV2LoginInfo(childUserAccount,
+						areaCode, context).getInfo();
 				Log.i("error", validate);
 				if (validate != null) {
 					Message msg = new Message();

@@ -30,13 +30,13 @@ import java.util.List;
 @RunWith(HostRunner.class)
 public class IntentAcceptActivityTest {
 
-    private static Intent gotoHub(String parent, String actionFlag) {
+    public static Intent gotoHub(String parent, String actionFlag) {
         Application app = RuntimeEnvironment.getApplication();
         GotoUtil.GotoYXTActivity(app, parent, "13800000001", "430000", actionFlag);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static Intent routed(Intent hub) throws Exception {
+    public static Intent routed(Intent hub) throws Exception {
         IntentAcceptActivity activity = Robolectric.buildActivity(IntentAcceptActivity.class, hub).setup().get();
         Intent[] next = new Intent[1];
         assertTrue(Study.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null || activity.isFinishing()));

@@ -14,13 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.activity.IntentAcceptActivityTest;
 import com.bribetor.renrentong.activity.StuPhoneUpdateActivity;
 import com.bribetor.renrentong.activity.studyMethod.StudyMethodMainActivity;
 import com.bribetor.renrentong.activity.studyMethod.StudyMethodScanActivity;
 import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.entity.PaymentMode;
-import com.bribetor.renrentong.entity.UserInfo;
 import com.bribetor.renrentong.service.V2downloadService;
+import com.garmeren.emp.Practice;
+import com.garmeren.emp.activity.TianTianLianActivity;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.stub.Store;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** E6: the screens started by their Intent: the paid-feature payment page, the update prompt, the study articles. */
+/** E6: the paid-feature payment page as 天天练's paid tile opens it; the update prompt and the study articles, started by their Intent. */
 @RunWith(HostRunner.class)
 public class StudyExtrasTest {
 
@@ -57,12 +59,17 @@ public class StudyExtrasTest {
     @Test
     public void paymentPageLoadsTheOrderFormAndTheOrderStaysUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo user = new UserInfo();
-        user.setAccount("13800000001");
-        user.setUserId("10001");
-        GlobalVariables.userInfo = user; // as the hub's sign-in leaves it
+        // an ordered account: the hub opens 天天练, whose paid tile leads through the payment notice
+        Store.table("study.orders").put("13900000001", "1");
+        Practice.pupil(app);
+        Intent practice = IntentAcceptActivityTest.routed(IntentAcceptActivityTest.gotoHub("13900000001", "10002"));
+        TianTianLianActivity hub = Robolectric.buildActivity(TianTianLianActivity.class, practice).setup().get();
+        hub.getWindow().getDecorView().findViewById(R.id.jbqx_iv).performClick();
+        PaymentAlertDialogActivity notice = Robolectric.buildActivity(PaymentAlertDialogActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        notice.findViewById(R.id.payment_ok_btn).performClick();
         PaymentMainActivity pay = Robolectric.buildActivity(PaymentMainActivity.class,
-                new Intent(app, PaymentMainActivity.class).putExtra("type", "0")).setup().get();
+                shadowOf(notice).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.okbtn_1).performClick();
         pay.findViewById(R.id.okbtn_2).performClick();
         WebView page = (WebView) pay.findViewById(R.id.webview);
