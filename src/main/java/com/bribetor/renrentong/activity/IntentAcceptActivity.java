@@ -478,6 +478,7 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 			Bundle bundle5 = new Bundle();
 			bundle5.putSerializable("childUserAccount", childUserAccount);
 			bundle5.putSerializable("parentUserAccount", parentUserAccount);
+			bundle5.putSerializable("areaCode", areaCode);
 			bundle5.putSerializable("parentPwd", parentPwd);
 			bundle5.putSerializable("info_type", "1");
 			intent.putExtras(bundle5);
@@ -730,6 +731,8 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 			try {
 				String validate = userAccessService.getIsOrder(
 						parentUserAccount, areaCode);
+				GlobalVariables.userInfo = service.getV2LoginInfo(childUserAccount,
+						areaCode, context).getInfo();
 				Log.i("error", validate);
 				if (validate != null) {
 					Message msg = new Message();

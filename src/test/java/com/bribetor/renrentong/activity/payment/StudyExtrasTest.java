@@ -7,19 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.activity.IntentAcceptActivityTest;
 import com.bribetor.renrentong.activity.StuPhoneUpdateActivity;
 import com.bribetor.renrentong.activity.studyMethod.StudyMethodMainActivity;
 import com.bribetor.renrentong.activity.studyMethod.StudyMethodScanActivity;
 import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.entity.PaymentMode;
-import com.bribetor.renrentong.entity.UserInfo;
 import com.bribetor.renrentong.service.V2downloadService;
+import com.garmeren.emp.Practice;
+import com.garmeren.emp.activity.TianTianLianActivity;
 import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.stub.Store;
@@ -29,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** E6: the screens started by their Intent: the paid-feature payment page, the update prompt, the study articles. */
+import java.io.File;
+
+/** E6: the paid-feature payment page as 天天练's paid tile opens it; the update prompt and the study articles, started by their Intent. */
 @RunWith(HostRunner.class)
 public class StudyExtrasTest {
 
@@ -47,17 +53,23 @@ public class StudyExtrasTest {
     @After
     public void signOut() { // the app's globals outlive the test
         GlobalVariables.userInfo = null;
+        GlobalVariables.isxiaoyituijian = false;
     }
 
     @Test
     public void paymentPageLoadsTheOrderFormAndTheOrderStaysUnpaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo user = new UserInfo();
-        user.setAccount("13800000001");
-        user.setUserId("10001");
-        GlobalVariables.userInfo = user; // as the hub's sign-in leaves it
+        // an ordered account: the hub opens 天天练, whose paid tile leads through the payment notice
+        Store.table("study.orders").put("13900000001", "1");
+        Practice.pupil(app);
+        Intent practice = IntentAcceptActivityTest.routed(IntentAcceptActivityTest.gotoHub("13900000001", "10002"));
+        TianTianLianActivity hub = Robolectric.buildActivity(TianTianLianActivity.class, practice).setup().get();
+        hub.getWindow().getDecorView().findViewById(R.id.jbqx_iv).performClick();
+        PaymentAlertDialogActivity notice = Robolectric.buildActivity(PaymentAlertDialogActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        notice.findViewById(R.id.payment_ok_btn).performClick();
         PaymentMainActivity pay = Robolectric.buildActivity(PaymentMainActivity.class,
-                new Intent(app, PaymentMainActivity.class).putExtra("type", "0")).setup().get();
+                shadowOf(notice).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.okbtn_1).performClick();
         pay.findViewById(R.id.okbtn_2).performClick();
         WebView page = (WebView) pay.findViewById(R.id.webview);
@@ -73,7 +85,7 @@ public class StudyExtrasTest {
     }
 
     @Test
-    public void updatePromptStartsTheDownloadAndArticlesOpen() throws Exception {
+    public void updatePromptDownloadsThePackageAndOffersItsInstallAndArticlesOpen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String apk = app.getString(R.string.renrentong_student_url);
         StuPhoneUpdateActivity update = Robolectric.buildActivity(StuPhoneUpdateActivity.class,
@@ -81,6 +93,13 @@ public class StudyExtrasTest {
         update.findViewById(R.id.yes_btn).performClick();
         Intent download = started(app, V2downloadService.class);
         assertEquals(apk, download.getStringExtra("remoteUrl"));
+        // the update lands as a package and its install is offered
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        V2downloadService service = Robolectric.buildService(V2downloadService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        assertTrue(Study.await(() -> shadowOf(service).isStoppedBySelf()));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "emp/upd/人人通学生端更新.apk").exists());
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
         StudyMethodMainActivity articles = Robolectric.buildActivity(StudyMethodMainActivity.class).setup().visible().get();
         ListView list = (ListView) articles.findViewById(R.id.mListView);
