@@ -68,9 +68,10 @@ public class DocAdapter extends BaseAdapter {
 				docHolder.tvDocProgress.setText("");
 				docHolder.doc.setDownloading(false);
 				docHolder.doc.setDownload(true);
-				// A finished doc is added to the shared downloaded list and persisted. getItem
-				// then keeps marking it as downloaded after the list reloads.
-				SchoolDocActivity.downloadDocs.add(docHolder.doc);
+				// A finished doc is added to the shared downloaded list while the hub still holds
+				// one (its pages drop it in onDestroy) and persisted. getItem then keeps marking it
+				// as downloaded after the list reloads.
+				if(SchoolDocActivity.downloadDocs != null) SchoolDocActivity.downloadDocs.add(docHolder.doc);
 				DocFileUtils.saveDocInfo(docHolder.doc);
 				adapter.notifyDataSetChanged();
 				break;
@@ -221,7 +222,6 @@ public class DocAdapter extends BaseAdapter {
 			Uri uri = Uri.fromFile(new File(DocFileUtils.createDocDir(doc.getId()), doc.getName()+"."+ doc.getExtensionName().toLowerCase()));   
 			intent.setData(uri);   
 			AppHelper.openAppWithIntent(activity, intent, "cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity");
-			activity.startActivity(intent);
 		}else {
 			showWpsDownloadAlert();
 		}

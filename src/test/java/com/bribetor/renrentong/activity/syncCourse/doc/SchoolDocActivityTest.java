@@ -4,7 +4,9 @@ import static com.bribetor.renrentong.activity.syncCourse.DocTesting.installWps;
 import static com.bribetor.renrentong.activity.syncCourse.DocTesting.nextStarted;
 import static com.bribetor.renrentong.activity.syncCourse.DocTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import com.vc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -66,6 +69,8 @@ public class SchoolDocActivityTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.btn_doc_open).getVisibility());
         done.findViewById(R.id.btn_doc_open).performClick();
         assertEquals(saved.getCanonicalPath(), new File(nextStarted(school).getData().getPath()).getCanonicalPath());
+        // Mend: the office app was started a second time.
+        assertNull(shadowOf(school).getNextStartedActivity());
 
         // The area page lists the province's documents of the chosen course.
         ListView zoneDocs = docList(zone);
@@ -76,5 +81,20 @@ public class SchoolDocActivityTest {
         waitFor(() -> "区域数学：统考试卷".equals(((Doc) docs(zoneDocs).getItem(0)).getName()));
         assertEquals(1, docs(zoneDocs).getCount());
         assertEquals("2026-11-02", ((TextView) docs(zoneDocs).getView(0, null, zoneDocs).findViewById(R.id.tv_doc_time)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterTheHubIsClosedIsStillSaved() throws Exception {
+        // Mend: the finished download was added to the list the closed hub had dropped (NullPointerException).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
+        ActivityController<DocPagerActivity> hub = Robolectric.buildActivity(DocPagerActivity.class, start).setup();
+        ListView schoolDocs = docList(hub.get().getLocalActivityManager().getActivity(SchoolDocActivity.TAG));
+        waitFor(() -> docs(schoolDocs).getCount() == 3);
+        Doc doc = (Doc) docs(schoolDocs).getItem(0);
+        docs(schoolDocs).getView(0, null, schoolDocs).findViewById(R.id.btn_doc_download).performClick();
+        hub.pause().stop().destroy();
+        waitFor(doc::isDownload);
+        assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
     }
 }
