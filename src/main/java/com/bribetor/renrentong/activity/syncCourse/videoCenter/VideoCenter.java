@@ -722,7 +722,7 @@ public class VideoCenter extends BaseActivity {
                 }
                 break;
                 // The carousel message: moves the pager to currentItem, which ScrollTask advances
-                // off the main thread.
+                // off the main thread before it sends this.
                 case 500:
                     //更新轮播ViewPager图片
                     viewPager.setCurrentItem(currentItem);
@@ -960,10 +960,12 @@ public class VideoCenter extends BaseActivity {
      */
     private class ScrollTask implements Runnable {
         public void run() {
-            // Runs on the scheduler thread, so it only advances the index and leaves the pager
-            // alone. Wraps after the last page: with five images, 4 goes to 0.
+            // Runs on the scheduler thread, so it advances the index and sends the carousel message,
+            // which moves the pager on the main thread. Wraps after the last page: with five images,
+            // 4 goes to 0.
             synchronized (viewPager) {
                 currentItem = (currentItem + 1) % imageViews.size();
+                handler.sendEmptyMessage(500);
             }
         }
     }

@@ -133,4 +133,12 @@ public class VideoCenterTest {
         assertEquals("函数的单调性", ((V2VideoInfo) cached.getAdapter().getItem(0)).getVideoName());
         assertEquals("http://service.video.example/video/v101.mp4", ((V2VideoInfo) cached.getAdapter().getItem(0)).getVideoPath());
     }
+
+    @Test
+    public void theBannerTurnsByItself() throws Exception {
+        // Mend: the timer advanced the index but never sent the message that moves the pager.
+        ViewPager banner = Robolectric.buildActivity(VideoCenter.class).setup().get().findViewById(R.id.vp);
+        assertEquals(0, banner.getCurrentItem());
+        waitFor(() -> banner.getCurrentItem() == 1);
+    }
 }
