@@ -124,6 +124,12 @@ public class TongBuXueFragment extends Fragment implements View.OnClickListener{
 		days_hlv.setDm(dm);
 		month_tv=(TextView) view.findViewById(R.id.month_tv);
 		month_tv.setOnClickListener(this);
+		back_btn=(Button) view.findViewById(R.id.back_btn);
+		back_btn.setOnClickListener(this);
+		search_btn=(Button) view.findViewById(R.id.search_btn);
+		search_btn.setOnClickListener(this);
+		shouCang_btn=(Button) view.findViewById(R.id.shoucang_btn);
+		shouCang_btn.setOnClickListener(this);
 		// Takes the part before the first space and splits it on '-', so it needs year, month and
 		// day in that order.
 		String[] times=DateUtil.getCurrentDate().split(" ")[0].split("-");
@@ -269,6 +275,9 @@ public class TongBuXueFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		int id=v.getId();
 		switch(id){
+		case R.id.back_btn:
+			getActivity().finish();
+			break;
 		case R.id.subject_lv:
 			startAlertDialog(0);
 			break;

@@ -2,6 +2,7 @@ package com.garmeren.emp.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Environment;
@@ -14,6 +15,8 @@ import com.bribetor.renrentong.activity.syncStudy.SyncStudyActivity;
 import com.bribetor.renrentong.constant.DefineUtil;
 import com.bribetor.renrentong.util.DateUtil;
 import com.garmeren.emp.Practice;
+import com.garmeren.emp.activity.SearchActivity;
+import com.garmeren.emp.activity.ShouCangActivity;
 import com.garmeren.emp.activity.TianTianLianActivity;
 import com.garmeren.emp.db.DBUtil;
 import com.garmeren.emp.db.DBOpenHelpLH;
@@ -68,6 +71,14 @@ public class SyncTest {
             assertEquals("有理数的减法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
         }
         assertEquals("要点梳理", ((TextView) activity.findViewById(R.id.v2title)).getText().toString());
+
+        // Mend: the page's own buttons had no listener.
+        page.findViewById(R.id.shoucang_btn).performClick();
+        assertEquals(ShouCangActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.search_btn).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
