@@ -115,6 +115,7 @@ public class TopAreaFragment extends Fragment {
 				break;
 			case R.id.home_tuijian: // 合作推荐
 				Intent intentSync = new Intent(mContext , SyncStudyActivity.class);
+				intentSync.putExtra("userId", ChildNum);// 传递孩子ID
 				startActivity(intentSync);
 				break;
 			case R.id.home_lvse: // 网上冲浪

@@ -23,6 +23,8 @@ import com.garmeren.emp.db.DBOpenHelpLH;
 import com.garmeren.emp.entity.FileInfo;
 import com.garmeren.emp.view.HorizontalListView;
 import com.vc.HostRunner;
+import com.vc.activity.HomeActivity;
+import com.vc.activity.PadFixture;
 import com.vc.R;
 
 import org.junit.Test;
@@ -79,6 +81,17 @@ public class SyncTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.back_btn).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theHomeTilePractisesAsTheBoundChild() throws Exception {
+        // Mend: 合作推荐 started the practice without the pupil, so its results were kept for ''.
+        PadFixture.login();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.home_tuijian).performClick();
+        SyncStudyActivity activity = Robolectric.buildActivity(SyncStudyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(PadFixture.CHILD, activity.getSharedPreferences("moon", 0).getString("username", ""));
     }
 
     @Test
