@@ -17,6 +17,8 @@ import com.vc.db.DBHelper;
 import com.vc.stub.Store;
 import com.vc.utils.MacAdressUtils;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,17 @@ public class MainActivityTest {
 		Store.list("pad.reports:" + did).clear();
 		unbound.findViewById(R.id.home_mingshijiang).performClick();
 		PadFixture.await(() -> Store.list("pad.reports:" + did).size() == 1);
+	}
+
+	@Test
+	public void browserTileOffersThePlugInShippedWithTheApp() {
+		home.findViewById(R.id.home_lvseshangwang).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请安装绿学浏览器插件（免下载，直接安装）", ((TextView) dialog.getWindow().findViewById(R.id.textcontent)).getText().toString());
+		dialog.getWindow().findViewById(R.id.confirmcall).performClick();
+		Intent install = app.getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 	}
 
 	@Test
