@@ -1,14 +1,14 @@
 package com.vc.bean;
 
-/** Version the server offers (/interface/version). */
+/** Version the server offers (/interface/version), kept in the class: every screen reads the last one fetched. */
 public class VersionInfo {
-	private String ver_num;
-	private String ver_name;
-	private String ver_date;
-	private String ver_filesize;
-	private String memo;
-	private String ver_url;
-	private String ver_nec;
+	private static String ver_num;
+	private static String ver_name;
+	private static String ver_date;
+	private static String ver_filesize;
+	private static String memo;
+	private static String ver_url;
+	private static String ver_nec;
 
 	public String getVer_num() {
 		return ver_num;

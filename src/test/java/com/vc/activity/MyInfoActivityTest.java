@@ -17,12 +17,14 @@ import com.vc.HostRunner;
 import com.vc.R;
 import com.vc.db.DBHelper;
 import com.vc.stub.Store;
+import com.vc.utils.Constants;
 import com.vc.utils.DialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,13 +95,20 @@ public class MyInfoActivityTest {
 
 	@Test
 	public void opensUpgradeParentAccountAndFeedback() throws Exception {
-		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class, new Intent(PadFixture.app(), MyInfoActivity.class)).setup().get();
+		ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class, new Intent(PadFixture.app(), MyInfoActivity.class)).setup();
+		MyInfoActivity a = screen.get();
 		ShadowActivity shadow = shadowOf(a);
 		PadFixture.await(() -> "小明".equals(text(a, R.id.txt_name)));
 		a.findViewById(R.id.rl_parent).performClick();
 		assertEquals(ParentAccountActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.rl_update).performClick();
-		assertEquals(UpGradeActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		Intent upgrade = shadow.getNextStartedActivity();
+		assertEquals(UpGradeActivity.class.getName(), upgrade.getComponent().getClassName());
+		// the version the upgrade screen fetched shows on the profile when it is back
+		Robolectric.buildActivity(UpGradeActivity.class, upgrade).setup();
+		PadFixture.await(() -> Constants.ServerVersion == 2);
+		screen.pause().resume();
+		assertEquals("发现新版本", text(a, R.id.update_tv));
 		a.findViewById(R.id.rl_feedback).performClick();
 		Intent feedback = shadow.getNextStartedActivity();
 		assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
