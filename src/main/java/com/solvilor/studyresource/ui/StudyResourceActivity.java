@@ -310,7 +310,7 @@ public class StudyResourceActivity extends FragmentActivity {
 			} else {
 				app.setIcon(null);
 				app.setInstall(false);
-				appDao.installApp(app.getPkg());
+				appDao.uninstallApp(app.getPkg());
 			}
 		}
 		
@@ -337,7 +337,7 @@ public class StudyResourceActivity extends FragmentActivity {
 				} else {
 					app.setIcon(null);
 					app.setInstall(false);
-					appDao.installApp(app.getPkg());
+					appDao.uninstallApp(app.getPkg());
 				}
 			}
 			adapter.updateData(appList);
@@ -371,7 +371,7 @@ public class StudyResourceActivity extends FragmentActivity {
 
 		for (Type type : typeList)
 			typeDao.addType(type);
-		addListView(); // the first category's apps: its rg.check above is swallowed by firstChecked
+
 	}
 
 	private void initRB() {

@@ -68,6 +68,7 @@ public class StudyResourceActivityTest {
 		PadFixture.await(() -> list(a).getAdapter().getCount() == 2);
 		assertEquals("口语通", ((App) list(a).getAdapter().getItem(0)).getName());
 
+		assertEquals("0", installFlag("air.com.nenglong.ydt"));
 		PackageInfo kyt = new PackageInfo();
 		kyt.packageName = "air.com.nenglong.ydt";
 		shadowOf(a.getPackageManager()).installPackage(kyt);
