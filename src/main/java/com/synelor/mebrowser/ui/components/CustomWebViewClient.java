@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import com.synelor.mebrowser.ui.activities.MainActivity;
 
 /**
- * Hands the tab's page events back to the browser's MainActivity; mail, market and other non-web links go to
- * the apps that open them.
+ * Hands the tab's page events back to the browser's MainActivity; web links are checked against the whitelist
+ * (MainActivity._checkUrl); mail, market and other non-web links go to the apps that open them.
  */
 public class CustomWebViewClient extends WebViewClient {
 
@@ -45,6 +45,7 @@ public class CustomWebViewClient extends WebViewClient {
 			return true;
 		}
 		mMainActivity.onUrlLoading(url);
+		mMainActivity._checkUrl(url);
 		return false;
 	}
 
