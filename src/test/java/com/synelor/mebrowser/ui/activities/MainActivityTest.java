@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,8 +65,15 @@ public class MainActivityTest {
         assertEquals("http://kids.example/page", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://kids.example/page");
 
-        go(activity, "games.example");
+        // a link inside the allowed page is checked too
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://games.example/play");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt) != null);
+        final Dialog linkShield = ShadowDialog.getLatestDialog();
+        assertTrue(linkShield.isShowing());
+        assertEquals("http://games.example/play", ((TextView) linkShield.findViewById(R.id.dialog_txt)).getText().toString());
+
+        go(activity, "games.example");
+        waitFor(() -> ShadowDialog.getLatestDialog() != linkShield);
         Dialog shield = ShadowDialog.getLatestDialog();
         assertTrue(shield.isShowing());
         assertEquals("games.example", ((TextView) shield.findViewById(R.id.dialog_txt)).getText().toString());
@@ -80,11 +88,16 @@ public class MainActivityTest {
         edit.findViewById(R.id.EditBookmarkActivity_BtnOk).performClick();
         assertTrue(edit.isFinishing());
 
-        BookmarksListActivity list = Robolectric.buildActivity(BookmarksListActivity.class).setup().get();
-        ListView view = (ListView) list.findViewById(R.id.BookmarksListActivity_List);
-        assertEquals(1, view.getAdapter().getCount());
+        MainActivity browser = start("parent-i2");
+        browser.findViewById(R.id.menu_sc_btn).performClick();
+        BookmarksHistoryActivity tabs = Robolectric.buildActivity(BookmarksHistoryActivity.class,
+                shadowOf(browser).getNextStartedActivityForResult().intent).setup().visible().get();
+        Activity bookmarks = tabs.getLocalActivityManager().getCurrentActivity();
+        ListView view = (ListView) bookmarks.findViewById(R.id.BookmarksListActivity_List);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertEquals(1, view.getChildCount());
         shadowOf(view).performItemClick(0);
-        assertEquals("http://kids.example/", shadowOf(list).getResultIntent().getStringExtra("EXTRA_ID_URL"));
+        assertEquals("http://kids.example/", shadowOf(bookmarks).getResultIntent().getStringExtra("EXTRA_ID_URL"));
     }
 
     @Test
