@@ -128,6 +128,10 @@ public final class StubServer {
             Object reply = route.handle(request);
             if (reply == null) return;
             byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+            // a text reply that names no type of its own is labelled UTF-8 (HttpClient reads an unlabelled one as ISO-8859-1)
+            if (!(reply instanceof byte[]) && !exchange.getResponseHeaders().containsKey("Content-Type")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+            }
             send(exchange, 200, bytes);
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -103,8 +103,10 @@ public class StateReceiveTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("13800000001", c.getString(c.getColumnIndex("phone")));
 		assertEquals(1, c.getCount());
+		String name = c.getString(c.getColumnIndex("name"));
 		c.close();
 		db.close();
+		assertEquals("妈妈", name);
 		@SuppressWarnings("unchecked")
 		Map<String, String> state = (Map<String, String>) Store.table("launcher.devices").get(did);
 		assertEquals("stu-a7", state.get("stuid"));
