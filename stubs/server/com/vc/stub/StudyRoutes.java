@@ -1,8 +1,9 @@
 /*
  * Backend stand-in: the study screens' endpoints (com.bribetor.renrentong). Places, schools, grades, classes and
- * students come from stubs/data/study/places.json, plus what the app stores (new schools and classes, profile
- * changes, password changes, feedback, avatars); orders and payments live in the Store and answer unpaid unless a
- * test marks them (Store.table("study.orders") phone -> "1", Store.table("study.payments") trade no -> "0").
+ * students come from stubs/data/study/places.json and from the launcher's bind (the bound number's student, by the id
+ * the bind gave), plus what the app stores (new schools and classes, profile changes, password changes, feedback,
+ * avatars); orders and payments live in the Store and answer unpaid unless a test marks them
+ * (Store.table("study.orders") phone -> "1", Store.table("study.payments") trade no -> "0").
  */
 package com.vc.stub;
 
@@ -150,7 +151,7 @@ final class StudyRoutes {
             int end = text.lastIndexOf("\r\n--");
             Store.table("study.photos").put(user, java.util.Arrays.copyOfRange(req.body, start, Math.max(start, end)));
             Map<String, String> s = student(user);
-            if (s != null) s.put("headUrl", "http://127.0.0.1:8000/newuser/photo?userID=" + user);
+            if (s != null) s.put("headUrl", "http://" + StubServer.IP + ":8000/newuser/photo?userID=" + user);
             return "{\"result\":{\"success\":1}}";
         });
         route("/newuser/photo", req -> {
@@ -274,6 +275,19 @@ final class StudyRoutes {
         Object s = table.get(key);
         if (s == null) {
             for (Object o : table.values()) if (key.equals(((Map<String, String>) o).get("userId"))) s = o;
+        }
+        if (s == null) {
+            // the student id the launcher's bind gave (LoginRoutes "/interface/bind"): the student of the bound number
+            for (Object o : Store.table("login.accounts").values()) {
+                Map<String, Object> a = (Map<String, Object>) o;
+                if (!key.equals(a.get("stuid"))) continue;
+                Map<String, String> m = new ConcurrentHashMap<>();
+                m.put("userId", key);
+                m.put("account", (String) a.get("childmobile"));
+                m.put("userType", "1");
+                table.putIfAbsent((String) a.get("childmobile"), m);
+                s = table.get(a.get("childmobile"));
+            }
         }
         return (Map<String, String>) s;
     }

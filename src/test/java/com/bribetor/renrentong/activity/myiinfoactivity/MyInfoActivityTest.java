@@ -3,7 +3,9 @@ package com.bribetor.renrentong.activity.myiinfoactivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,27 +17,55 @@ import com.bribetor.renrentong.constant.GlobalVariables;
 import com.bribetor.renrentong.service.MyInfoService;
 import com.vc.HostRunner;
 import com.vc.R;
-import com.vc.db.DBHelper;
+import com.vc.activity.BindActivity;
+import com.vc.activity.LoginActivity;
+import com.vc.dialog.BuyDialog1;
 import com.vc.stub.Store;
+import com.vc.util.GotoUtil;
+import com.vc.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** E3: the student's profile from the server, the version check, the avatar upload and feedback sent. */
 @RunWith(HostRunner.class)
 public class MyInfoActivityTest {
 
+    /** A parent in the trial (the stand-in's account) logs in from the launcher, passes the purchase by and binds the child. */
+    private static void bindChild(Application app, String child) throws Exception {
+        Map<String, Object> account = new ConcurrentHashMap<>();
+        account.put("phone", "13900000015");
+        account.put("parid", "13900000015");
+        account.put("pwd", EncryptUtil.pwdHash("abc123"));
+        account.put("provincecode", "430000");
+        account.put("registered", System.currentTimeMillis());
+        Store.table("login.accounts").put("13900000015", account);
+        GotoUtil.GotoLoginActivity(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.user)).setText("13900000015");
+        ((EditText) login.findViewById(R.id.password)).setText("abc123");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(Study.await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 忽略
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.bingdingphone)).setText(child);
+        bind.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(Study.await(bind::isFinishing));
+    }
+
     @Test
     public void profileAndNewVersionShowAndFeedbackReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DBHelper.getInstance(app).setVariable("studentid", "10001"); // as the sign-in stores it
+        bindChild(app, "13800000001");
         Intent intent = new Intent(app, MyInfoActivity.class).putExtra("childUserAccount", "13800000001")
                 .putExtra("clientVersion", "10").putExtra("clientVersionNum", "2.0.0");
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, intent).setup().get();
