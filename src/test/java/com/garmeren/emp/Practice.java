@@ -2,9 +2,15 @@ package com.garmeren.emp;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
 
+import com.bribetor.renrentong.activity.gradeAndPressChoice.GradeAndPressChoiceActivity;
 import com.bribetor.renrentong.constant.DefineUtil;
+import com.vc.R;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -18,11 +24,17 @@ public final class Practice {
     private Practice() {
     }
 
-    /** Grade 七年级 (G12) with 数学 (textbook 1) and 英语 (textbook 2), as the grade picker stores it; a card with 400 MB free. */
-    public static void pupil(Context context) {
-        context.getSharedPreferences("UserGradeDataFile", Context.MODE_PRIVATE).edit().putString("UserGradeData",
-                "{\"id\":\"G12\",\"name\":\"七年级\",\"kmList\":[{\"id\":\"3\",\"name\":\"数学\",\"selectedJc\":{\"id\":\"1\"}},"
-                        + "{\"id\":\"1\",\"name\":\"英语\",\"selectedJc\":{\"id\":\"2\"}}]}").commit();
+    /** Grade 九年级 (G12) with each subject's textbook (数学 人教版, 英语 外研版) chosen in the grade picker; a card with 400 MB free. */
+    public static void pupil(Context context) throws Exception {
+        GradeAndPressChoiceActivity picker = Robolectric.buildActivity(GradeAndPressChoiceActivity.class).setup().get();
+        ((GridView) picker.findViewById(R.id.gv_nj)).performItemClick(null, 8, 8);
+        ListView subjects = (ListView) picker.findViewById(R.id.lv_km_jc);
+        if (!await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2)) throw new AssertionError("no subjects");
+        for (int i = 0; i < 2; i++) {
+            subjects.performItemClick(null, i, i);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_jc)).performItemClick(null, 0, 0);
+        }
+        picker.findViewById(R.id.btn_save).performClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         DefineUtil.isDownFile = false;

@@ -29,26 +29,28 @@ public class GradeAndPressChoiceActivityTest {
         GradeAndPressChoiceActivity screen = Robolectric.buildActivity(GradeAndPressChoiceActivity.class).setup().get();
         GridView grades = (GridView) screen.findViewById(R.id.gv_nj);
         assertEquals(12, grades.getAdapter().getCount());
-        grades.performItemClick(null, 6, 6); // 七年级
+        grades.performItemClick(null, 8, 8); // 九年级 (G12, the grade the practice catalogue holds)
         ListView subjects = (ListView) screen.findViewById(R.id.lv_km_jc);
-        assertTrue(Study.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3));
+        assertTrue(Study.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2));
 
-        subjects.performItemClick(null, 2, 2); // 英语: its textbooks in a dialog
+        subjects.performItemClick(null, 1, 1); // 英语: its textbooks in a dialog
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView textbooks = (ListView) dialog.findViewById(R.id.lv_jc);
-        assertEquals(2, textbooks.getAdapter().getCount());
-        textbooks.performItemClick(null, 1, 1); // 外研版
+        assertEquals(1, textbooks.getAdapter().getCount());
+        textbooks.performItemClick(null, 0, 0); // 外研版
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         GetGradeAndVersionUtil saved = new GetGradeAndVersionUtil(screen);
-        assertArrayEquals(new String[] {"语文", "数学", "英语"}, saved.getKmIdsByNj(false));
-        assertEquals("S03", saved.getKmIds());
+        assertArrayEquals(new String[] {"数学", "英语"}, saved.getKmIdsByNj(false));
+        // the practice screens' own codes: 英语 1, textbook 外研版 2
+        assertEquals("1", saved.getKmIds());
+        assertEquals("2", saved.getJcIds());
         assertTrue(screen.getSharedPreferences("UserGradeDataFile", 0).getString("UserGradeData", "").contains("外研版"));
 
         // opened again, the saved grade is preselected with its subjects
         GradeAndPressChoiceActivity again = Robolectric.buildActivity(GradeAndPressChoiceActivity.class).setup().get();
-        assertEquals(3, ((ListView) again.findViewById(R.id.lv_km_jc)).getAdapter().getCount());
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_km_jc)).getAdapter().getCount());
     }
 }
