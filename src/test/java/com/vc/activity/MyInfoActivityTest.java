@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,7 @@ public class MyInfoActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics: the picture is really decoded
 	public void profileIsShownRenamedAndGetsAnUploadedPicture() throws Exception {
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class, new Intent(PadFixture.app(), MyInfoActivity.class)).setup().get();
 		PadFixture.await(() -> "小明".equals(text(a, R.id.txt_name)));
