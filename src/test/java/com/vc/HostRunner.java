@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * Robolectric as the app's host, with the backend stand-in started once per JVM. The stand-in's classes stay
  * outside the sandboxes, so every test sees the one server and its Store. Each test runs as a fresh process
  * would: after it, the StrictMode policies the app set, the role, device id and server version the app keeps for the process and
- * its process-wide database singletons and the server version it last fetched are reset,
+ * its process-wide database singletons are reset,
  * and what the test left behind is finalized then, not under a later test's StrictMode death penalty.
  */
 public class HostRunner extends RobolectricTestRunner {

@@ -72,7 +72,6 @@ public class MoreAppsActivity extends Activity implements OnItemClickListener {
 		// The list and adapter are rebuilt on every resume, so the grid always shows a fresh list.
 		// items is reassigned together with the adapter, so click positions keep matching it.
 		items = fillList();
-		items = fillList();
 		SimpleAdapter appAdapter = new SimpleAdapter(this, items,
 				R.layout.moreapp_item_gridview, new String[] { "appName", "appIcon" },
 				new int[] { R.id.chooseText, R.id.chooseImage });
