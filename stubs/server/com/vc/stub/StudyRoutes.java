@@ -1,8 +1,8 @@
 /*
  * Backend stand-in: the study screens' endpoints (com.bribetor.renrentong). Places, schools, grades, classes and
- * students come from stubs/data/study/places.json and from the launcher's bind (the bound number's student, by the id
- * the bind gave), plus what the app stores (new schools and classes, profile changes, password changes, feedback,
- * avatars); orders and payments live in the Store and answer unpaid unless a test marks them
+ * students come from stubs/data/study/places.json and from the launcher's bind (the bound number's student, by that
+ * number or the id the bind gave), plus what the app stores (new schools and classes, profile changes, password
+ * changes, feedback, avatars); orders and payments live in the Store and answer unpaid unless a test marks them
  * (Store.table("study.orders") phone -> "1", Store.table("study.payments") trade no -> "0").
  */
 package com.vc.stub;
@@ -277,12 +277,12 @@ final class StudyRoutes {
             for (Object o : table.values()) if (key.equals(((Map<String, String>) o).get("userId"))) s = o;
         }
         if (s == null) {
-            // the student id the launcher's bind gave (LoginRoutes "/interface/bind"): the student of the bound number
+            // the number the launcher's bind bound (LoginRoutes "/interface/bind") or the id it gave: that student
             for (Object o : Store.table("login.accounts").values()) {
                 Map<String, Object> a = (Map<String, Object>) o;
-                if (!key.equals(a.get("stuid"))) continue;
+                if (!key.equals(a.get("stuid")) && !key.equals(a.get("childmobile"))) continue;
                 Map<String, String> m = new ConcurrentHashMap<>();
-                m.put("userId", key);
+                m.put("userId", (String) a.get("stuid"));
                 m.put("account", (String) a.get("childmobile"));
                 m.put("userType", "1");
                 table.putIfAbsent((String) a.get("childmobile"), m);

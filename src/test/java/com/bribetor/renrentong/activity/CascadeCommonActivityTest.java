@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.renrentong.Study;
+import com.bribetor.renrentong.activity.myiinfoactivity.MyInfoActivityTest;
 import com.bribetor.renrentong.entity.UserInfo;
 import com.vc.HostRunner;
 import com.vc.R;
+import com.vc.activity.ChangeStuPhoneNumberActivity;
+import com.vc.activity.HomeActivity;
 import com.vc.activity.LoginActivity;
 import com.vc.stub.Store;
 
@@ -68,6 +73,27 @@ public class CascadeCommonActivityTest {
         assertEquals("S430104001", student.get("schoolId"));
         assertEquals("G10", student.get("gradeInfoId"));
         assertEquals("C2001", student.get("classId"));
+    }
+
+    @Test
+    public void childBoundFromTheLauncherSavesItsSchoolGradeAndClass() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the launcher's login binds a number the data file lacks; a new number in the number form opens the info form
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        MyInfoActivityTest.bindChild(app, "13300000021");
+        shadowOf(app).clearNextStartedActivities();
+        ChangeStuPhoneNumberActivity change = Robolectric.buildActivity(ChangeStuPhoneNumberActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.bingdingphone)).setText("13300000022");
+        change.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(Study.await(change::isFinishing));
+        CascadeCommonActivity form = Robolectric.buildActivity(CascadeCommonActivity.class,
+                IntentAcceptActivityTest.routed(shadowOf(change).getNextStartedActivity())).setup().get();
+        pick(form, R.id.schoolClick, "岳麓区实验中学");
+        pick(form, R.id.nianji, "七年级");
+        pick(form, R.id.classClick, "1班");
+        form.findViewById(R.id.btnOk).performClick();
+        assertTrue(Study.await(form::isFinishing));
+        assertEquals("C2001", ((Map<?, ?>) Store.table("study.students").get("13300000022")).get("classId"));
     }
 
     @Test

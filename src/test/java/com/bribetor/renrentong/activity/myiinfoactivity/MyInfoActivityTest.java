@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MyInfoActivityTest {
 
     /** A parent in the trial (the stand-in's account) logs in from the launcher, passes the purchase by and binds the child. */
-    private static void bindChild(Application app, String child) throws Exception {
+    public static void bindChild(Application app, String child) throws Exception {
         Map<String, Object> account = new ConcurrentHashMap<>();
         account.put("phone", "13900000015");
         account.put("parid", "13900000015");
