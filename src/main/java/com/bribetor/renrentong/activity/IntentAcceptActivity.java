@@ -497,6 +497,7 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 			bundle7.putSerializable("parentphone", parentUserAccount);
 			intent7.putExtras(bundle7);
 			startActivity(intent7);
+			finish();
 			break;
 		case 10008:// 修改密码
 			Intent itel8 = new Intent(context, ChangepwdActivity.class);

@@ -16,6 +16,7 @@ import com.bribetor.renrentong.activity.gradeAndPressChoice.GradeAndPressChoiceA
 import com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenter;
 import com.vc.HostRunner;
 import com.vc.R;
+import com.vc.activity.ChangeStuPhoneNumberActivity;
 import com.vc.stub.Store;
 import com.vc.util.GotoUtil;
 
@@ -81,5 +82,15 @@ public class IntentAcceptActivityTest {
                 shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
         ListView schools = (ListView) picker.findViewById(R.id.listView);
         assertTrue(Study.await(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > 0));
+    }
+
+    @Test
+    public void unorderedNumberChangeLeavesNoEmptyHubBehind() throws Exception {
+        // back from the number form must not land on the hub, which has no screen of its own
+        IntentAcceptActivity hub = Robolectric.buildActivity(IntentAcceptActivity.class,
+                gotoHub("13900000002", "10007")).setup().get();
+        assertTrue(Study.await(hub::isFinishing));
+        assertEquals(ChangeStuPhoneNumberActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }
