@@ -80,7 +80,7 @@ public class VideoCenterList extends Activity{
 		searchText = (EditText) findViewById(R.id.search_edit);
 		videoClient = new VideoClient();
 		btnsearch = (ImageButton) findViewById(R.id.btnsearch);
-		btnsearch.setOnClickListener(new SearchMoreListener());
+		findViewById(R.id.top_btn_setting).setOnClickListener(new SearchMoreListener());
 		keyword = getIntent().getStringExtra("searchTypeTemp");
 		if(!NetWorkUtil.isNetworkConnected(this)){
 			Toast.makeText(this, "亲，网络未连接,请稍候再试哦~",Toast.LENGTH_SHORT).show();

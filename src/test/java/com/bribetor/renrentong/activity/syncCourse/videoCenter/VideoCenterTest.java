@@ -104,6 +104,20 @@ public class VideoCenterTest {
     }
 
     @Test
+    public void theResultsListsFilterOpensTheFilter() throws Exception {
+        // Mend: the filter listener sat on the hidden search bar's button, not on the 筛选 that shows.
+        VideoCenter center = Robolectric.buildActivity(VideoCenter.class).setup().get();
+        ((EditText) center.findViewById(R.id.search_edit)).setText("高考数学");
+        center.findViewById(R.id.btnsearch).performClick();
+        VideoCenterList list = Robolectric.buildActivity(VideoCenterList.class, nextStarted(center)).setup().get();
+        waitFor(() -> list.findViewById(R.id.videolist).getWidth() > 0);
+        list.findViewById(R.id.top_btn_setting).performClick();
+        Intent filter = nextStarted(list);
+        assertEquals(MoreSettingActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("1", filter.getStringExtra("showtype"));
+    }
+
+    @Test
     public void aSecondVideoPlaysAfterComingBackFromThePlayer() throws Exception {
         // Mend: the flag set when a video starts was never cleared, so every second tap only toasted.
         ActivityController<VideoCenter> controller = Robolectric.buildActivity(VideoCenter.class).setup();
