@@ -26,7 +26,12 @@ public final class Practice {
 
     /** Grade 九年级 (G12) with each subject's textbook (数学 人教版, 英语 外研版) chosen in the grade picker; a card with 400 MB free. */
     public static void pupil(Context context) throws Exception {
-        GradeAndPressChoiceActivity picker = Robolectric.buildActivity(GradeAndPressChoiceActivity.class).setup().get();
+        choose(Robolectric.buildActivity(GradeAndPressChoiceActivity.class).setup().get());
+        card();
+    }
+
+    /** Chooses 九年级 (G12) with each subject's first textbook in the grade picker and saves. */
+    public static void choose(GradeAndPressChoiceActivity picker) throws Exception {
         ((GridView) picker.findViewById(R.id.gv_nj)).performItemClick(null, 8, 8);
         ListView subjects = (ListView) picker.findViewById(R.id.lv_km_jc);
         if (!await(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2)) throw new AssertionError("no subjects");
@@ -35,6 +40,10 @@ public final class Practice {
             ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_jc)).performItemClick(null, 0, 0);
         }
         picker.findViewById(R.id.btn_save).performClick();
+    }
+
+    /** A card with 400 MB free; no sync running. */
+    public static void card() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         DefineUtil.isDownFile = false;

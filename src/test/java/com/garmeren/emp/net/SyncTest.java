@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bribetor.renrentong.activity.gradeAndPressChoice.GradeAndPressChoiceActivity;
 import com.bribetor.renrentong.activity.syncStudy.SyncStudyActivity;
 import com.bribetor.renrentong.constant.DefineUtil;
 import com.bribetor.renrentong.util.DateUtil;
@@ -92,6 +94,30 @@ public class SyncTest {
         home.findViewById(R.id.home_tuijian).performClick();
         SyncStudyActivity activity = Robolectric.buildActivity(SyncStudyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(PadFixture.CHILD, activity.getSharedPreferences("moon", 0).getString("username", ""));
+    }
+
+    @Test
+    public void theGradeChosenFromTheNoticeFillsTheYaoDianPage() throws Exception {
+        // Mend: only the 典题剖析 page reloaded when the picker came back; 要点梳理 kept the empty grade.
+        PadFixture.login();
+        Practice.card();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.home_tuijian).performClick();
+        SyncStudyActivity activity = Robolectric.buildActivity(SyncStudyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.set_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        GradeAndPressChoiceActivity picker = Robolectric.buildActivity(GradeAndPressChoiceActivity.class, pick).setup().get();
+        Practice.choose(picker);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Practice.await(() -> !DefineUtil.isDownFile));
+
+        activity.findViewById(R.id.btn_1).performClick();
+        ListView yaoDian = (ListView) ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.files_listview);
+        int today = Integer.parseInt(DateUtil.getTodayDate().substring(8));
+        ((HorizontalListView) activity.findViewById(R.id.days_hlv)).performItemClick(null, today - 1, today - 1);
+        assertEquals(1, yaoDian.getAdapter().getCount());
+        assertEquals("有理数的加法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

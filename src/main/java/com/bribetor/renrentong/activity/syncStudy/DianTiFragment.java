@@ -31,6 +31,7 @@ import com.bribetor.renrentong.constant.DefineUtil;
 import com.bribetor.renrentong.util.ConvertUtil;
 import com.bribetor.renrentong.util.DateUtil;
 import com.garmeren.emp.activity.ErqiHtmlActivity;
+import com.garmeren.emp.activity.TongBuXueFragment;
 import com.garmeren.emp.adapter.FileListAdapter;
 import com.garmeren.emp.adapter.SubjectAdapter;
 import com.garmeren.emp.db.DBUtil;
@@ -429,6 +430,9 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 						adapter.notifyDataSetChanged();
 					}
 				}
+				// The 要点梳理 page on the same screen reloads its grade, subjects and list too.
+				for (Fragment f : getFragmentManager().getFragments())
+					if (f instanceof TongBuXueFragment) ((TongBuXueFragment) f).loadData();
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
