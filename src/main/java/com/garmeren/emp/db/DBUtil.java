@@ -682,9 +682,8 @@ public class DBUtil {
 			String kjName = cursor.getString(cursor.getColumnIndex("kjName"));
 			int colume = cursor.getInt(cursor.getColumnIndex("Colume"));
 			String columeName = convertUtil.convertToColumn(colume);//栏目名称
-			// grade is reassigned on every pass. The query above has already run with the original
-			// value, but later rows convert the value left by the previous row.
-			grade = convertUtil.convertToGradeName(grade);//年级名称
+			// Each row converts the queried grade id; the id itself stays as it was.
+			String gradeName = convertUtil.convertToGradeName(grade);//年级名称
 			String sql2="select Title from FILE_INFO where FileName=?";
 			Cursor cursor2 = db.rawQuery(sql2, new String[]{kjName});
 			if(cursor2.moveToNext()){
@@ -694,7 +693,7 @@ public class DBUtil {
 				cursor2.close();
 			}
 			String kjExeIndex = cursor.getString(cursor.getColumnIndex("kjExeIndex"));
-			CKRecord ckRecord = new CKRecord(kjName,title,kjSaveTime,kjExeIndex,kjSubject,grade,colume,columeName);
+			CKRecord ckRecord = new CKRecord(kjName,title,kjSaveTime,kjExeIndex,kjSubject,gradeName,colume,columeName);
 			list.add(ckRecord);
 		}
 		if(cursor != null && !cursor.isClosed()){
