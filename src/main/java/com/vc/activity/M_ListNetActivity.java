@@ -99,6 +99,7 @@ public class M_ListNetActivity extends Activity
 			items = GetItems();
 			adapter = new MyAdapter(this);
 			lv.setAdapter(adapter);
+			SetText();
 			if (NetMethod.isNetworkConnected(getApplicationContext()))
 			{
 				pd = ProgressDialog.show(this, "获取数据", "正在获取服务器数据,请稍候…");

@@ -1,7 +1,12 @@
 package com.vc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -52,5 +57,23 @@ public class M_ListNetActivityTest {
 
 		((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
 		ParentFixture.await(() -> "1".equals(net.get("kg")));
+	}
+
+	@Test
+	public void reopeningWithTheSwitchOnSendsNoCommand() throws Exception {
+		Map<String, String> net = M_ListLockActivityTest.periods("dw", "0", "");
+		ConnectivityManager cm = (ConnectivityManager) ParentFixture.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		ActivityController<M_ListNetActivity> offline = Robolectric.buildActivity(M_ListNetActivity.class).setup();
+		((CheckBox) offline.get().findViewById(R.id.checkBox)).setChecked(true);
+		offline.pause().stop().destroy();
+
+		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		M_ListNetActivity a = Robolectric.buildActivity(M_ListNetActivity.class).setup().get();
+		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());
+		M_ListLockActivityTest.awaitFetch(a);
+		Thread.sleep(300);
+		ParentFixture.idle();
+		assertEquals("0", net.get("kg"));
 	}
 }
