@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 
@@ -42,6 +43,9 @@ public class ManageActivity1 extends Activity {
 		vpager.setAdapter(new MyPagerAdapter(this, data));
 		// Page margin is in pixels.
 		vpager.setPageMargin(100);
+		// activity_manage's tiles below the pager call ManageActivity's ManageOnClick: not shown here
+		ViewGroup screen = (ViewGroup) vpager.getParent();
+		screen.removeViews(screen.indexOfChild(vpager) + 1, screen.getChildCount() - screen.indexOfChild(vpager) - 1);
 	}
 
 	/**

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.vc.HostRunner;
@@ -83,5 +85,17 @@ public class ManageActivityTest {
 		a.findViewById(R.id.manage_app).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tapEach(View v) {
+		if (v.isShown() && v.isClickable()) v.performClick();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tapEach(((ViewGroup) v).getChildAt(i));
+	}
+
+	@Test
+	public void pagerVariantTapsDoNotCrash() {
+		ManageActivity1 a = Robolectric.buildActivity(ManageActivity1.class, new Intent(ParentFixture.app(), ManageActivity1.class)).setup().get();
+		tapEach(a.getWindow().getDecorView());
+		assertTrue(a.isFinishing());
 	}
 }
