@@ -390,6 +390,7 @@ public class StudyResourceActivity extends FragmentActivity {
 				if (i == 0)
 					rg.check(rb.getId());
 			}
+			firstChecked = false; // this runs before initView sets the listener: no check to swallow
 			initApps();
 		}
 	}

@@ -61,6 +61,21 @@ public class StudyResourceActivityTest {
 	}
 
 	@Test
+	public void offlineTheFirstTapShowsItsCategoryFromTheDatabase() throws Exception {
+		final StudyResourceActivity a = start();
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 3);
+		((RadioGroup) a.findViewById(R.id.rg)).getChildAt(1).performClick();
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 2);
+
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		StudyResourceActivity offline = start();
+		((RadioGroup) offline.findViewById(R.id.rg)).getChildAt(1).performClick();
+		assertEquals(2, list(offline).getAdapter().getCount());
+		assertEquals("口语通", ((App) list(offline).getAdapter().getItem(0)).getName());
+	}
+
+	@Test
 	public void anotherCategoryLoadsAndTheReceiverFollowsInstallAndRemoval() throws Exception {
 		final StudyResourceActivity a = start();
 		PadFixture.await(() -> list(a).getAdapter().getCount() == 3);
