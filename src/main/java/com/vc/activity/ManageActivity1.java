@@ -45,7 +45,8 @@ public class ManageActivity1 extends Activity {
 		vpager.setPageMargin(100);
 		// activity_manage's tiles below the pager call ManageActivity's ManageOnClick: not shown here
 		ViewGroup screen = (ViewGroup) vpager.getParent();
-		screen.removeViews(screen.indexOfChild(vpager) + 1, screen.getChildCount() - screen.indexOfChild(vpager) - 1);
+		int tiles = screen.indexOfChild(vpager) + 1;
+		screen.removeViews(tiles, screen.getChildCount() - tiles);
 	}
 
 	/**

@@ -2,10 +2,7 @@ package com.vc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -62,13 +59,12 @@ public class M_ListNetActivityTest {
 	@Test
 	public void reopeningWithTheSwitchOnSendsNoCommand() throws Exception {
 		Map<String, String> net = M_ListLockActivityTest.periods("dw", "0", "");
-		ConnectivityManager cm = (ConnectivityManager) ParentFixture.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		PadFixture.network(NetworkInfo.State.DISCONNECTED);
 		ActivityController<M_ListNetActivity> offline = Robolectric.buildActivity(M_ListNetActivity.class).setup();
 		((CheckBox) offline.get().findViewById(R.id.checkBox)).setChecked(true);
 		offline.pause().stop().destroy();
 
-		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+		PadFixture.network(NetworkInfo.State.CONNECTED);
 		M_ListNetActivity a = Robolectric.buildActivity(M_ListNetActivity.class).setup().get();
 		assertTrue(((CheckBox) a.findViewById(R.id.checkBox)).isChecked());
 		M_ListLockActivityTest.awaitFetch(a);

@@ -8,6 +8,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.vc.db.DBHelper;
@@ -66,6 +68,12 @@ public final class PadFixture {
 		db.setVariable("schoolcode", "210101001");
 		db.setVariable("isbind", "1");
 		return account;
+	}
+
+	/** Puts every network the host reports into the given state (DISCONNECTED: the screens see no network). */
+	public static void network(NetworkInfo.State state) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(state);
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s: requests go to the stand-in). */

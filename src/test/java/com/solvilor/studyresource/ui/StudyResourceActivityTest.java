@@ -3,11 +3,9 @@ package com.solvilor.studyresource.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.ListView;
@@ -53,8 +51,7 @@ public class StudyResourceActivityTest {
 		assertEquals(3, rg.getChildCount());
 		assertEquals("同步学习", ((App) list(a).getAdapter().getItem(0)).getType());
 
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		PadFixture.network(NetworkInfo.State.DISCONNECTED);
 		StudyResourceActivity offline = start();
 		assertEquals(3, ((RadioGroup) offline.findViewById(R.id.rg)).getChildCount());
 		assertEquals(3, list(offline).getAdapter().getCount());
@@ -67,8 +64,7 @@ public class StudyResourceActivityTest {
 		((RadioGroup) a.findViewById(R.id.rg)).getChildAt(1).performClick();
 		PadFixture.await(() -> list(a).getAdapter().getCount() == 2);
 
-		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		PadFixture.network(NetworkInfo.State.DISCONNECTED);
 		StudyResourceActivity offline = start();
 		((RadioGroup) offline.findViewById(R.id.rg)).getChildAt(1).performClick();
 		assertEquals(2, list(offline).getAdapter().getCount());
