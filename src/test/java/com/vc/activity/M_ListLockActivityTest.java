@@ -40,14 +40,11 @@ public class M_ListLockActivityTest {
 		ParentFixture.reset();
 	}
 
-	/** The screen's fetch thread is done once it has closed the database handle it shares with the screen. */
+	/** The fetch thread ends with its message to the screen's handler, which dismisses the progress dialog. */
 	static void awaitFetch(android.app.Activity screen) throws Exception {
-		java.lang.reflect.Field field = screen.getClass().getDeclaredField("db");
+		java.lang.reflect.Field field = screen.getClass().getDeclaredField("pd");
 		field.setAccessible(true);
-		ParentFixture.await(() -> {
-			android.database.sqlite.SQLiteDatabase db = (android.database.sqlite.SQLiteDatabase) field.get(screen);
-			return db != null && !db.isOpen();
-		});
+		ParentFixture.await(() -> !((android.app.Dialog) field.get(screen)).isShowing());
 	}
 
 	static int rows(String table) {
