@@ -423,11 +423,14 @@ public class CascadeCommonActivity extends BaseActivity implements View.OnClickL
 						}else{
 							handler.sendMessage(handler.obtainMessage(500));
 						}
+					}else{
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				}
 			}catch (Exception e) {
 				MyLog.i(e.toString());
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(500));
 			}
 		}
 	}		
