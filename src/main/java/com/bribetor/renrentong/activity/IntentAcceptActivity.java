@@ -307,6 +307,7 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 		File filepath = new File(FileHelper.getAttachmentFilesDir().toString());
 		File videopath = new File(FileHelper.getVideoFilesDir().toString());
 		if (filepath.exists()) {
+			GlobalVariables.knowledgeAttach = "";
 			for (File f : filepath.listFiles()) {
 				GlobalVariables.knowledgeAttach = GlobalVariables.knowledgeAttach
 						+ f.getName() + ",";
@@ -314,6 +315,7 @@ public class IntentAcceptActivity extends Activity implements YXIntent {
 
 		}
 		if (videopath.exists()) {
+			GlobalVariables.videoDownloadAttach = "";
 			for (File f : videopath.listFiles()) {
 				GlobalVariables.videoDownloadAttach = GlobalVariables.videoDownloadAttach
 						+ f.getName() + ",";
