@@ -437,6 +437,8 @@ public class ListViewActivity extends BaseActivity {
 					}
 					handler.sendMessage(handler
 							.obtainMessage(100, list));
+				} else {
+					handler.sendMessage(handler.obtainMessage(502));
 				}
 			} catch (Exception e) {
 				handler.sendMessage(handler.obtainMessage(502));
