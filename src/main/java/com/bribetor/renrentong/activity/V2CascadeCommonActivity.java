@@ -22,6 +22,7 @@ import com.vc.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -229,7 +230,7 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 100:
 				// Each step fills one button and queues the next lookup. Step 1 sets the province
-				// and queries by city code. Step 2 sets the city and queries by province code.
+				// and queries by city code. Step 2 sets the city and queries by county code.
 				// Step 3 closes the dialog and resets areaCode to "0".
 				if (typeArearCode == 1) {
 					msheng.setText(userInfo.getProvinceName());
@@ -238,7 +239,7 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 					new Thread(new MyAsy(2)).start();
 				} else if (typeArearCode == 2) {
 					mshi.setText(userInfo.getCityName());
-					areaCode = userInfo.getProvinceCode();
+					areaCode = userInfo.getAreaCode();
 					typeArearCode = 3;
 					new Thread(new MyAsy(2)).start();
 				} else if (typeArearCode == 3) {
@@ -307,8 +308,11 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 							handler.sendMessage(handler.obtainMessage(500));
 
 						}
+					} else {
+						handler.sendMessage(handler.obtainMessage(500));
 					}
 				} catch (Exception e) {
+					handler.sendMessage(handler.obtainMessage(500));
 					e.printStackTrace();
 				}
 			} else if (this.type == 2) {
@@ -326,8 +330,7 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 							req, "UTF-8");
 					String jsonString = new String(by, "utf-8");
 					System.out.println(jsonString);
-					// A literal "null" body is handled here, and execution still continues to the
-					// checks below.
+					// A literal "null" body is handled here, and the run then stops.
 					if (jsonString.equals("null")) {
 						// When info_type is "3", a failed lookup finishes with result code 30
 						// instead of showing the error toast.
@@ -339,6 +342,7 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 						} else {
 							handler.sendMessage(handler.obtainMessage(500));
 						}
+						return;
 					}
 					if (!jsonString.equals("")) {
 
@@ -421,9 +425,9 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 			}
 
 			// A new province clears city and county, since both were chosen under the old
-			// province. It also resets isZhiXiaShi.
+			// province. It also sets isZhiXiaShi from the new province code.
 			if (type == 0) {
-				isZhiXiaShi = false;
+				isZhiXiaShi = Arrays.asList(SPECIAL_CITY).contains(AreasCode);
 				mxian.setText(null);
 				mxian.setTag(null);
 				mshi.setText(null);
