@@ -28,6 +28,7 @@ public class FeedBackActivity extends BaseActivity {
 	private String userAccount;
 	private String provinceCode;
 	private static final int AUDIOBIZ = 20;
+	private static final int AUDIOBIZ_FAIL = 21;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,9 @@ public class FeedBackActivity extends BaseActivity {
 						Toast.LENGTH_SHORT);
 
 				finish();
+				break;
+			case AUDIOBIZ_FAIL:
+				showToast("提交失败，请检查网络后重试！", Toast.LENGTH_SHORT);
 				break;
 			}
 		}
@@ -104,6 +108,8 @@ public class FeedBackActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(AUDIOBIZ_FAIL));
+				return;
 			}
 
 			handler.sendMessage(handler.obtainMessage(AUDIOBIZ));
