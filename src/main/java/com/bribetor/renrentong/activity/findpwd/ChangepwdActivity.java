@@ -98,7 +98,7 @@ public class ChangepwdActivity extends BaseActivity {
 				} else if (newpwd.getText().toString().length() > 32) {
 					newpwd.setError("密码长度不能大于32位！");
 					newpwd.requestFocus();
-				} else if (newpwd.getText().toString().endsWith(" ")) {
+				} else if (newpwd.getText().toString().contains(" ")) {
 					newpwd.setError("密码不能包含空格！");
 					newpwd.requestFocus();
 				} else if (newpwd2.getText().toString().equals("")) {
