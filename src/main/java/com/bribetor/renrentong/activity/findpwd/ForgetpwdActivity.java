@@ -49,7 +49,7 @@ public class ForgetpwdActivity extends BaseActivity {
 
 		confirm_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if (parentphone.getText().toString().endsWith(" ")) {
+				if (parentphone.getText().toString().contains(" ")) {
 					parentphone.setError("手机号不能包含空格！");
 					parentphone.requestFocus();
 				} else if (parentphone.getText().toString().equals("")) {
@@ -81,7 +81,7 @@ public class ForgetpwdActivity extends BaseActivity {
 		sendmessageagain.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				if (parentphone.getText().toString().endsWith(" ")) {
+				if (parentphone.getText().toString().contains(" ")) {
 					parentphone.setError("手机号不能包含空格！");
 					parentphone.requestFocus();
 				} else if (parentphone.getText().toString().equals("")) {
