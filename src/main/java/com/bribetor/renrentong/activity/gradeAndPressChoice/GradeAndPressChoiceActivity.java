@@ -59,6 +59,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 	private Button btnSave;//保存按钮
 	private Button btnBack;//返回按钮
 	private GradePressService gradePressService;
+	private RequestQueue requestQueue;
 	
 	/**
 	 * 每次选择年级或教材后加一
@@ -348,8 +349,10 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 		gradePressService.setNj(njList.get(position));
 		String url = gradePressService.getReqUrl();
 		Log.i("req",url);
-		// A new request queue is created for each grade tap.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);  
+		// One request queue is created on the first grade tap and reused afterwards.
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,url,  
                 new Response.Listener<String>() {   
                     @Override  
@@ -365,6 +368,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
                     			Log.i("\u9009\u62e9\u5e74\u7ea7\u8fd4\u56de\u4e32 = ", response);
                     		} catch (Exception e) {
 								e.printStackTrace();
+								restoreSelectedNjCheck();
 							}
                     	}
                     }   
@@ -373,6 +377,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
                     public void onErrorResponse(VolleyError error) {
                     	LoadDialogView.disLoadingDialog();
                     	Toast.makeText(GradeAndPressChoiceActivity.this, njList.get(position).getName() + "\u6570\u636e\u83b7\u53d6\u5931\u8d25.", 0).show();
+                    	restoreSelectedNjCheck();
                     }   
                 });  
         requestQueue.add(jsonObjectRequest); 
@@ -551,6 +556,29 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 		super.onPause();
 		MobclickAgent.onPageEnd("GradeAndPressChoiceActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+	}
+
+	/**
+	 * 恢复当前已选年级的选中状态
+	 */
+	private void restoreSelectedNjCheck() {
+		removeCurrentNjCheck();
+		if (selectedNj != null) {
+			for (Nj nj : njList) {
+				if (nj.getId().equals(selectedNj.getId())) {
+					nj.setIsChecked(true);
+				}
+			}
+		}
+		njAdapter.notifyDataSetChanged();
 	}
 	
 }
