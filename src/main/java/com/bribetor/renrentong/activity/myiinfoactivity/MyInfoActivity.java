@@ -330,9 +330,13 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			Log.i("dev_user", this.clientVersion);
 			// The dialog opens only when the server version is strictly newer. Before the version
 			// check finishes, serverClientVersion is null and the click does nothing.
-			if (StringUtil.isNotBlank(this.clientVersion) && StringUtil.isNotBlank(this.serverClientVersion)
-					&& Integer.parseInt(this.clientVersion) < Integer.parseInt(this.serverClientVersion)) {
-				this.showUpdateAlert();
+			try {
+				if (StringUtil.isNotBlank(this.clientVersion) && StringUtil.isNotBlank(this.serverClientVersion)
+						&& Integer.parseInt(this.clientVersion) < Integer.parseInt(this.serverClientVersion)) {
+					this.showUpdateAlert();
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 			break;
 		case R.id.rl_feedback:// 意见反馈
@@ -531,6 +535,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		rlCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new File(storePath).mkdirs();
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The camera writes to the same file as picPath. Request code 2 then crops that
 				// file in place.
@@ -646,14 +651,21 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			try {
 				
 				Bitmap tmpHeadPic = ImageHelper.createSmallImage(picPath);
+				if (tmpHeadPic == null) {
+					Toast.makeText(context, "设置头像失败，请重试...", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// 删除临时头像后重新写入缩小后的图片
 				new File(picPath).delete();
 				File f = new File(picPath);
 				FileOutputStream out = new FileOutputStream(f);
-				tmpHeadPic.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					tmpHeadPic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 
 				// 设置最新的头像
 				if(tmpHeadPic!=null){
