@@ -73,6 +73,10 @@ public class StudyMethodMainActivity extends BaseActivity implements
 	
 	private SingleLayoutListView mListView;
 	
+	private OnLoadMoreListener mLoadMoreListener;
+	
+	private RequestQueue requestQueue;
+	
 	private StudyMethodAdapter mAdapter; 
 	
 	private List<AppInfos> mList = new ArrayList<AppInfos>();
@@ -140,7 +144,7 @@ public class StudyMethodMainActivity extends BaseActivity implements
 			}
 			
 		});
-		mListView.setOnLoadListener(new OnLoadMoreListener() {
+		mLoadMoreListener = new OnLoadMoreListener() {
 
 			@Override
 			public void onLoadMore() {
@@ -149,7 +153,8 @@ public class StudyMethodMainActivity extends BaseActivity implements
 				pageNum++;
 				getdata(pageNum,"",sortType,1) ;
 			}
-		});
+		};
+		mListView.setOnLoadListener(mLoadMoreListener);
 		mListView.setCanLoadMore(true);
 		mListView.setCanRefresh(true); 
 		mListView.setAutoLoadMore(true);
@@ -226,7 +231,12 @@ public class StudyMethodMainActivity extends BaseActivity implements
 	private void getdata(int pagnum,final String title,final int sortType,final int type )  {
 		try {
 
-			RequestQueue requestQueue = Volley.newRequestQueue(this);
+			if (requestQueue == null) {
+				requestQueue = Volley.newRequestQueue(this);
+			}
+			if (type == 0) {
+				mListView.setOnLoadListener(mLoadMoreListener);
+			}
 			String javaInterfaceUrl = "http://service.example:8080/";
 			String JSONDataUrl = javaInterfaceUrl;
 			List<String> parameter = new ArrayList<String>();
@@ -282,6 +292,12 @@ public class StudyMethodMainActivity extends BaseActivity implements
 						public void onErrorResponse(VolleyError arg0) {
 							ProgressDialogView.disLoadingDialog();
 							Toast.makeText(StudyMethodMainActivity.this, "数据提取失败！", Toast.LENGTH_LONG).show();
+							if (type == 0) {
+								mListView.onRefreshComplete();
+							} else if (type == 1) {
+								pageNum--;
+								mListView.onLoadMoreComplete();
+							}
 						}
 					});
 
@@ -311,7 +327,7 @@ public class StudyMethodMainActivity extends BaseActivity implements
 				String listsvalue = resultObj.getString("lists");
 				System.out.println(listsvalue);
 				// org.json returns the text "null" for a JSON null. That marks the end of the
-				// data, and load-more is switched off until a tab button installs a new listener.
+				// data, and load-more is switched off until paging restarts at page 1.
 				if (!listsvalue.equals("null")) {
 					JSONArray reusltArray = resultObj.getJSONArray("lists");
 					System.out.println(reusltArray);
@@ -363,8 +379,8 @@ public class StudyMethodMainActivity extends BaseActivity implements
 			mbtn_2.setTextColor(getResources().getColor(R.color.tab_style));
 			mtxt_1.setBackgroundResource(R.color.lightblues);
 			mtxt_2.setBackgroundResource(R.color.bg_color);
-			// The tabs reinstall load-more because datadeal removes it once the data runs out; the
-			// popup choices below do not reinstall it.
+			// The tabs reinstall load-more because datadeal removes it once the data runs out; every
+			// page-1 request in getdata reinstalls it as well.
 			mListView.setOnLoadListener(new OnLoadMoreListener() {
 
 				@Override
@@ -449,5 +465,13 @@ public class StudyMethodMainActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd("StudyMethodMainActivity");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }
