@@ -245,13 +245,17 @@ public class CoursewareCollctionActivity extends BaseActivity {
 					return;
 				}
 				if(!cacheFile.exists()){
-					// A failed download is only logged. The open message is still sent with the
-					// downloader's target path.
+					// A failed download is logged, any partial file is removed and OPEN_FILE_NO
+					// closes the loading dialog instead of opening the file.
 					FileDownloader fd = new FileDownloader(context, resUrl, FileHelper.getAttachmentFilesDir(), this.fileName +"."+this.fileType, 2);
 					try {
 						fd.download(null);
 					} catch (Exception e) {
 					    e.printStackTrace();
+					    cacheFile.delete();
+					    Message failMsg = myHandler.obtainMessage(OPEN_FILE_NO);
+					    failMsg.sendToTarget();
+					    return;
 					}
 					Message msg = myHandler.obtainMessage(OPEN_FILE,fd.getFile().getAbsolutePath());
 					msg.sendToTarget();
@@ -282,8 +286,8 @@ public class CoursewareCollctionActivity extends BaseActivity {
 				    // Every message closes the loading dialog first. OPEN_FILE is the only message
 				    // that starts a viewer.
 				    DialogHelper.cancelDialog();
-					// Errors while opening, such as no app for the type, are dropped. The dialog
-					// has already been closed.
+					// Errors while opening, such as no app for the type, show a short notice. The
+					// dialog has already been closed.
 					try {
 						super.handleMessage(msg);
 						switch (msg.what) {
@@ -300,7 +304,7 @@ public class CoursewareCollctionActivity extends BaseActivity {
 								break;
 						}
 					} catch (Exception e) {
-						
+						Toast.makeText(context, "亲~无法打开该附件！", Toast.LENGTH_LONG).show();
 					}
 				}
 			};// end handler
