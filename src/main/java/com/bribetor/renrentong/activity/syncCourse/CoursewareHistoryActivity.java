@@ -266,13 +266,16 @@ public class CoursewareHistoryActivity extends BaseActivity {
 						+ "/" + fileName + "." + fileType);
 					msg.sendToTarget();
 				}else{
-					// A download exception is only logged. The open message below is still sent
-					// with the downloader's file path.
+					// A download exception is logged, any partial cache file is removed and the
+					// loading dialog is dismissed without opening anything.
 					FileDownloader fd = new FileDownloader(context,resUrl,FileHelper.getAttachmentFilesDir(), fileName + "." + fileType, 2);
 					try {
 						fd.download(null);
 					} catch (Exception e) {
 						e.printStackTrace();
+						cacheFile.delete();
+						myHandler.obtainMessage(OPEN_FILE_NO).sendToTarget();
+						return;
 					}
 					Message msg = myHandler.obtainMessage(OPEN_FILE,fd.getFile().getAbsolutePath());
 					msg.sendToTarget();
@@ -284,8 +287,8 @@ public class CoursewareHistoryActivity extends BaseActivity {
 			/**
 			 * This handler is created when onClick constructs OpenFileThread, so it is bound to
 			 * the main looper and run() can post to it from the worker thread. Every message
-			 * dismisses the loading dialog first. Any exception while opening is swallowed,
-			 * including when no activity handles the Intent.
+			 * dismisses the loading dialog first. Any exception while opening, including when no
+			 * activity handles the Intent, is reported to the user with a toast.
 			 */
 			Handler myHandler = new Handler() {
 				public void handleMessage(Message msg) {
@@ -307,6 +310,7 @@ public class CoursewareHistoryActivity extends BaseActivity {
 						}
 	
 					} catch (Exception e) {
+						Toast.makeText(context, "亲~无法打开该附件！", Toast.LENGTH_SHORT).show();
 					}
 				}
 	
