@@ -329,13 +329,13 @@ public class ElecCourseWareConditionActivity extends Activity {
 				return;
 			}
 			try {
-				// Cleared before parsing. If a JSONException stops the loop, the list keeps only
-				// the entries read so far and GET_FIRST_TREE is not sent.
-				firstColumnList.clear(); 
+				// Parsed into a local list that the handler copies into firstColumnList on the UI
+				// thread. If a JSONException stops the loop, GET_FIRST_TREE is not sent.
+				List<Map<String, String>> newFirstColumnList = new ArrayList<Map<String, String>>();
 				JSONObject jObject = new JSONObject(courseTreeJson);//json数据格式化
 				if (jObject.has("Result")) {
 					JSONArray jArray = jObject.getJSONArray("Result");
-					// An empty Result array leaves the list empty and sends no message.
+					// An empty Result array sends no message.
 					if (jArray.length() > 0) {
                         int len = jArray.length();
 						for (int i = 0; i < len; i++) {
@@ -343,9 +343,9 @@ public class ElecCourseWareConditionActivity extends Activity {
 							Map<String, String> firstMap = new HashMap<String, String>();
                             firstMap.put("courseListId", jObj.getString("courseListId"));
                             firstMap.put("courseListName", jObj.getString("courseListName"));
-							firstColumnList.add(firstMap);
+							newFirstColumnList.add(firstMap);
 						}
-						handler.sendMessage(handler.obtainMessage(GET_FIRST_TREE));
+						handler.sendMessage(handler.obtainMessage(GET_FIRST_TREE, newFirstColumnList));
 					}
 				}
 			} catch (JSONException e) {
@@ -694,6 +694,8 @@ public class ElecCourseWareConditionActivity extends Activity {
 				showToast(ServerExceptionHint);
 				break;
 			case GET_FIRST_TREE:
+				firstColumnList.clear();
+				firstColumnList.addAll((List<Map<String, String>>) msg.obj);
 				if (firstColumnList!=null&&firstColumnList.size()>0){
 					volume_one_tv.setTextColor(Color.parseColor("#2fbdfc"));
 					volume_one_line.setBackgroundColor(Color.parseColor("#2fbdfc"));
