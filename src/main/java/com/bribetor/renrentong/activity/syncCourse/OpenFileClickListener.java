@@ -93,6 +93,7 @@ class OpenFileClickListener implements View.OnClickListener {
 					// succeeds. downloadHandler overwrites it after a completed download.
 					dataTempMap.put("flag", "true");
 				} catch (Exception e) {
+					DialogHelper.cancelDialog();
 					Toast.makeText(context, "亲~该附件可能已经被移除！",Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -110,6 +111,7 @@ class OpenFileClickListener implements View.OnClickListener {
 					DialogHelper.createLoadingDialog(context,"亲~正在为您打开附件，请稍候...").show();
 					openAttachFile(resUrl,fileName,"1",null);
 				} catch (Exception e) {
+					DialogHelper.cancelDialog();
 					Toast.makeText(context, "亲~该附件可能已经被移除！",Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -234,6 +236,13 @@ class OpenFileClickListener implements View.OnClickListener {
 							msg.sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
+							myHandler.obtainMessage(OPEN_FILE_NO).sendToTarget();
+							myHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, "亲~请检查您的网络...", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 					
@@ -267,15 +276,19 @@ class OpenFileClickListener implements View.OnClickListener {
 			// after the loop ends. On any exception it is logged and no message is sent, so the
 			// button stays clickable.
 			int temp;
+			HttpURLConnection conection = null;
+			InputStream input = null;
+			OutputStream outputstream = null;
+			File file = null;
 			try {
 				URL url = new URL(resUrl);
-				HttpURLConnection conection = (HttpURLConnection) url
+				conection = (HttpURLConnection) url
 						.openConnection();
 				totalsize = conection.getContentLength();
-				InputStream input = conection.getInputStream();
-				File file = createFile(FileHelper.getAttachmentFilesDir()
+				input = conection.getInputStream();
+				file = createFile(FileHelper.getAttachmentFilesDir()
 						+ "/" + fileName + "." + fileType);
-				OutputStream outputstream = new FileOutputStream(file);
+				outputstream = new FileOutputStream(file);
 				byte[] data = new byte[4096];
 				while (true) {
 					temp = input.read(data);
@@ -285,12 +298,26 @@ class OpenFileClickListener implements View.OnClickListener {
 					outputstream.write(data, 0, temp);
 					downLoadFileSize += temp;
 				}
-				sentMassage(2);
 				outputstream.flush();
 				outputstream.close();
-				input.close();
+				outputstream = null;
+				file = null;
+				sentMassage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (outputstream != null) {
+					try { outputstream.close(); } catch (IOException e) { }
+				}
+				if (input != null) {
+					try { input.close(); } catch (IOException e) { }
+				}
+				if (conection != null) {
+					conection.disconnect();
+				}
+				if (file != null) {
+					file.delete();
+				}
 			}
 
 		}
