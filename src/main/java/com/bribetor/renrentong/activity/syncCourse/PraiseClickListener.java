@@ -37,6 +37,13 @@ public class PraiseClickListener implements View.OnClickListener {
     private MyLittleTools myLittleTools;
     private PraiseHistorySQLiteService praiseService;
 
+    private final Runnable enableBtn = new Runnable() {
+	@Override
+	public void run() {
+	    praise_btn.setClickable(true);
+	}
+    };
+
     public PraiseClickListener(Context context, Map<String, String> dataMap,
 	    Button praise_btn, TextView praise_tv) {
 	super();
@@ -48,6 +55,8 @@ public class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+
+	praise_btn.setClickable(false);
 
 	praiseService = new PraiseHistorySQLiteService(context);
 
@@ -90,8 +99,8 @@ public class PraiseClickListener implements View.OnClickListener {
 		    "/ecp/addPraise", cipherTextObj.toString(),
 		    "utf-8");
 
-	    // A blank reply, or one without Status, sends no message, so no toast is shown and the
-	    // button stays clickable.
+	    // A blank reply, or one without Status, sends no message, so no toast is shown; the
+	    // button is only made clickable again.
 	    if (StringUtil.isNotBlank(jsonString)) {
 
 		try {
@@ -113,11 +122,18 @@ public class PraiseClickListener implements View.OnClickListener {
 			    Message msg = myHandler.obtainMessage(ERROR);
 			    msg.sendToTarget();
 			}
+		    } else {
+
+			myHandler.post(enableBtn);
 		    }
 		} catch (JSONException e) {
 
 		    e.printStackTrace();
+		    myHandler.obtainMessage(ERROR).sendToTarget();
 		}
+	    } else {
+
+		myHandler.post(enableBtn);
 	    }
 	}
     }
@@ -173,6 +189,8 @@ public class PraiseClickListener implements View.OnClickListener {
 		    break;
 
 		case ERROR:
+
+		    praise_btn.setClickable(true);
 
 		    Toast.makeText(context, "亲~点赞失败，请重试！", Toast.LENGTH_LONG)
 			    .show();

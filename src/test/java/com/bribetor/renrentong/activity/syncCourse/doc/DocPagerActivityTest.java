@@ -4,6 +4,7 @@ import static com.bribetor.renrentong.activity.syncCourse.DocTesting.installWps;
 import static com.bribetor.renrentong.activity.syncCourse.DocTesting.nextStarted;
 import static com.bribetor.renrentong.activity.syncCourse.DocTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,9 @@ public class DocPagerActivityTest {
         View praise = second.findViewById(R.id.praise_btn);
         waitFor(() -> shadowOf(praise).getOnClickListener() != null);
         praise.performClick();
-        waitFor(() -> !praise.isClickable());
+        // Mend: the button is disabled while the request runs, so the reply is awaited by its count.
+        waitFor(() -> "3".equals(((TextView) second.findViewById(R.id.praise_tv)).getText().toString()));
+        assertFalse(praise.isClickable());
         assertEquals(1, Store.table("praise").get("R0004"));
         assertEquals("3", ((TextView) second.findViewById(R.id.praise_tv)).getText().toString());
         assertNotNull(new PraiseHistorySQLiteService(list).getDataByResId("R0004"));
