@@ -177,9 +177,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 							if(dataMap != null && dataMap.size() >0){
 								attachList.addAll(dataMap.get("dataList"));
 								adapter.notifyDataSetChanged();
-								if(dataMap.get("dataList").size()<pageSize){
-									loadfinish =true;
-								}
+								loadfinish =true;
 							}else{
 								loadfinish=false;
 							}
