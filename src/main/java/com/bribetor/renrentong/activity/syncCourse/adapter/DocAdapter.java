@@ -57,34 +57,36 @@ public class DocAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			// Every message carries, as obj, the DocHolder of the row that started the download.
-			DocHolder docHolder = (DocHolder) msg.obj;
+			// Every message carries, as obj, the DownloadDocRunnable that started the download.
+			DownloadDocRunnable task = (DownloadDocRunnable) msg.obj;
+			DocHolder docHolder = task.docHolder;
+			Doc doc = task.doc;
 			switch (msg.what) {
 			case DOWLOAD_ING: 
 				MyLog.i(docHolder.tvDocProgress.hashCode()+"");
-				docHolder.tvDocProgress.setText("已下载："+msg.arg1+"%");
+				if(docHolder.doc == doc) docHolder.tvDocProgress.setText("已下载："+msg.arg1+"%");
 				break;
 			case DOWNLOAD_SUCCESS:
-				docHolder.tvDocProgress.setText("");
-				docHolder.doc.setDownloading(false);
-				docHolder.doc.setDownload(true);
+				if(docHolder.doc == doc) docHolder.tvDocProgress.setText("");
+				doc.setDownloading(false);
+				doc.setDownload(true);
 				// A finished doc is added to the shared downloaded list while the hub still holds
 				// one (its pages drop it in onDestroy) and persisted. getItem then keeps marking it
 				// as downloaded after the list reloads.
-				if(SchoolDocActivity.downloadDocs != null) SchoolDocActivity.downloadDocs.add(docHolder.doc);
-				DocFileUtils.saveDocInfo(docHolder.doc);
+				if(SchoolDocActivity.downloadDocs != null) SchoolDocActivity.downloadDocs.add(doc);
+				DocFileUtils.saveDocInfo(doc);
 				adapter.notifyDataSetChanged();
 				break;
 			// Failure clears both flags, so the row shows its download button again.
 			case DOWNLOAD_EXCEPTION: 
-				docHolder.doc.setDownloading(false);
-				docHolder.doc.setDownload(false);
+				doc.setDownloading(false);
+				doc.setDownload(false);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(activity, "下载失败，请重试.", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWNLOAD_SDCARD_BUSY: 
-				docHolder.doc.setDownloading(false);
-				docHolder.doc.setDownload(false);
+				doc.setDownloading(false);
+				doc.setDownload(false);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(activity, "下载失败，无SD卡或SD卡被占用.", Toast.LENGTH_SHORT).show();
 				break;
@@ -344,7 +346,7 @@ public class DocAdapter extends BaseAdapter {
 							// Float math keeps the ratio before truncating; for example, 512 of
 							// 2048 bytes gives 25.
 							int percent = (int) (size * 100F / max);
-							handler.obtainMessage(DOWLOAD_ING, percent, 0, docHolder).sendToTarget();
+							handler.obtainMessage(DOWLOAD_ING, percent, 0, DownloadDocRunnable.this).sendToTarget();
 						}
 					});
 					// Reached only if download() returns without throwing.
@@ -358,7 +360,7 @@ public class DocAdapter extends BaseAdapter {
 			}
 			
 			// Each run sends exactly one final status message, after any progress messages.
-			handler.obtainMessage(status, docHolder).sendToTarget();
+			handler.obtainMessage(status, this).sendToTarget();
 			Log.i(TAG, "download status:"+status);
 		}
 	}
