@@ -65,11 +65,12 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
     private List<Course> courses;
     private List<Doc> docs;
     private DocService docService;
+    private RequestQueue requestQueue;
 
     /**
      * When true, the next document answer replaces the list and the request asks for page 1. When
-     * false, the next page is appended. It is read both when the body is built and when the answer
-     * arrives.
+     * false, the next page is appended. getDocData reads it once, and that request's body and
+     * answer both follow the value read.
      */
     private boolean isFirstGetData = true;
     /**
@@ -85,6 +86,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rrt_activity_school_doc);
         activity = this;
+        requestQueue = Volley.newRequestQueue(this);
         // "1" with SCHOOL_CODE selects the school scope; ZoneDocActivity passes "2" with the
         // province code.
         docService = new DocService("1",SCHOOL_CODE);
@@ -108,6 +110,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
         SCHOOL_CODE = "";
         downloadDocs = null;
         downloadingDocs = null;
+        requestQueue.stop();
 
         super.onDestroy();
     }
@@ -192,7 +195,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
      */
     private void getFilterData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findCourseList, new Response.Listener<String>() {
             @Override
@@ -213,11 +216,16 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
                                     courses.clear();
                                     SyncCourseFliterService service = new SyncCourseFliterService();
                                     courses.addAll(service.getCourseList(response));
+                                    if (coursePosition >= courses.size()) {
+                                        coursePosition = 0;
+                                    }
                                     // coursePosition is reapplied to the new list before documents
                                     // are requested, because getDocData reads
                                     // courses.get(coursePosition).
-                                    doUIThreadUpdate(coursePosition);
-                                    getDocData();
+                                    if (!courses.isEmpty()) {
+                                        doUIThreadUpdate(coursePosition);
+                                        getDocData();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -236,6 +244,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
                 error.printStackTrace();
                 Log.i("LZLZrrt", "这里进来了！");
                 Log.i(TAG, String.valueOf(error.getMessage()));
+                Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -252,7 +261,8 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
      */
     private void getDocData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final boolean firstPage = isFirstGetData;
+        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findResList, new Response.Listener<String>() {
             @Override
@@ -262,7 +272,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
                 Log.i("LZLZrrT",docService.getRespCode(response) + "----------");
 
                 //停止刷新
-                if (isFirstGetData) {
+                if (firstPage) {
                     ptfLvDoc.onPullDownRefreshComplete();
                 } else {
                     ptfLvDoc.onPullUpRefreshComplete();
@@ -275,7 +285,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
                             break;
                         case 1:
                             Log.i(TAG, "成功.");
-                            if(isFirstGetData){
+                            if(firstPage){
                                 docs.clear();
                             }
                             docs.addAll(docService.getDocs(response));
@@ -284,7 +294,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
                             // cleared. On a later load, it means the end was reached.
                             if (docService.getReturnType(response) == 503) {
                                 Log.i(TAG, "暂无数据");
-                                if (isFirstGetData) {
+                                if (firstPage) {
                                     docs.clear();
                                     docAdapter.notifyDataSetChanged();
                                 }else{
@@ -302,13 +312,20 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.i(TAG, String.valueOf(error.getMessage()));
+                if (firstPage) {
+                    ptfLvDoc.onPullDownRefreshComplete();
+                } else {
+                    ptfLvDoc.onPullUpRefreshComplete();
+                    pageNum--;
+                }
+                Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
             }
         })  {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 //获取当前的页码和size
-                if(isFirstGetData){
+                if(firstPage){
                     pageNum = 1;
                 }else{
                     pageNum++;
