@@ -54,6 +54,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
     private List<Course> courses;
     private List<Doc> docs;
     private DocService docService;
+    private RequestQueue requestQueue;
 
     /**
      * When true, the next answer replaces the list and page 1 is requested. When false, the next
@@ -97,6 +98,10 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
         SchoolDocActivity.downloadDocs = null;
         SchoolDocActivity.downloadingDocs = null;
 
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+
         super.onDestroy();
     }
 
@@ -129,6 +134,13 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
     private void setLastUpdateTime() {
         String text = DateUtil.getMyCurrentDate();
         ptfLvDoc.setLastUpdatedLabel(text);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     @Override
@@ -181,7 +193,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
      */
     private void getFilterData() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findCourseList, new Response.Listener<String>() {
             @Override
@@ -202,10 +214,15 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
                                     courses.clear();
                                     SyncCourseFliterService service = new SyncCourseFliterService();
                                     courses.addAll(service.getCourseList(response));
+                                    if (coursePosition >= courses.size()) {
+                                        coursePosition = 0;
+                                    }
                                     // The selection is reapplied before documents are requested,
                                     // because getDocData reads courses.get(coursePosition).
-                                    doUIThreadUpdate(coursePosition);
-                                    getDocData();
+                                    if (!courses.isEmpty()) {
+                                        doUIThreadUpdate(coursePosition);
+                                        getDocData();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -222,6 +239,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.i(TAG, String.valueOf(error.getMessage()));
+                Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -237,7 +255,8 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
      * 获取课件
      */
     private void getDocData() {
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        final boolean firstPage = isFirstGetData;
+        final RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findResList, new Response.Listener<String>() {
             @Override
@@ -246,7 +265,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
                 // response返回内容
                 MyLog.i("GSLZRRT ", response);
                 //停止刷新
-                if (isFirstGetData) {
+                if (firstPage) {
                     ptfLvDoc.onPullDownRefreshComplete();
                 } else {
                     ptfLvDoc.onPullUpRefreshComplete();
@@ -259,7 +278,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
                             break;
                         case 1:
                             Log.i(TAG, "成功.");
-                            if(isFirstGetData){
+                            if(firstPage){
                                 docs.clear();
                             }
                             docs.addAll(docService.getDocs(response));
@@ -268,7 +287,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
                             // reports that everything is loaded.
                             if (docService.getReturnType(response) == 503) {
                                 Log.i(TAG, "暂无数据");
-                                if (isFirstGetData) {
+                                if (firstPage) {
                                     docs.clear();
                                     docAdapter.notifyDataSetChanged();
                                 }else{
@@ -287,6 +306,13 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.i(TAG, String.valueOf(error.getMessage()));
+                if (firstPage) {
+                    ptfLvDoc.onPullDownRefreshComplete();
+                } else {
+                    ptfLvDoc.onPullUpRefreshComplete();
+                    pageNum--;
+                }
+                Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
             }
         })  {
             @Override
@@ -300,7 +326,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
 
                 // The page is decided when Volley builds the body. Example: with pageSize 20, the
                 // second scroll load after a fresh one asks for page 3, items 41–60.
-                if(isFirstGetData){
+                if(firstPage){
                     pageNum = 1;
                 }else{
                     pageNum++;
