@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bribetor.renrentong.entity.Doc;
 
 import java.io.File;
@@ -124,10 +125,13 @@ public class DocFileUtils {
 			String docJsonInfo = gson.toJson(doc);
 
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			// Encoded with the platform default charset, which is UTF-8 on Android, matching the
-			// UTF-8 decode in readDocInfo.
-			outStream.write(docJsonInfo.getBytes());
-			outStream.close();
+			try {
+				// Encoded with the platform default charset, which is UTF-8 on Android, matching the
+				// UTF-8 decode in readDocInfo.
+				outStream.write(docJsonInfo.getBytes());
+			} finally {
+				outStream.close();
+			}
 
 			isSuccessSave = true;
 		} catch (Exception e) {
@@ -160,18 +164,24 @@ public class DocFileUtils {
 		Doc doc = null;
 		try {
 			FileInputStream fileInputStream = new FileInputStream(file);
-			int length = fileInputStream.available();
-			byte[] buffer = new byte[length];
-			fileInputStream.read(buffer);
-			String json = EncodingUtils.getString(buffer, "utf-8");
-			fileInputStream.close();
+			String json;
+			try {
+				int length = fileInputStream.available();
+				byte[] buffer = new byte[length];
+				fileInputStream.read(buffer);
+				json = EncodingUtils.getString(buffer, "utf-8");
+			} finally {
+				fileInputStream.close();
+			}
 
 			Gson gson = new Gson();
 			doc = gson.fromJson(json, Doc.class);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (JsonParseException e) {
+			e.printStackTrace();
 		}
-		// Null on read failure. Gson parse errors are not caught here and propagate to the caller.
+		// Null on read or parse failure.
 		return doc;
 	}
 
