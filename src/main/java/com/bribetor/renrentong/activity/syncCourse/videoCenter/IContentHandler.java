@@ -35,6 +35,12 @@ public abstract class IContentHandler implements ContentHandler {
 	 */
 	private boolean head;
 	
+	/**
+	 * True from a start tag until the next end tag, so text after a closing tag is not taken as a
+	 * header value.
+	 */
+	private boolean inElement;
+	
 	protected ResponseHead responseHead;
 	
 	public ResponseHead getResponseHead() {
@@ -56,6 +62,7 @@ public abstract class IContentHandler implements ContentHandler {
 			Attributes atts) throws SAXException {
 		// Reset on each start tag, so the buffer holds only text since the most recent start tag.
 		charWrite.reset();
+		inElement = true;
 		// This is the SAX local name, which parsers fill in only when namespace processing is on.
 		element = localName;
 		if (element.equals("tvmresponse")) {
@@ -71,7 +78,7 @@ public abstract class IContentHandler implements ContentHandler {
 		// Text may arrive in several chunks; each call rewrites the field with all text so far, so
 		// the last call leaves the full value.
 		charWrite.write(ch, start, length);
-		if (head) {
+		if (head && inElement) {
 			if (element.equals("action")) {
 				responseHead.action = charWrite.toString();
 			} else if (element.equals("response")) {
@@ -96,6 +103,7 @@ public abstract class IContentHandler implements ContentHandler {
 	@Override
 	public void endElement(String uri, String localName, String name)
 			throws SAXException {
+		inElement = false;
 		if (localName.equals("tvmresponse")) {
 			head = false;
 		} 
