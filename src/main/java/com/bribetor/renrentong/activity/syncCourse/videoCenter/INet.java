@@ -133,6 +133,8 @@ public abstract class INet {
 			// Runtime failures, such as a malformed URL rejected by HttpGet, are turned into
 			// IOException so callers handle one type.
 			throw new IOException("Error when load image from " + path);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		if (buf == null)throw new IOException("Error when load image from "+ path);
 		return buf;
@@ -152,9 +154,8 @@ public abstract class INet {
 	
 	public IContentHandler getContextCustomerHandler() throws SAXException, IOException, ParserConfigurationException {
 		IContentHandler contentHandler;
-		// httpRequest never returns null. After an IOException it returns "Something Wrong", which
-		// is not XML, so parsing then fails with SAXException.
-		String xml = httpRequest(createUrl());
+		// The request never returns null. An IOException from the request propagates to the caller.
+		String xml = httpRequestOrThrow(createUrl());
 		
 		contentHandler = parseXmlString(xml, netContextHandler());
 		return contentHandler;
@@ -227,26 +228,29 @@ public abstract class INet {
 	 * @return new String
 	 */
 	public static String httpRequest(String url) {
-		HttpParams httpParameters = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		// This text is returned whenever the request throws IOException.
 		String result = "Something Wrong";
-		HttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpGet httpGet = new HttpGet(url);
-		HttpResponse response;
 		try {
-			response = httpClient.execute(httpGet);
-			// A non-200 status is only logged; the body is still read and returned.
-			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				System.out.println("Bad Request!");
-			}
-			System.out.println(response.toString());
-			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
+			result = httpRequestOrThrow(url);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	private static String httpRequestOrThrow(String url) throws IOException {
+		HttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+		HttpClient httpClient = new DefaultHttpClient(httpParameters);
+		HttpGet httpGet = new HttpGet(url);
+		HttpResponse response = httpClient.execute(httpGet);
+		// A non-200 status is only logged; the body is still read and returned.
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			System.out.println("Bad Request!");
+		}
+		System.out.println(response.toString());
+		return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 	}
 
 	/**
@@ -292,7 +296,7 @@ public abstract class INet {
 	 */
 	public IContentHandler getVideoByGuidHandler(String strURL) throws SAXException, IOException, ParserConfigurationException {
 		// Same flow as getContextCustomerHandler, but with a URL supplied by the caller.
-		String xml = INet.httpRequest(strURL);
+		String xml = INet.httpRequestOrThrow(strURL);
 		return parseXmlString(xml, netContextHandler());
 	}
 
