@@ -286,6 +286,9 @@ public class MoreSettingActivity extends BaseActivity  implements GestureDetecto
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		// This runs however the activity ends, so the flag is restored even if the close animation
 		// never played.
 		GlobalVariables.SETTING_FLAG=true;
@@ -557,8 +560,8 @@ public class MoreSettingActivity extends BaseActivity  implements GestureDetecto
 						gradeId=firstScreenIds[position];
 						courseId=firstScreenSubIds[position][0];
 						resId=firstScreenSubIds[position][0];
-						// The course list keeps its existing adapter and only has its data swapped
-						// for the freshly built list.
+						// The course list keeps its existing adapter, has its data swapped for the
+						// freshly built list and its highlight moved back to the first row.
 						famousteacherAdapter.changeData(firstScreenSubData);
                         famousteacherAdapter.notifyDataSetChanged();
 					}else if(showtype.equals("3")){
