@@ -50,6 +50,8 @@ public class PraiseVideoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new service is created on every click.
 		praiseService=new PraiseHistorySQLiteService(context);
+		// The button stays disabled while the request is pending.
+		praise_btn.setClickable(false);
 		// The AddPraiseThread constructor builds the request body here on the UI thread. Only the
 		// post runs on the worker thread.
 		new Thread(new AddPraiseThread()).start();
@@ -85,6 +87,7 @@ public class PraiseVideoClickListener implements View.OnClickListener {
 					Toast.makeText(context, "亲~感谢您的支持！", Toast.LENGTH_LONG).show();
 					break;
 					case ERROR:
+					praise_btn.setClickable(true);
 					Toast.makeText(context, "亲~点赞失败，请重试！", Toast.LENGTH_LONG).show();
 					break;
 				}
@@ -119,8 +122,8 @@ public class PraiseVideoClickListener implements View.OnClickListener {
 		@Override
 		public void run() {
 			String jsonString = DoucumentResHttpCliet.getPostMethod("/ecp/addPraise", cipherTextObj.toString(), "utf-8");
-			// A blank response, a missing Status or bad JSON sends no message, so the handler
-			// never runs.
+			// A blank response, a missing Status or bad JSON sends ERROR, so the handler
+			// shows the failure toast.
 			if(StringUtil.isNotBlank(jsonString)){
 				try {
 					JSONObject jObj = new JSONObject(jsonString);
@@ -134,10 +137,15 @@ public class PraiseVideoClickListener implements View.OnClickListener {
 							Message msg=myHandler.obtainMessage(ERROR);
 							msg.sendToTarget();
 						}	
+					}else{
+						myHandler.obtainMessage(ERROR).sendToTarget();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					myHandler.obtainMessage(ERROR).sendToTarget();
 				}
+			}else{
+				myHandler.obtainMessage(ERROR).sendToTarget();
 			}
 		}
 		
