@@ -176,9 +176,10 @@ public class VideoCenterList extends Activity{
 					handler.sendMessage(handler.obtainMessage(first, data));
 				}
 			} catch (Exception e) {
-				// Only logged. No message is sent, so the loading dialog stays open and loadfinish
-				// keeps its last value.
+				// Logged, then an unhandled message is sent so the handler closes the loading dialog
+				// and resets loadfinish, letting a later scroll retry.
 				Log.i("error","视频-->子线程:"+e.toString());
+				handler.sendEmptyMessage(0);
 			}
 		}
 	}
