@@ -259,8 +259,8 @@ public class VideoListItemAdapter extends BaseAdapter {
         	if (GlobalVariables.IS_VIDEO_DOWNLOADING) {
         		Toast.makeText(context, "亲~存在正在下载的视频，请稍候...", Toast.LENGTH_LONG).show();
         	} else {
-        		// The button is disabled before the checks, and none of the branches here
-        		// re-enables it.
+        		// The button is disabled before the checks and re-enabled if either check fails.
+        		final Drawable background = video_download.getBackground();
         		video_download.setClickable(false);
 				video_download.setBackgroundResource(R.drawable.v2_download_btn_click);
 				
@@ -275,6 +275,8 @@ public class VideoListItemAdapter extends BaseAdapter {
     	        } else { //没有SD卡
     	            Toast.makeText(context, "安装失败，无法读取SD卡,请插入SD卡后再试！", Toast.LENGTH_SHORT).show();
     	            GlobalVariables.IS_VIDEO_DOWNLOADING = false;
+    	            video_download.setClickable(true);
+    	            video_download.setBackgroundDrawable(background);
     	            return;
     	        }
     	        long audioId = 0;
@@ -295,6 +297,8 @@ public class VideoListItemAdapter extends BaseAdapter {
     	        } else {
     	            Toast.makeText(context, "安装失败，您的手机存储空间不足，请清理！", Toast.LENGTH_SHORT).show(); //内存不足
     	            GlobalVariables.IS_VIDEO_DOWNLOADING = false;
+    	            video_download.setClickable(true);
+    	            video_download.setBackgroundDrawable(background);
     	        }
         	}
         }
