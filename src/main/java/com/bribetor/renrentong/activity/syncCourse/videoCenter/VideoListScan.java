@@ -68,6 +68,10 @@ public class VideoListScan extends Activity {
 	private String resId = "";
 	private String keyword = "";
 	/**
+	 * Bumped on each search. Messages carry the value their request started with in arg1.
+	 */
+	private int searchSeq = 0;
+	/**
 	 * These serve both as MyAsy job codes and as the handler's msg.what values. The literals 100
 	 * and 200 in MyAsy must stay equal to first and second.
 	 */
@@ -166,6 +170,7 @@ public class VideoListScan extends Activity {
 			// 清空数据
 			videoInfoListForAdapter = new ArrayList<V2VideoInfo>();
 			adapter = null;
+			searchSeq++;
 			new Thread(new MyAsy(first, resId, keyword)).start();
 		}
 	}
@@ -175,6 +180,7 @@ public class VideoListScan extends Activity {
 	 */
 	private final class MyAsy implements Runnable {
 		int biz = 0;
+		int seq = searchSeq;
 		String resId = "";
 		String keyword = "";
 		public MyAsy(int biz, String resId, String keyword) {
@@ -189,16 +195,17 @@ public class VideoListScan extends Activity {
 				// uses nextpage.
 				if (biz == first) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId, keyword);
-					handler.sendMessage(handler.obtainMessage(100, data));
+					handler.sendMessage(handler.obtainMessage(100, seq, 0, data));
 				} else if (biz == second) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(nextpage, pageSize, resId, keyword);
-					handler.sendMessage(handler.obtainMessage(200, data));
+					handler.sendMessage(handler.obtainMessage(200, seq, 0, data));
 				} else if (biz == third) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId, keyword);
-					handler.sendMessage(handler.obtainMessage(first, data));
+					handler.sendMessage(handler.obtainMessage(first, seq, 0, data));
 				}
 			} catch (Exception e) {
 				Log.i("error", "视频-->子线程:" + e.toString());
+				handler.sendMessage(handler.obtainMessage(third, seq, 0, null));
 			}
 		}
 	}
@@ -210,6 +217,10 @@ public class VideoListScan extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// Results of an earlier search, or arriving after the screen is gone, are dropped.
+			if (msg.arg1 != searchSeq || videoInfoListForAdapter == null) {
+				return;
+			}
 			ArrayList<V2VideoInfo> temp = (ArrayList<V2VideoInfo>) msg.obj;
 			loadfinish = true;// 数据处理完成状态
 			pbLoading.setVisibility(View.GONE);
@@ -246,6 +257,9 @@ public class VideoListScan extends Activity {
 						loadfinish = false;
 					}
 				}
+				break;
+			case third:
+				Toast.makeText(VideoListScan.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 			}
