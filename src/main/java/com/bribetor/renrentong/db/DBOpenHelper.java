@@ -78,10 +78,10 @@ public class DBOpenHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE if not exists praisehistory(id integer primary key autoincrement,resId varchar(32))");
 
         //附件查看历史
-        db.execSQL("CREATE TABLE attach_history(id integer primary key autoincrement,resId varchar(32),resTitle varchar(50),resUrl varchar(200),resFileSize varchar(10),resFileType varchar(1),resFunctionType varchar(1))");
+        db.execSQL("CREATE TABLE if not exists attach_history(id integer primary key autoincrement,resId varchar(32),resTitle varchar(50),resUrl varchar(200),resFileSize varchar(10),resFileType varchar(1),resFunctionType varchar(1))");
 
         //视频查看历史
-        db.execSQL("CREATE TABLE video_history(id integer primary key autoincrement,resId varchar(32),resTitle varchar(50),resUrl varchar(200),resFileSize varchar(10))");
+        db.execSQL("CREATE TABLE if not exists video_history(id integer primary key autoincrement,resId varchar(32),resTitle varchar(50),resUrl varchar(200),resFileSize varchar(10))");
     }
 
     /**
