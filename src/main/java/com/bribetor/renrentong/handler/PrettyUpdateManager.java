@@ -50,6 +50,9 @@ public class PrettyUpdateManager {
 					context.finish();
 					install();
 					break;
+				case 3:
+					dlg.dismiss();
+					break;
 				default:
 					break;
 				}
@@ -90,6 +93,8 @@ public class PrettyUpdateManager {
 
 	public void downloadfile() {
 		int count = 0;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 
 			if (Environment.getExternalStorageState().equals(
@@ -111,13 +116,14 @@ public class PrettyUpdateManager {
 			URL myURL = new URL(apkurl);
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			this.filesize = conn.getContentLength();
 			if (this.filesize <= 0)
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			if (is == null)
 				throw new RuntimeException("stream is null");
-			FileOutputStream fos = new FileOutputStream(savepath + filename);
+			new File(savepath).mkdirs();
+			fos = new FileOutputStream(savepath + filename);
 			byte buf[] = new byte[1024];
 			downLoadFileSize = 1;
 			sendmsg(0);
@@ -145,6 +151,18 @@ public class PrettyUpdateManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendmsg(3);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException ex) {
+			}
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException ex) {
+			}
 		}
 	}
 
