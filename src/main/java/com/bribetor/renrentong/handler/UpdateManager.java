@@ -50,6 +50,7 @@ public class UpdateManager {
 					break;
 				case -1:
 					Toast.makeText(context, "error", Toast.LENGTH_LONG).show();
+					download.dismiss();
 					break;
 				default:
 					break;
@@ -92,6 +93,8 @@ public class UpdateManager {
 
 	public void downloadfile() {
 		int count = 0;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -111,13 +114,14 @@ public class UpdateManager {
 			URL myURL = new URL(apkurl);
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			this.filesize = conn.getContentLength();
 			if (this.filesize <= 0)
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			if (is == null)
 				throw new RuntimeException("stream is null");
-			FileOutputStream fos = new FileOutputStream(savepath + filename);
+			new File(savepath).mkdirs();
+			fos = new FileOutputStream(savepath + filename);
 			byte buf[] = new byte[1024];
 			downLoadFileSize = 1;
 			sendmsg(0);
@@ -146,6 +150,16 @@ public class UpdateManager {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendmsg(-1);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 	}
 
