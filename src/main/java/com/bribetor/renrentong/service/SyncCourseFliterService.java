@@ -65,8 +65,11 @@ public class SyncCourseFliterService {
 					File file = new File(FileHelper.OFFLINE_FILE_DIR
 							+ "/temp.txt");
 					FileOutputStream out = new FileOutputStream(file);
-					out.write(jsonString.getBytes());
-					out.close();
+					try {
+						out.write(jsonString.getBytes());
+					} finally {
+						out.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
