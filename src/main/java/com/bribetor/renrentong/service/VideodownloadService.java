@@ -27,6 +27,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -143,6 +144,9 @@ public class VideodownloadService extends Service{
 				HttpGet httpget = new HttpGet(url);
 				HttpResponse response;
 				response = httpclient.execute(httpget);
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					throw new Exception("HTTP " + response.getStatusLine().getStatusCode());
+				}
 				HttpEntity entity = response.getEntity();
 				long length = entity.getContentLength();
 				InputStream is = entity.getContent();
@@ -151,24 +155,22 @@ public class VideodownloadService extends Service{
 					input = new BufferedInputStream(is);
 					
 					FileOutputStream outputStream = null;
+					try {
 					// 判断是否有SD卡
 					isExitSd = Environment.getExternalStorageState().equals(
 							android.os.Environment.MEDIA_MOUNTED);
 					if (isExitSd) {
-						// Computed once per service instance. Later starts write to the first
-						// path.
-						if (localUrl == null) {
-							localUrl = FileHelper.getVideoFilesDir() + "/"
-									+ fileName+".mp4";
-						}
+						// Computed for every download from the current file name.
+						localUrl = FileHelper.getVideoFilesDir() + "/"
+								+ fileName+".mp4";
 						File cacheFile = new File(localUrl);
 						if (!cacheFile.exists()) {
 							// 目录不存在则生成目录
 							cacheFile.getParentFile().mkdirs();
 							cacheFile.createNewFile();
 						}
-						// 追加写入
-						outputStream = new FileOutputStream(cacheFile, true);
+						// 覆盖写入
+						outputStream = new FileOutputStream(cacheFile, false);
 					}
 					OutputStream output = new BufferedOutputStream(outputStream);
 					long total = 0;
@@ -199,6 +201,15 @@ public class VideodownloadService extends Service{
 					outputStream.close();
 					is.close();
 					input.close();	
+					} finally {
+						try {
+							input.close();
+						} finally {
+							if (outputStream != null) {
+								outputStream.close();
+							}
+						}
+					}
 				}
 				if (!cancelUpdate) {
 					Message msg = myHandler.obtainMessage(2, tempFile);
@@ -262,7 +273,9 @@ public class VideodownloadService extends Service{
 				case 4:
 					Toast.makeText(context,"亲~视频文件下载失败，请稍候重试...",Toast.LENGTH_SHORT).show();
 				    GlobalVariables.IS_VIDEO_DOWNLOADING = false;
+				    download_precent=0;
 				    nm.cancel(notificationId);
+				    stopSelf();
 					break;
 				default:
 					break;
