@@ -73,14 +73,23 @@ public class BasicUtils {
 		// Returns null if the asset cannot be opened or the key is absent.
 		String name = null;
 		Properties properties = new Properties();
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(
+			inputStream = context.getAssets().open(
 					"constants.properties");
 			properties.load(inputStream);
 			name = properties.getProperty(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return name;
 	}
