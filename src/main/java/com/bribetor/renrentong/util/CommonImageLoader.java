@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.widget.ImageView;
@@ -58,6 +59,9 @@ public class CommonImageLoader {
 				Canvas canvas = new Canvas(out);
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+				Matrix matrix = new Matrix();
+				matrix.setTranslate(-(source.getWidth() - size) / 2f, -(source.getHeight() - size) / 2f);
+				paint.getShader().setLocalMatrix(matrix);
 				float r = size / 2f;
 				canvas.drawCircle(r, r, r - borderWidth, paint);
 				Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
