@@ -79,6 +79,9 @@ public class FileDownloader {
 			final int end = Math.min(fileSize, start + block) - 1;
 			threads[i] = new Thread(new Runnable() {
 				public void run() {
+					if (start > end) {
+						return;
+					}
 					try {
 						HttpURLConnection part = open(start, end);
 						RandomAccessFile out = new RandomAccessFile(saveFile, "rw");
