@@ -238,16 +238,23 @@ public class FileHelper
         try {
             File myCaptureFile = new File(filepath);
             FileOutputStream out = new FileOutputStream(myCaptureFile);
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    try {
+                        out.flush();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } finally {
                 try {
-                    out.flush();
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } catch (FileNotFoundException e) {
-
+            e.printStackTrace();
         }
 
     }
