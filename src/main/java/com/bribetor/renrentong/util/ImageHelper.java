@@ -33,16 +33,31 @@ public class ImageHelper {
 				conn.disconnect();
 				return null;
 			}
-			InputStream in = conn.getInputStream();
+			InputStream in = null;
 			File part = new File(cache, file.getName() + ".part");
-			OutputStream out = new FileOutputStream(part);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			OutputStream out = null;
+			try {
+				in = conn.getInputStream();
+				out = new FileOutputStream(part);
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
+				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
 			part.renameTo(file);
 		}
 		return file.getAbsolutePath();
