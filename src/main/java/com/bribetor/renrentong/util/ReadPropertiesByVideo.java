@@ -28,9 +28,13 @@ public final class ReadPropertiesByVideo {
         properties1 = new Properties();
         properties2 = new Properties();
         // 网络路径
-         InputStream is1 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_condition_property.properties");
-         InputStream is2 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_property.properties");
-         InputStream is3 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/video_common.properties");
+        InputStream is1 = null;
+        InputStream is2 = null;
+        InputStream is3 = null;
+        try {
+         is1 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_condition_property.properties");
+         is2 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/cate_property.properties");
+         is3 = getInputStreamByNet("http://" + com.bribetor.renrentong.constant.CommonURl.JIAOXUEYUN_PAYMENT_URL + "/client_properties/video_common.properties");
 
         if (is1 != null) {
             properties.load(is1);
@@ -43,6 +47,20 @@ public final class ReadPropertiesByVideo {
         if (is3 != null) {
             properties2.load(is3);
             is3.close();
+        }
+        } finally {
+            closeQuietly(is1);
+            closeQuietly(is2);
+            closeQuietly(is3);
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
