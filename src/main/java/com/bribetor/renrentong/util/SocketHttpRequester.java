@@ -66,38 +66,45 @@ public class SocketHttpRequester {
 		conn.setDoOutput(true);
 		conn.setUseCaches(false);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = conn.getOutputStream();
-		if (params != null) {
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				out.write(("--" + boundary + "\r\n"
-						+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
-						+ entry.getValue() + "\r\n").getBytes("UTF-8"));
-			}
-		}
-		out.write(("--" + boundary + "\r\n"
-				+ "Content-Disposition: form-data; name=\"" + file.getParameterName()
-				+ "\"; filename=\"" + file.getFilname() + "\"\r\n"
-				+ "Content-Type: " + file.getContentType() + "\r\n\r\n").getBytes("UTF-8"));
-		InputStream in = new FileInputStream(file.getFile());
+		OutputStream out = null;
 		try {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			out = conn.getOutputStream();
+			if (params != null) {
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					out.write(("--" + boundary + "\r\n"
+							+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"\r\n\r\n"
+							+ entry.getValue() + "\r\n").getBytes("UTF-8"));
+				}
 			}
-		} finally {
-			in.close();
-		}
-		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.flush();
-		out.close();
-		try {
+			out.write(("--" + boundary + "\r\n"
+					+ "Content-Disposition: form-data; name=\"" + file.getParameterName()
+					+ "\"; filename=\"" + file.getFilname() + "\"\r\n"
+					+ "Content-Type: " + file.getContentType() + "\r\n\r\n").getBytes("UTF-8"));
+			InputStream in = new FileInputStream(file.getFile());
+			try {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.flush();
+			out.close();
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				readStream(conn.getInputStream());
 			}
 			return code == 200;
 		} finally {
-			conn.disconnect();
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 		}
 	}
 
