@@ -15,13 +15,14 @@ public class WsCallAdapter {
 
 	/** The operation's result text, or null when the service can't be reached. */
 	public String wsCall(String url, String method, String xml) {
+		HttpURLConnection conn = null;
 		try {
 			String envelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 					+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 					+ "<" + method + " xmlns=\"" + NAMESPACE + "\"><xml>" + escape(xml) + "</xml></" + method + ">"
 					+ "</soap:Body></soap:Envelope>";
 			byte[] data = envelope.getBytes("UTF-8");
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("POST");
@@ -52,6 +53,10 @@ public class WsCallAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
