@@ -219,7 +219,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.clear_btn://清空历史按钮
 			// 转义单引号，防止SQL注入
-			String sql = "delete from SearchKeys where UserName='"+userName.replace("'", "''")+"'";
+			String sql = "delete from SearchKeys where UserName='"+userName.replace("'", "''")+"' and ClassId='"+classId.replace("'", "''")+"' and StudentId='"+studentId.replace("'", "''")+"'";
 			dbUtil.updateData(sql);
 			// The entries are blanked rather than removed, so the list keeps its length and the
 			// rows remain.
@@ -239,9 +239,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10 && resultCode == RESULT_OK) {//判断来源
-			// Unlike the search button, this text is not trimmed; empty text is passed as a null
+			// As with the search button, this text is trimmed; empty text is passed as a null
 			// key.
-			String key = search_et.getText().toString();
+			String key = search_et.getText().toString().trim();
 
 			if("".equals(key)){
 				
