@@ -67,6 +67,7 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	private GetGradeAndVersionUtil gradeAndVersionUtil;
 	private String[] subjects,versions;
 	private int currentFunctionId = 2;
+	private boolean syncAgain;
 	
 	private TianTianLianContentViewHolder contentViewHolder;
 
@@ -354,8 +355,13 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	 		editor.putString("update_file_date", "");//最近更新时间置为空
 			editor.putBoolean("update_is_success", false);
 			editor.commit();
-			DefineUtil.isDownFile = true;
-	  		new UpdateInfoAsyncTask().execute();
+			// While a sync is still running, this grade's sync starts when it ends (onPostExecute).
+			if(DefineUtil.isDownFile){
+				syncAgain = true;
+			}else{
+				DefineUtil.isDownFile = true;
+				new UpdateInfoAsyncTask().execute();
+			}
 	  	 }else{
 	  		// Functions 90 and 100 show their own content in the holder, so the default view 2 is
 	  		// redrawn only when neither is active.
@@ -491,6 +497,11 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 				if(currentFunctionId != 90 && currentFunctionId != 100){			
 					contentViewHolder.showView(2, grade, studentId, classId, true);
 				}
+			}
+			if(syncAgain && !isFinishing()){
+				syncAgain = false;
+				DefineUtil.isDownFile = true;
+				new UpdateInfoAsyncTask().execute();
 			}
 			
 			super.onPostExecute(result);
