@@ -1,6 +1,7 @@
 package com.garmeren.emp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class ErrorAndRecordAdapter extends BaseAdapter {
 			holder = new Holder();
 			holder.subject_tv = (TextView) convertView.findViewById(R.id.subject_tv);
 			holder.colume_tv = (TextView) convertView.findViewById(R.id.colume_tv);
+			holder.colume_default_colors = holder.colume_tv.getTextColors();
 			holder.title_tv = (TextView) convertView.findViewById(R.id.title_tv);
 			holder.testTime_tv = (TextView) convertView.findViewById(R.id.time_tv);
 			convertView.setTag(holder);
@@ -59,8 +61,8 @@ public class ErrorAndRecordAdapter extends BaseAdapter {
 		holder.subject_tv.setText(resultList.get(position).getSubject());
 		String colume = resultList.get(position).getColumeName();
 		holder.colume_tv.setText(colume);
-		// Only these five column names set a color. Any other value, including null, keeps the
-		// color already on the view, which on a recycled row is an earlier row's.
+		// Only these five column names set a color. Any other value, including null, gets the
+		// layout's original text color.
 		if("基础测控".equals(colume)){
 			holder.colume_tv.setTextColor(Color.parseColor("#5dcc64"));
 		}else if("综合训练".equals(colume)){
@@ -71,6 +73,8 @@ public class ErrorAndRecordAdapter extends BaseAdapter {
 			holder.colume_tv.setTextColor(Color.parseColor("#f16830"));
 		}else if("错题本".equals(colume)){
 			holder.colume_tv.setTextColor(Color.parseColor("#eb1922"));
+		}else{
+			holder.colume_tv.setTextColor(holder.colume_default_colors);
 		}
 		holder.title_tv.setText(resultList.get(position).getTopic());
 		holder.testTime_tv.setText(resultList.get(position).getSaveTime());
@@ -95,6 +99,7 @@ public class ErrorAndRecordAdapter extends BaseAdapter {
 	class Holder{
 		TextView subject_tv;
 		TextView colume_tv;
+		ColorStateList colume_default_colors;
 		TextView title_tv;
 		TextView testTime_tv;
 	}
