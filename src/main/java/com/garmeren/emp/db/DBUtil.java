@@ -338,11 +338,11 @@ public class DBUtil {
 			// per subject.
 			bean.setSubject(kCursor.getInt(kCursor.getColumnIndex("subject")));
 			if(subject==0){
-				// With subject 0 these sums cover every exercise row with this title in the grade,
-				// across all subjects. An aggregate query always returns exactly one row, so
+				// With subject 0 these sums cover every exercise row with this title in the grade
+				// and the row's own subject. An aggregate query always returns exactly one row, so
 				// moveToNext succeeds here.
-				sql1 = "select sum(point) as pointSum,sum(score) as scoreSum,count(1) as quesNum from exercise where grade = ? and knowledgeTitle =? and UserName =? and ClassId=? and StudentId=?";
-				Cursor cursor = db.rawQuery(sql1, new String[]{grade,knowledgeTitle,userName,classId,studentId});
+				sql1 = "select sum(point) as pointSum,sum(score) as scoreSum,count(1) as quesNum from exercise where grade = ? and subject =? and knowledgeTitle =? and UserName =? and ClassId=? and StudentId=?";
+				Cursor cursor = db.rawQuery(sql1, new String[]{grade,String.valueOf(kCursor.getInt(kCursor.getColumnIndex("subject"))),knowledgeTitle,userName,classId,studentId});
 				if(cursor.moveToNext()){
 					float pointSum = cursor.getFloat(cursor.getColumnIndex("pointSum"));
 					float scoreSum = cursor.getFloat(cursor.getColumnIndex("scoreSum"));
@@ -486,9 +486,9 @@ public class DBUtil {
 			int type = cursor.getInt(cursor.getColumnIndex("level"));
 			quesTypeInfo.setQuesType(type);
 			// The level is an int, so concatenating it cannot alter the statement. These sums are
-			// filtered only by grade, level and subject.
-			sql = "select sum(point) as pointSum,sum(score) as scoreSum from exercise where grade = ? and level ="+type+"  and subject=?";
-			Cursor cur = db.rawQuery(sql, new String[]{grade,String.valueOf(subject)});
+			// filtered by grade, level, subject, user, class and student.
+			sql = "select sum(point) as pointSum,sum(score) as scoreSum from exercise where grade = ? and level ="+type+"  and subject=? and UserName=? and ClassId=? and StudentId=?";
+			Cursor cur = db.rawQuery(sql, new String[]{grade,String.valueOf(subject),userName,classId,studentId});
 			if(cur.moveToNext())
 			{
 				pointSum = cur.getFloat(cur.getColumnIndex("pointSum"));
@@ -673,8 +673,8 @@ public class DBUtil {
 			sql = "select * from record where subject = ? and grade=?  and UserName = ?  and ClassId=? and StudentId=? order by saveTime desc";//查询某一科目数据
 			cursor = db.rawQuery(sql,new String[]{String.valueOf(subject),grade,userName,classId,studentId});
 		}
-		// title lives outside the loop. A record whose kjName has no FILE_INFO row reuses the
-		// previous record's title, or null for the first record.
+		// title is reset for each record, so a record whose kjName has no FILE_INFO row gets
+		// null.
 		String title=null;
 		while(cursor != null && cursor.moveToNext()){
 			String kjSubject = convertUtil.convertToSubjectName(cursor.getInt(cursor.getColumnIndex("subject")));
@@ -684,6 +684,7 @@ public class DBUtil {
 			String columeName = convertUtil.convertToColumn(colume);//栏目名称
 			// Each row converts the queried grade id; the id itself stays as it was.
 			String gradeName = convertUtil.convertToGradeName(grade);//年级名称
+			title=null;
 			String sql2="select Title from FILE_INFO where FileName=?";
 			Cursor cursor2 = db.rawQuery(sql2, new String[]{kjName});
 			if(cursor2.moveToNext()){
@@ -749,6 +750,7 @@ public class DBUtil {
 			String key = cursor.getString(cursor.getColumnIndex("key"));
 			list.add(key);
 		}
+		cursor.close();
 		return list;
 	}
 	
