@@ -72,6 +72,7 @@ public class FileUpload {
 		// No pending rows counts as success, so the caller sees true when there is nothing to
 		// send.
 		if(cursor.getCount() == 0){
+			cursor.close();
 			return true;
 		}
 		while(cursor.moveToNext()){
@@ -208,7 +209,7 @@ public class FileUpload {
 			if(result) {
 				ContentValues values = new ContentValues();
 				values.put("isUpload", 1);
-				db.update("content", values, "fileName=?",new String[] {content.getFileName()});
+				db.update("content", values, "saveTime = ? and fileName = ? and UserName=?",new String[] {content.getSaveTime(),content.getFileName(),userID});
 			}
 		}
 		
@@ -340,7 +341,7 @@ public class FileUpload {
 	/**
 	 * Same document layout as uploadInfo2DeamonServer, but limited to the one pending record
 	 * identified by saveTime and fileName. That record is marked uploaded by the same pair of
-	 * values.
+	 * values and the user.
 	 */
 	public boolean uploadCurrentKJInfo2DeamonServer(String curSaveTime, String curkjFileName) {
 		List<Content> contentList = new ArrayList<Content>();
@@ -350,6 +351,7 @@ public class FileUpload {
 				new String[]{String.valueOf(0),curSaveTime,curkjFileName,userID});
 		
 		if(cursor.getCount() == 0){
+			cursor.close();
 			return true;
 		}
 		while(cursor.moveToNext()){
@@ -472,7 +474,7 @@ public class FileUpload {
 			if(result) {
 				ContentValues values = new ContentValues();
 				values.put("isUpload", 1);
-				db.update("content", values, "saveTime = ? and fileName = ?",new String[] {curSaveTime,curkjFileName});
+				db.update("content", values, "saveTime = ? and fileName = ? and UserName=?",new String[] {curSaveTime,curkjFileName,userID});
 			}
 		}
 		return result ;
@@ -486,28 +488,38 @@ public class FileUpload {
 	 */
 	public boolean upLoadInfo(String parameter) {
 		boolean result = false;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = NetUtil.getHttpURLConnection("http://upload.example/CourseWare/Android_Interface/upload.ashx");
+			conn = NetUtil.getHttpURLConnection("http://upload.example/CourseWare/Android_Interface/upload.ashx");
 			// set connection time out
 			conn.setReadTimeout(10000);
 			conn.setConnectTimeout(10000);
 			// write request body
 			OutputStreamWriter  out = new OutputStreamWriter(conn.getOutputStream(),"utf-8"); 
-			out.write(parameter);
-			out.close();
+			try {
+				out.write(parameter);
+			} finally {
+				out.close();
+			}
 			InputStream in =  conn.getInputStream();
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String resultc = null;
-			while((resultc = reader.readLine()) != null){
-				if(resultc.indexOf("<UploadResult>0</UploadResult>") != -1){
-					result = true;
-					break;
+			try {
+				while((resultc = reader.readLine()) != null){
+					if(resultc.indexOf("<UploadResult>0</UploadResult>") != -1){
+						result = true;
+						break;
+					}
 				}
+			} finally {
+				reader.close();
 			}
-			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -522,6 +534,8 @@ public class FileUpload {
 		if((curs != null)&&(curs.moveToNext())){
 			jcckUUID=curs.getString(curs.getColumnIndex("uuid"));
 		}
+		if(curs != null)
+			curs.close();
 		System.out.println("jcckUUID :"+jcckUUID);
 		sb.append("<TestTrack>").append("<Item>");
 		sb.append("<UserId>").append(userID).append("</UserId>");
