@@ -17,6 +17,7 @@ import com.garmeren.emp.entity.FileInfo;
 import com.garmeren.emp.entity.StorageManager;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -149,11 +150,17 @@ public class NetUtil {
 				List<FileInfo> fileInfoOld = dbUtil.getAllDataOfKJWJ(userName, grade, classId, studentId);
 				
 				if(!StorageManager.isHasMoreAvaliableSpace()){
+					closeQuietly(in);
 					return 3;
 				}
 				
 				//获得要更新的文件列表
-				List<FileInfo> fileInfoList = new XmlParser().parserfileInfo(in);
+				List<FileInfo> fileInfoList;
+				try {
+					fileInfoList = new XmlParser().parserfileInfo(in);
+				} finally {
+					closeQuietly(in);
+				}
 				if (fileInfoOld.size() > 0) {
 					for (int i = 0; i < fileInfoList.size(); i++) {
 						FileInfo fileInfo = fileInfoList.get(i);
@@ -329,6 +336,12 @@ public class NetUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	/**
@@ -338,6 +351,15 @@ public class NetUtil {
 		String base = baseDir.getCanonicalPath();
 		String target = file.getCanonicalPath();
 		return target.startsWith(base + File.separator);
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	/**
 	 * 获得传给服务器的参数
@@ -358,7 +380,11 @@ public class NetUtil {
 			InputStream in = conn.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String data = reader.readLine();
+			reader.close();
 			System.out.println("data: "+data);
+			if (data == null) {
+				return strData;
+			}
 			String[] times=data.split(" ");
 			String timeNew=times[0];
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
@@ -374,6 +400,9 @@ public class NetUtil {
 			String updateDate=shared.getString("update_file_date", "");
 			long days=DateUtil.getDaysBetween(updateDate, timeNew);
 			if("".equals(updateDate)||updateDate.equals(timeNew)||days>15){
+				if (date == null) {
+					return strData;
+				}
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(date);
 				cal.set(Calendar.DATE,cal.get(Calendar.DATE)-14);
@@ -386,11 +415,16 @@ public class NetUtil {
 			//记录本次更新的日期
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putString("update_file_date", timeNew);
+			editor.putBoolean("update_is_success", false);
 			editor.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println(e.toString());
-		} 
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 		return strData;
 	}
 	/**
@@ -405,7 +439,12 @@ public class NetUtil {
 			
 			InputStream in = conn.getInputStream();
 			
-			return new XmlParser().parserTestCount(in);
+			try {
+				return new XmlParser().parserTestCount(in);
+			} finally {
+				closeQuietly(in);
+				conn.disconnect();
+			}
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
