@@ -131,12 +131,16 @@ public class XmlParser {
 			}
 		} catch (NumberFormatException e) {			
 			e.printStackTrace();
+			fileinfolist.clear();
 		} catch (FileNotFoundException e) {			
 			e.printStackTrace();
+			fileinfolist.clear();
 		} catch (XmlPullParserException e) {			
 			e.printStackTrace();
+			fileinfolist.clear();
 		} catch (IOException e) {			
 			e.printStackTrace();
+			fileinfolist.clear();
 		}
 		return fileinfolist;
 	}
