@@ -75,8 +75,8 @@ public class StudyAdapter extends BaseAdapter {
 
 
 
-		Log.e("181205","图片地址："+"http://appstore.example"+mList.get(position).getIcon().toString());
-		if (!TextUtils.isEmpty(mList.get(position).getIcon().toString()))
+		Log.e("181205","图片地址："+"http://appstore.example"+mList.get(position).getIcon());
+		if (mList.get(position).getIcon() != null && !TextUtils.isEmpty(mList.get(position).getIcon().toString()))
 		Picasso.with(mContext).
 				load("http://appstore.example"+mList.get(position).getIcon().toString()).
 				placeholder(R.drawable.ic_launcher).
@@ -84,12 +84,12 @@ public class StudyAdapter extends BaseAdapter {
 				into(holder.icon);
 		else {
 			Log.e("181205","1111图片地址："+"");
-			if (mList.get(position).getIcon() == null){
-				holder.icon.setImageResource(R.drawable.ic_launcher);
-			}
+			Picasso.with(mContext).cancelRequest(holder.icon);
+			holder.icon.setImageResource(R.drawable.ic_launcher);
 		}
 
 		if(!TextUtils.isEmpty(mList.get(position).getCommentNum())){
+			holder.orderByTxt.setVisibility(View.VISIBLE);
 			holder.orderByTxt.setText(mList.get(position).getCommentNum());
 		} else {
 			holder.orderByTxt.setVisibility(View.GONE);
@@ -112,7 +112,9 @@ public class StudyAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (mList.get(position).isInstall()) {
 					Intent intent= mContext.getPackageManager().getLaunchIntentForPackage(mList.get(position).getPackageName());
-					mContext.startActivity(intent);
+					if (intent != null) {
+						mContext.startActivity(intent);
+					}
 				} else {
 					String downURL ="http://appstore.example"+mList.get(position).getDownLoadUrl();
 					Log.e("181205","下载地址，mList.get(position).getUrl()："+mList.get(position).getDownLoadUrl());
