@@ -65,7 +65,7 @@ public class TwoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if (!TextUtils.isEmpty(mList.get(position).getIconUrl().toString())){
+		if (mList.get(position).getIconUrl() != null && !TextUtils.isEmpty(mList.get(position).getIconUrl().toString())){
 			Log.e("181205","图片地址："+mList.get(position).getIconUrl().toString());
 			Picasso.with(mContext).
 					load("http://appstore.example"+mList.get(position).getIconUrl().toString()).
@@ -74,7 +74,8 @@ public class TwoAdapter extends BaseAdapter {
 					into(holder.icon);
 		}else {
 			Log.e("181205","1111图片地址："+"");
-			if (mList.get(position).getIconUrl() == null){
+			Picasso.with(mContext).cancelRequest(holder.icon);
+			if (mList.get(position).getIconUrl() == null || TextUtils.isEmpty(mList.get(position).getIconUrl().toString())){
 				holder.icon.setImageResource(R.drawable.appstore_app_type);
 			}
 		}
