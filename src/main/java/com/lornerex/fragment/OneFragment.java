@@ -58,6 +58,12 @@ public class OneFragment extends LazyLoadFragment implements
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RefreshManager.getInstance().unregister(this);
+    }
+
+    @Override
     public void onLoadBitMap(boolean isLoad) {
     }
 

@@ -27,4 +27,8 @@ public class RefreshManager {
 			listeners.add(listener);
 		}
 	}
+
+	public void unregister(RefreshInterface listener) {
+		listeners.remove(listener);
+	}
 }
