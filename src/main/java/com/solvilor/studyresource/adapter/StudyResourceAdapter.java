@@ -99,7 +99,9 @@ public class StudyResourceAdapter extends BaseAdapter {
 				if(mList.get(position).isInstall()){
 					Intent intent = mContext.getPackageManager()
 							.getLaunchIntentForPackage(mList.get(position).getPkg());
-					mContext.startActivity(intent);
+					if(intent!=null){
+						mContext.startActivity(intent);
+					}
 				}else{
 					String downURL =  "http://studyres.example"+mList.get(position).getUrl();
 
