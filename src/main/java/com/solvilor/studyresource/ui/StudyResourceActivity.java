@@ -1,6 +1,8 @@
 package com.solvilor.studyresource.ui;
 
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -116,6 +118,26 @@ public class StudyResourceActivity extends FragmentActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fetcher == this)
+			fetcher = null;
+	}
+
+	private Bitmap toBitmap(Drawable drawable) {
+		if (drawable == null)
+			return null;
+		if (drawable instanceof BitmapDrawable)
+			return ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
 	private void initView() {
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
@@ -181,9 +203,9 @@ public class StudyResourceActivity extends FragmentActivity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			BitmapDrawable bd = (BitmapDrawable) drawable;
+			Bitmap bd = toBitmap(drawable);
 
-			appList.get(index).setIcon(bd.getBitmap());
+			appList.get(index).setIcon(bd);
 			appList.get(index).setInstall(true);
 
 			adapter.updateData(appList);
@@ -301,10 +323,10 @@ public class StudyResourceActivity extends FragmentActivity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			BitmapDrawable bd = (BitmapDrawable) drawable;
+			Bitmap bd = toBitmap(drawable);
 
 			if (bd != null) {
-				app.setIcon(bd.getBitmap());
+				app.setIcon(bd);
 				app.setInstall(true); // 若查找到相应包名的图片则已安装
 				appDao.installApp(app.getPkg());
 			} else {
@@ -328,10 +350,10 @@ public class StudyResourceActivity extends FragmentActivity {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				BitmapDrawable bd = (BitmapDrawable) drawable;
+				Bitmap bd = toBitmap(drawable);
 
 				if (bd != null) {
-					app.setIcon(bd.getBitmap());
+					app.setIcon(bd);
 					app.setInstall(true); // 若查找到相应包名的图片则已安装
 					appDao.installApp(app.getPkg());
 				} else {
