@@ -7,8 +7,10 @@ import android.os.Looper;
 
 import com.synelor.mebrowser.events.EventController;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,15 +72,18 @@ public class DownloadItem {
 		fire(EventController.EVT_DOWNLOAD_ON_START);
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
+					conn = (HttpURLConnection) new URL(mUrl).openConnection();
 					conn.setConnectTimeout(10000);
 					if (conn.getResponseCode() != 200) {
 						throw new RuntimeException("HTTP " + conn.getResponseCode());
 					}
 					long size = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(getFile());
+					in = conn.getInputStream();
+					out = new FileOutputStream(getFile());
 					byte[] buffer = new byte[8192];
 					long done = 0;
 					for (int n; (n = in.read(buffer)) > 0;) {
@@ -93,11 +98,27 @@ public class DownloadItem {
 					mProgress = 100;
 				} catch (Exception e) {
 					mErrorMessage = String.valueOf(e.getMessage());
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				mFinished = true;
 				fire(EventController.EVT_DOWNLOAD_ON_FINISHED);
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void fire(final String event) {
