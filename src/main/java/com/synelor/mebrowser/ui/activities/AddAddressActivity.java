@@ -57,12 +57,13 @@ public class AddAddressActivity extends Activity {
                 items = DBManager.cursor2VOList(mCursor, AddressChildItem.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                items = new ArrayList<AddressChildItem>();
             }
             // Both maps are keyed by group id minus one, while the adapter looks them up by
             // position. This lines up only when the ids returned run 1, 2, 3… in order: id 1 → key
             // 0 → position 0.
             childItems.put(item.getId() - 1, items);
-            // Relies on the child query succeeding; if it throws, items is still null here.
+            // If the child query throws, items is an empty list here and the group shows no children.
             boolean[] checks = new boolean[items.size()];
             for (int i = 0; i < items.size(); i++) {
                 // Only the value 1 counts as checked; any other value shows unchecked.
