@@ -486,13 +486,12 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 						.penaltyLog().build());
 				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 						.penaltyLog().penaltyDeath().build());
+				// 取得默认的HttpClient
+				HttpClient httpClient = new DefaultHttpClient();
 				try {
 					// 发出HTTP request
 					httpRequest.setEntity(new UrlEncodedFormEntity(params,
 							HTTP.UTF_8));
-
-					// 取得默认的HttpClient
-					HttpClient httpClient = new DefaultHttpClient();
 
 					// 取得HttpResponse
 					HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -545,6 +544,8 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 							Log.e(TAG, "pre initEl @2");
 							handler.sendEmptyMessage(-1);
 						}
+					} else {
+						hasError = true;
 					}
 
 					Log.e(TAG, "debug p@2");
@@ -563,6 +564,8 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 				} catch (Exception e) {
 					hasError = true;
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				Log.e(TAG, "point @3");
 				handler.sendEmptyMessage(2);
@@ -879,7 +882,9 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
-					navigateToUrl();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						navigateToUrl();
+					}
 
 					handled = true;
 				}
@@ -1413,6 +1418,12 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 											int which) {
 										result.cancel();
 									}
+								})
+						.setOnCancelListener(
+								new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										result.cancel();
+									}
 								}).create().show();
 				return true;
 			}
@@ -1745,6 +1756,7 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 				if (ischeck) {
 					new HistoryClearer();
 				}
+				lDialog.dismiss();
 				finish();
 			}
 		});
@@ -2777,7 +2789,11 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 					if (position == mViewFlipper.getDisplayedChild()) {
 						removeCurrentTab();
 					}else{
+						int displayed = mViewFlipper.getDisplayedChild();
 						removeTab(position);
+						if (position < displayed) {
+							mViewFlipper.setDisplayedChild(displayed - 1);
+						}
 					}
 				}
 				if (mWebViews.size() == 1) {
