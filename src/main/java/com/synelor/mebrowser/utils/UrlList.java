@@ -45,17 +45,25 @@ public class UrlList {
 	
 	private static String readUrlList() {
 		String jsonStr = "";
+		InputStreamReader read = null;
 		try {
-			InputStreamReader read = new InputStreamReader(mContext.getResources().getAssets().open("browserJson.txt"));
+			read = new InputStreamReader(mContext.getResources().getAssets().open("browserJson.txt"));
 			BufferedReader bufferedReader = new BufferedReader(read);
 			String lineTxt = null;
 			while ((lineTxt = bufferedReader.readLine()) != null) {
 				jsonStr += lineTxt;
 			}
 			jsonStr = jsonStr.replace("\n", "");
-			read.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (read != null) {
+				try {
+					read.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return jsonStr;
 	}
