@@ -132,7 +132,7 @@ public class Ch_PassActivity extends Activity {
 				New_Pass1 = New_Pass_Et1.getText().toString().trim();
 				New_Pass2 = New_Pass_Et2.getText().toString().trim();
 
-				if ("".equalsIgnoreCase(Old_Pass)) {
+				if ("".equalsIgnoreCase(Old_Pass_Et.getText().toString().trim())) {
 
 					Toast.makeText(getApplicationContext(), "原密码必须输入",
 							Toast.LENGTH_SHORT).show();
@@ -226,6 +226,7 @@ public class Ch_PassActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(wrapNetMsg(LOGIN_FAIL));
 				}
 			}
 		});
