@@ -215,11 +215,12 @@ public class ChangeStuPhoneNumberActivity extends BaseActivity {
 		StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
 				.penaltyLog().penaltyDeath().build();
 		StrictMode.setVmPolicy(vmpolicy);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		// 设置参数
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			// 发送请求并等待响应
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			CommonUtil.showLog("绑定返回数据getStatusCode()="+httpResponse.getStatusLine().getStatusCode());
 			// 若状态码为200 ok
@@ -240,6 +241,8 @@ public class ChangeStuPhoneNumberActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return Result;
 	}
