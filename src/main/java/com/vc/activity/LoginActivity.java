@@ -154,6 +154,7 @@ public class LoginActivity extends AppCompatActivity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.showShort(getApplicationContext(), "登录失败");
 							}
 						}
 					});
@@ -268,6 +269,7 @@ public class LoginActivity extends AppCompatActivity {
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtils.showShort(getApplicationContext(), "登录失败");
 								}
 							}
 						});
