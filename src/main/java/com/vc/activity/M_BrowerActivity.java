@@ -107,7 +107,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 									+ childPosition + "id111-->" + id);
 							ID=id;
 							db = dbAdapter.open();
-							c = dbAdapter.geturName("vcwebsite", id + "");
+							Cursor c = dbAdapter.geturName("vcwebsite", id + "");
 							c.moveToFirst();
 							String urlid = c.getString(c
 									.getColumnIndex("status"));
@@ -143,6 +143,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 		MobclickAgent.onResume(this);
 		try {
 			db = dbAdapter.open();
+			Cursor oldCursor = c;
 			c = dbAdapter.getChildCursor111("vcwebsitehis", "1");
 			msctAdapter1 = new MySimpleCursorTreeAdapter(this, c,
 					R.layout.group, new String[] { "websitename" },
@@ -151,6 +152,9 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 							R.id.email });
 
 			listview1.setAdapter(msctAdapter1);
+			if (oldCursor != null) {
+				oldCursor.close();
+			}
 			dbAdapter.close();
 			db.close();
 		} catch (Exception e) {
