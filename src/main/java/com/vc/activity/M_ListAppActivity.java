@@ -232,6 +232,7 @@ public class M_ListAppActivity extends Activity {
 						handler.sendMessage(wrapNetMsg(1));
 					}
 				} catch (JSONException e) {
+					handler.sendMessage(wrapNetMsg(1));
 					e.printStackTrace();
 				}
 			}
