@@ -76,6 +76,7 @@ public class M_ListLockActivity extends Activity {
 	private String Login_Name = null;
 	private String Codee = null;
 	private String msg1;
+	private boolean settingText = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,11 +125,14 @@ public class M_ListLockActivity extends Activity {
 				CommonUtil.Toast_SHORT(M_ListLockActivity.this, "网络连接不可用");
 			}
 			// Registered after SetText so restoring the stored state does not send a command.
-			// setChecked only fires this when the state changes, and SetText never unchecks.
+			// SetText sets settingText while it restores the state, so the listener ignores it then.
 			box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
+					if (settingText) {
+						return;
+					}
 					if (isChecked) {
 						F = 1;
 					} else {
@@ -237,14 +241,14 @@ public class M_ListLockActivity extends Activity {
 			textView.setText("全时段");
 			CommonUtil.Log("学校暂无设定2");
 		}
-		if ("1".equals(Sta)) {
-			box.setChecked(true);
-		}
+		settingText = true;
+		box.setChecked("1".equals(Sta));
+		settingText = false;
 	}
 
 	// Opens and closes its own database handle, leaving the db and c fields pointing at closed
 	// objects.
-	private ArrayList<HashMap<String, Object>> GetItems() {
+	private synchronized ArrayList<HashMap<String, Object>> GetItems() {
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		db = dbAdapter.open();
 		c = dbAdapter.ListByStsrTime(db, "vclock");
@@ -338,6 +342,7 @@ public class M_ListLockActivity extends Activity {
 				Result = jsonObj.getString("success");
 				msg1 = jsonObj.getString("msg");
 				if ("1".equalsIgnoreCase(Result)) {
+					synchronized (this) {
 					db = dbAdapter.open();
 					String SPKG = jsonObj.getString("kg");
 					if (!TextUtils.isEmpty(SPKG)) {
@@ -391,6 +396,7 @@ public class M_ListLockActivity extends Activity {
 					dbAdapter.close();
 					db.close();
 					dbAdapter.queryCache();
+					}
 				}
 			}
 		} catch (Exception e) {
