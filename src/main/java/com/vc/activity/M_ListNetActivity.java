@@ -323,6 +323,8 @@ public class M_ListNetActivity extends Activity
 	private ArrayList<HashMap<String, Object>> GetItems()
 	{
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		synchronized (dbAdapter)
+		{
 		db = dbAdapter.open();
 		c = dbAdapter.ListByStsrTime(db, "vcnet");
 		while (c.moveToNext())
@@ -348,6 +350,7 @@ public class M_ListNetActivity extends Activity
 		c.close();
 		dbAdapter.close();
 		db.close();
+		}
 		return items;
 	}
 
@@ -681,7 +684,9 @@ public class M_ListNetActivity extends Activity
 			{
 			case 0:
 				pd.dismiss();
-				M_ListNetActivity.this.onResume();
+				SetText();
+				items = GetItems();
+				adapter.notifyDataSetChanged();
 				break;
 			case 1:
 				pd.dismiss();
@@ -719,6 +724,7 @@ public class M_ListNetActivity extends Activity
 	{
 		String Result = null;
 		HttpPost httpRequest = new HttpPost(Url);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", Login_Name));
 		params.add(new BasicNameValuePair("code", Codee));
@@ -734,7 +740,7 @@ public class M_ListNetActivity extends Activity
 			/* 添加请求参数到请求对象 */
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			/* 发送请求并等待响应 */
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			/* 若状态码为200 ok */
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
@@ -747,7 +753,11 @@ public class M_ListNetActivity extends Activity
 				msg1 = jsonObj.getString("msg");
 				if ("1".equalsIgnoreCase(Result))
 				{
-					db = dbAdapter.open();
+					synchronized (dbAdapter)
+					{
+					SQLiteDatabase db = dbAdapter.open();
+					try
+					{
 					String DWKG = jsonObj.getString("kg");
 					if (!TextUtils.isEmpty(DWKG))
 					{
@@ -800,14 +810,22 @@ public class M_ListNetActivity extends Activity
 
 						}
 					}
+					}
+					finally
+					{
 					dbAdapter.close();
 					db.close();
+					}
 					dbAdapter.queryCache();
+					}
 				}
 			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return Result;
