@@ -86,9 +86,9 @@ public class M_ListNumActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// onResume is reused here for its reload: it rereads the local table and refreshes
-				// the adapter.
-				onResume();
+				// The list is reloaded here: the local table is reread and the adapter refreshed.
+				items = GetItems();
+				adapter.notifyDataSetChanged();
 				break;
 			case 1:
 				CommonUtil.Toast_SHORT(M_ListNumActivity.this, "获得服务器信息失败");
@@ -332,6 +332,7 @@ public class M_ListNumActivity extends Activity {
 							if (name.contains(",") || name.contains("_")) {
 								CommonUtil.Toast_SHORT(M_ListNumActivity.this,
 										"添加失败,名字不能包含特殊字符");
+								tel_c.close();
 								return;
 							}
 						}
@@ -340,18 +341,22 @@ public class M_ListNumActivity extends Activity {
 						if (TextUtils.isEmpty(num)) {
 							CommonUtil.Toast_SHORT(getApplicationContext(),
 									"添加失败,亲情号码不能为空");
+							tel_c.close();
 							return;
 						} else if (num.length() > 14) {
 							CommonUtil.Toast_SHORT(M_ListNumActivity.this,
 									"添加失败,亲情号码位数不能超过14位");
+							tel_c.close();
 							return;
 						} else if (num.length() < 3) {
 							CommonUtil.Toast_SHORT(M_ListNumActivity.this,
 									"添加失败,亲情号码位数不能少于3位");
+							tel_c.close();
 							return;
 						} else if (num.contains(",") || num.contains("_")) {
 							CommonUtil.Toast_SHORT(M_ListNumActivity.this,
 									"添加失败,亲情号码不能包含特殊字符");
+							tel_c.close();
 							return;
 						}
 						try {
@@ -439,7 +444,7 @@ public class M_ListNumActivity extends Activity {
 					}
 					c.close();
 				} catch (Exception e) {
-					dbAdapter.AddNum(db, Name, Num);
+					CommonUtil.Toast_SHORT(getApplicationContext(), "SIM添加失败，请手动添加");
 					e.printStackTrace();
 				}
 
