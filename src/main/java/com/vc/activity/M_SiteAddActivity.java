@@ -727,7 +727,7 @@ public class M_SiteAddActivity extends Activity {
 		if (childPosition != -1) {
 			String curUrl = (String) urlChildData.get(groupPosition)
 					.get(childPosition).get("urlUrl");
-			if (curUrl.equals(_urlUrl)) {
+			if (curUrl.equalsIgnoreCase(_urlUrl)) {
 				return -1;
 			}
 		}
