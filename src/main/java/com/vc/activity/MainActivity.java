@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -132,6 +133,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         if (mImmersionBar != null)
             mImmersionBar.destroy();
+        tExit.cancel();
+        isExit = false;
+        hasTask = false;
     }
 
     @Override
@@ -170,8 +174,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String packageName = info.activityInfo.packageName;
                     Drawable icon = info.activityInfo
                             .loadIcon(getPackageManager());
-                    BitmapDrawable bd = (BitmapDrawable) icon;
-                    Bitmap bmicon = bd.getBitmap();
+                    Bitmap bmicon;
+                    if (icon instanceof BitmapDrawable) {
+                        bmicon = ((BitmapDrawable) icon).getBitmap();
+                    } else {
+                        bmicon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bmicon);
+                        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        icon.draw(canvas);
+                    }
                     Log.e("150206", "获取报名：name=" + name + ",packageName="
                             + packageName);
                     DBHelper.getInstance(context).addHomeApp(name, bmicon, packageName, "1", "0","1");
@@ -510,6 +521,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onError(Request request, IOException e) {
                         LoadDialogView.disLoadingDialog();
+                        ToastUtils.showShort(getApplicationContext(), "网络请求失败，请稍后重试");
                     }
 
                     @Override
@@ -662,6 +674,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getApplicationContext(), "登录失败，请稍后重试");
                         }
 
 
@@ -693,7 +706,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 isExit = true;
                 ToastUtils.showShort(this, "再按一次退出人人通学生端");
                 if (!hasTask){
-                    tExit.schedule(task, 2000);
+                    hasTask = true;
+                    tExit.schedule(new TimerTask() {
+                        public void run() {
+                            isExit = false;
+                            hasTask = false;
+                        }
+                    }, 2000);
                 }
             }else{
                 finish();
