@@ -98,7 +98,9 @@ public class MoreAppsActivity extends Activity implements OnItemClickListener {
 		// The stored ordering is updated before the app is launched.
 		MyDbAdapter.getInstance(getApplicationContext()).UpdataAppShunXU(packagename);
 		Intent intent = pm.getLaunchIntentForPackage(packagename);
-		startActivity(intent);
+		if (intent != null) {
+			startActivity(intent);
+		}
 	}
 
 	private List<Map<String, Object>> fillList() {
