@@ -288,6 +288,7 @@ public class MyInfoActivity extends AppCompatActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.showShort(getApplicationContext(), "获取个人信息失败");
 							}
 						}
 					});
@@ -431,7 +432,7 @@ public class MyInfoActivity extends AppCompatActivity implements
 
 	private void doMakeFileDir() throws Exception{
 
-		File file = Environment.getExternalStorageDirectory();
+		File file = new File(storePath);
 		if(file.exists()){
 			getPicFromZoomed();
 		}else{
@@ -516,10 +517,15 @@ public class MyInfoActivity extends AppCompatActivity implements
 			(new File(Environment.getExternalStorageDirectory() + "/temp.jpg")).delete();
 			File f = new File(picPath);
 			FileOutputStream out = new FileOutputStream(f);
-			tmpHeadPic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			try {
+				if(tmpHeadPic != null){
+					tmpHeadPic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				}
 
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				out.close();
+			}
 			if(tmpHeadPic != null){
 				setChangedHeadPic(ImageHelper.compressImage(tmpHeadPic));
 			}else{
@@ -582,6 +588,7 @@ public class MyInfoActivity extends AppCompatActivity implements
 		rlCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				new File(storePath).mkdirs();
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(storePath, "temp.jpg")));
 				startActivityForResult(intent, 2);
@@ -657,6 +664,9 @@ public class MyInfoActivity extends AppCompatActivity implements
 						public void onError(Request request, IOException e) {
 							ParentPhone_S = 0;
 							ToastUtils.showShort(getApplicationContext(),"修改失败，请绑定家长账号并绑定学生");
+							if ("2".equalsIgnoreCase(tpye)) {
+								restoreSexText();
+							}
 							LoadDialogView.disLoadingDialog();
 						}
 
@@ -676,13 +686,23 @@ public class MyInfoActivity extends AppCompatActivity implements
 										//个人信息更新
 										DBHelper.getInstance(getApplicationContext())
 												.setVariable("studentname", inputName);
+									} else if ("2".equalsIgnoreCase(tpye)) {
+										DBHelper.getInstance(getApplicationContext())
+												.setVariable("studentsex", sex);
 									}
 								}else{
 									ParentPhone_S = 0;
 									ToastUtils.showShort(getApplicationContext(),"修改失败，请绑定家长账号并绑定学生");
+									if ("2".equalsIgnoreCase(tpye)) {
+										restoreSexText();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								ToastUtils.showShort(getApplicationContext(), "修改失败");
+								if ("2".equalsIgnoreCase(tpye)) {
+									restoreSexText();
+								}
 							}
 						}
 					});
@@ -784,6 +804,18 @@ public class MyInfoActivity extends AppCompatActivity implements
             imgManTag.setVisibility(View.GONE);
             imgWomanTag.setVisibility(View.GONE);
         }
+	}
+
+	/** 恢复已保存的性别显示 */
+	private void restoreSexText() {
+		String cachedSex = DBHelper.getInstance(MyInfoActivity.this).getVariable("studentsex");
+		if ("1".equalsIgnoreCase(cachedSex)) {
+			txtSex.setText("男");
+		} else if ("0".equalsIgnoreCase(cachedSex)) {
+			txtSex.setText("女");
+		} else {
+			txtSex.setText("不详");
+		}
 	}
 	private void showByteCodeDialog() {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
