@@ -147,6 +147,9 @@ public class RecommendActivity extends Activity{
         try {  
         	List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(0);
     		CommonUtil.Log(packs.size() + "============");
+    		for (int i = 0; i < install.length; i++) {
+    			install[i]="0";
+    		}
     		for (int i = 0; i < packs.size(); i++) {
     			String pac = packs.get(i).packageName;
     			if(packageName[0].equalsIgnoreCase(pac)){//应用已安装
