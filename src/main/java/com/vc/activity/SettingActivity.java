@@ -158,7 +158,7 @@ public class SettingActivity extends PreferenceActivity {
                 // 无光线传感器提示
                 TextView noSensorTv = (TextView) dialogLayout.findViewById(R.id.noSensorTv);
                 // 设置初始化值
-                brightnessBar.setProgress(oldBrightnessValue);
+                brightnessBar.setProgress(oldBrightnessValue - MIN_BRIGHTNESS);
                 SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 // 判断设备是否有光线传感器
                 if (sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) != null) {
