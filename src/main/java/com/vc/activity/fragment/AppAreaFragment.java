@@ -63,6 +63,7 @@ public class AppAreaFragment extends Fragment {
 	private SQLiteDatabase db;
 	List<AppInfo> appInfoList;
 	private int themes;
+	private AppReceiver appReceiver;
 	int [][] img = {
 			{R.drawable.default_wenta,R.drawable.default_youdao,R.drawable.default_biji,R.drawable.default_theme,R.drawable.default_zuoyebang,R.drawable.default_yingyu,R.drawable.default_camera,R.drawable.default_photo,R.drawable.default_setting,R.drawable.default_clock},
     		{R.drawable.scrawl_wenzuoye,R.drawable.scrawl_youdao,R.drawable.scrawl_biji,R.drawable.scrawl_theme,R.drawable.scrawl_zuoyebang,R.drawable.scrawl_liulishuo,R.drawable.scrawl_xiangji,R.drawable.scrawl_xiangce,R.drawable.scrawl_setting,R.drawable.scrawl_clock},
@@ -264,7 +265,11 @@ public class AppAreaFragment extends Fragment {
 								// 根据调用相册的包名，生成相册的Intent
 								Intent intent2 = new Intent();
 								intent2 = packageManager.getLaunchIntentForPackage(packageName);
-								startActivity(intent2);
+								if (intent2 != null) {
+									startActivity(intent2);
+								} else {
+									CommonUtil.Toast_SHORT(mContext, "相册应用异常，请联系管理员");
+								}
 							}else {
 								CommonUtil.Toast_SHORT(mContext, "相册应用异常，请联系管理员");
 							}
@@ -366,7 +371,7 @@ public class AppAreaFragment extends Fragment {
 					}
 				});
 		IntentFilter intentFilter = new IntentFilter("com.vc.app_refresh");
-		AppReceiver appReceiver = new AppReceiver();
+		appReceiver = new AppReceiver();
 		getActivity().registerReceiver(appReceiver, intentFilter);
 
 		return view;
@@ -618,6 +623,15 @@ public class AppAreaFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(AppAreaFragment.class.getName());
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (appReceiver != null) {
+			getActivity().unregisterReceiver(appReceiver);
+			appReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 }
