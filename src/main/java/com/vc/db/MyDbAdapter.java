@@ -390,8 +390,8 @@ public class MyDbAdapter {
 			values.put(MyDbAdapter.Memo, 1);
 			Log.e("1125", "安装应用，添加信息");
 			db.insert(MyDbAdapter.AppHome, MyDbAdapter.AppName, values);
-			db.close();
 		}
+		db.close();
 	}
 
 	/**
