@@ -63,7 +63,7 @@ public class DragGridView<E extends Node> extends GridView {
 				// cannot move.
 				mIntent.putExtra("showdelete", true);
 				con.sendBroadcast(mIntent);
-				node = (Node) getAdapter().getItem(position - getFirstVisiblePosition());
+				node = (Node) getAdapter().getItem(position);
 
 				if (node.canMove()) {
 
