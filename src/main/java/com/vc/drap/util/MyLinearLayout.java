@@ -459,14 +459,14 @@ public class MyLinearLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * Returns true only when a page follows the current one and the current page's adapter does
+	 * Returns true only when a page follows the current one and the next page's adapter does
 	 * not hold exactly one item whose canBeChange() is false.
 	 */
 	private boolean isNextPageIsOnlyAndCanNotBeChange() {
 		boolean isOnlyAndCanNotBeChange = false;
 		if(scrollLayout.getCurScreen()<scrollLayout.getChildCount()-1){
 			DataAdapter adapter = (DataAdapter) ((DragGridView) scrollLayout
-					.getChildAt(scrollLayout.getCurScreen())).getAdapter();
+					.getChildAt(scrollLayout.getCurScreen() + 1)).getAdapter();
 			if (adapter.getCount() != 1 || adapter.getItem(0).canBeChange()) {
 				isOnlyAndCanNotBeChange = true;
 			}
