@@ -40,7 +40,9 @@ public class DateTimeReceiver extends BroadcastReceiver {
 			while (c.moveToNext() && !inPeriod) {
 				int start = minutes(c.getString(c.getColumnIndex("starttime")));
 				int stop = minutes(c.getString(c.getColumnIndex("stoptime")));
-				inPeriod = start >= 0 && stop >= 0 && minute >= start && minute < stop;
+				inPeriod = start >= 0 && stop >= 0 && (start <= stop
+						? minute >= start && minute < stop
+						: minute >= start || minute < stop);
 			}
 			c.close();
 		}
