@@ -102,19 +102,28 @@ public class DownloadService extends Service {
 				}
 				long total = conn.getContentLength();
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[8192];
-				long got = 0;
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-					got += n;
-					if (total > 0) {
-						progress = (int) (got * 100 / total);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(part);
+					byte[] buf = new byte[8192];
+					long got = 0;
+					for (int n; (n = in.read(buf)) > 0; ) {
+						out.write(buf, 0, n);
+						got += n;
+						if (total > 0) {
+							progress = (int) (got * 100 / total);
+						}
+					}
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} finally {
+						in.close();
+						conn.disconnect();
 					}
 				}
-				out.close();
-				in.close();
-				conn.disconnect();
 				if (file.exists()) {
 					file.delete();
 				}
