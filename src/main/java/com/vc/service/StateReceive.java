@@ -201,14 +201,18 @@ import org.json.JSONObject;
 				} catch (Exception e) {
 					Log.e("StateReceive", "主动时间段异常"+e.toString());
 					e.printStackTrace();
+					if (db != null && db.isOpen()) {
+						dbAdapter.close();
+						db.close();
+					}
 				}
 				Updata_flag++;
 				Log.e("StateReceive", "Updata_flag=" + Updata_flag);
 				if (Updata_flag == 240) {
 					// 2小时一次
 					String[] Result = CheckUpdate._CheckUp(context);
-					Log.e("StateReceive", "2小时升级文件的内容是："+Result[0]);
 					if (Result.length > 0) {
+						Log.e("StateReceive", "2小时升级文件的内容是："+Result[0]);
 						String VerCode = Result[0];
 						int verCode=0;
 						try {
@@ -319,6 +323,11 @@ import org.json.JSONObject;
 			Log.i("StateReceive", "IOException");
 		} catch (JSONException e) {
 			Log.i("StateReceive", "JSONException");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+				httpClient = null;
+			}
 		}
 		return mag;
 	}
