@@ -158,6 +158,7 @@ public class DownloadPlayer {
 						if (!isNetworkConnected(activity)) {
 							Toast.makeText(activity, "网络未连接...",
 									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						String savepath = "";
 						// 检测Sd卡
@@ -172,6 +173,7 @@ public class DownloadPlayer {
 							Toast.makeText(context,
 									"安装失败，无法读取SD卡,请插入SD卡后再试！",
 									Toast.LENGTH_SHORT).show();
+							return;
 						}
 
 						if (getAvailaleSize() > 30) {
