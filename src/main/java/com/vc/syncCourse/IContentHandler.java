@@ -68,6 +68,8 @@ public abstract class IContentHandler implements ContentHandler {
 			throws SAXException {
 		if (localName.equals("tvmresponse")) {
 			this.head = false;
+		} else if (this.head) {
+			this.element = "";
 		}
 	}
 
