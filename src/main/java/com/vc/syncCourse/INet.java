@@ -124,8 +124,7 @@ public abstract class INet {
 	
 	public IContentHandler getContextCustomerHandler() throws SAXException,
 			IOException, ParserConfigurationException {
-		// httpRequest never returns null, so parsing always runs, even on the error text it
-		// returns.
+		// httpRequest returns null on an I/O failure, and parsing is then skipped.
 		String xmlString = httpRequest(createUrl());
 		return parseXmlString(xmlString, netContextHandler());
 		
@@ -195,8 +194,8 @@ public abstract class INet {
 			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 		} catch (IOException e) {
 			e.printStackTrace();
-			// The result is never null; an IOException yields this fixed text.
-			result = "Something Wrong";
+			// An IOException yields null, so no error text is parsed as XML.
+			result = null;
 		}
 		return result;
 	}
