@@ -34,7 +34,7 @@ public class MyLittleTools {
 	@SuppressLint("SimpleDateFormat")
 	public String getTimeStamp() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-ddhhmmss");
+				"yyyy-MM-ddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return date;
 	}
