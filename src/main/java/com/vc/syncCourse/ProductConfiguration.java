@@ -86,7 +86,7 @@ public class ProductConfiguration {
 		}
 		dir = new File(ProductConfiguration.getIndexZhuantiPath());
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 		dir = new File(ProductConfiguration.getTempDirectoryPath());
 		if (!dir.exists()) {
