@@ -43,7 +43,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 	private CourseListAdapter coursesAdapter;
 	private PullToRefreshListView ptfLvDoc;
 	private HorizontalListView hlvCourse;
-	private static int coursePosition = 0; // 默认选中第一个
+	private static int coursePosition = 0; // 默认选中第一个,超出范围时回到第一个
 	private Activity activity;
 	private DocService docService;
 	private boolean isFirstGetData = true;
@@ -170,6 +170,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 		MyOkHttpClient.getInstance().asyncPost(CommonURl.findCourseList, formBody, new MyOkHttpClient.HttpCallBack() {
 			@Override
 			public void onError(Request request, IOException e) {
+				Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(Request request, String response) {
@@ -189,9 +190,19 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 								if (returnType != 503) {
 									courses.clear();
 									SyncCourseFliterService service = new SyncCourseFliterService();
-									courses.addAll(service.getCourseList(response));
-									doUIThreadUpdate(coursePosition);
-									getDocData();  /*当筛选条件(包含了课程)加载后,才加载文档数据*/
+									List<Course> courseList = service.getCourseList(response);
+									if (courseList != null) {
+										courses.addAll(courseList);
+									}
+									if (courses.isEmpty()) {
+										coursesAdapter.notifyDataSetChanged();
+									} else {
+										if (coursePosition >= courses.size()) {
+											coursePosition = 0;
+										}
+										doUIThreadUpdate(coursePosition);
+										getDocData();  /*当筛选条件(包含了课程)加载后,才加载文档数据*/
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -218,6 +229,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 		} else {
 			pageNum++;
 		}
+		final boolean firstPage = isFirstGetData;
 		
 		FormBody formBody = new FormBody.Builder()
 				.add("timestamp", timestamp)
@@ -234,6 +246,13 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 			
 			@Override
 			public void onError(Request request, IOException e) {
+				if (firstPage) {
+					ptfLvDoc.onPullDownRefreshComplete();
+				} else {
+					pageNum--;
+					ptfLvDoc.onPullUpRefreshComplete();
+				}
+				Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -242,7 +261,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 					Log.e("181017", "校本资源getDocData-----response="+response);
 					
 					Log.i("LZLZrrT", docService.getRespCode(response) + "----------");
-					if (isFirstGetData) {
+					if (firstPage) {
 						ptfLvDoc.onPullDownRefreshComplete();
 					} else {
 						ptfLvDoc.onPullUpRefreshComplete();
@@ -258,7 +277,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 						case 1:
 							Log.i(TAG, "成功.");
 							/*只有成功,既然是第一条数据,清除原数据*/
-							if (isFirstGetData) {
+							if (firstPage) {
 								docs.clear();
 							}
 							docs.addAll(docService.getDocs(response));
@@ -268,7 +287,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
 							if (returnType == 503) {
 								Log.i(TAG, "暂无数据");
 								/*首次加载后且有数据刷新的时候,为了区别暂无资源的提示,清空数据*/
-								if (isFirstGetData) {
+								if (firstPage) {
 									docs.clear();
 									docAdapter.notifyDataSetChanged();
 								} else {
