@@ -95,10 +95,15 @@ public class UpdateHandler extends DefaultHandler {
         boolean hasUpdate = false;
         if(localVer == null || serverVer == null)
             return hasUpdate;
-        float local = Float.parseFloat(localVer);
-        float server = Float.parseFloat(serverVer);
-        if(!(local >= server))
-            hasUpdate = true;
+        String[] localParts = localVer.trim().split("\\.");
+        String[] serverParts = serverVer.trim().split("\\.");
+        int count = Math.max(localParts.length, serverParts.length);
+        for (int i = 0; i < count; i++) {
+            int local = i < localParts.length ? Integer.parseInt(localParts[i].trim()) : 0;
+            int server = i < serverParts.length ? Integer.parseInt(serverParts[i].trim()) : 0;
+            if (local != server)
+                return server > local;
+        }
         return hasUpdate;
     }
 }
