@@ -48,6 +48,7 @@ public class UpdateManager {
 					break;
 				case -1:
 					Toast.makeText(context, "error", Toast.LENGTH_SHORT).show();
+					download.dismiss();
 					break;
 				}
 			}
@@ -87,6 +88,7 @@ public class UpdateManager {
 	}
 
 	public void downloadfile() {
+		InputStream is = null;
 		try {
 			if (android.os.Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)) { // 如果有SD卡
@@ -107,19 +109,21 @@ public class UpdateManager {
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			int what = 0;
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			filesize = conn.getContentLength();
 			if (filesize > 0) {
 			} else {
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			}
 			if (is == null) {
 				throw new RuntimeException("stream is null");
 			}
+			new File(savepath).mkdirs();
 			FileOutputStream fos = new FileOutputStream(savepath + filename);
 			byte[] buf = new byte[1024];
 			downLoadFileSize = 1;
 			sendmsg(0);
+			try {
 			do {
 				if (what <= 100) {
 					what++;
@@ -129,20 +133,26 @@ public class UpdateManager {
 				}
 				int numread = is.read(buf);
 				if (numread == -1) {
+					fos.close();
 					sendmsg(2);
 					break;
 				}
 				fos.write(buf, 0, numread);
 				downLoadFileSize += numread;
 			} while (true);
-
-			try {
-				is.close();
-			} catch (Exception ex) {
-				Log.e("tag", "error: " + ex.getMessage(), ex);
+			} finally {
+				fos.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendmsg(-1);
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 
 	}
