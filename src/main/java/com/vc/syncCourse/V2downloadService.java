@@ -161,9 +161,10 @@ public class V2downloadService extends Service {
 								cacheFile.getParentFile().mkdirs();
 								cacheFile.createNewFile();
 							}
-							fos = new FileOutputStream(cacheFile, true);
+							fos = new FileOutputStream(cacheFile, false);
 						}
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
+						try {
 						while ((count = bis.read(buffer)) != -1
 								&& (cancelUpdate == false)) {
 							bos.write(buffer, 0, count);
@@ -182,6 +183,15 @@ public class V2downloadService extends Service {
 						fos.close();
 						is.close();
 						bis.close();
+						} finally {
+							try {
+								if (fos != null) {
+									fos.close();
+								}
+							} finally {
+								bis.close();
+							}
+						}
 					}
 					if (!cancelUpdate) {
 						Message message = myHandler.obtainMessage(2, tempFile);
