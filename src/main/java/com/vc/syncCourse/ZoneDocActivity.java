@@ -185,8 +185,13 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
 						if(returnType != 503){
 							courses.clear();
 							courses.addAll(new SyncCourseFliterService().getCourseList(response));
-							doUIThreadUpdate(coursePosition);
-							getDocData();
+							if (coursePosition >= courses.size()) {
+								coursePosition = 0;
+							}
+							if (!courses.isEmpty()) {
+								doUIThreadUpdate(coursePosition);
+								getDocData();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -199,6 +204,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
         	}  
         	@Override  
         	public void onError(Request request, IOException e) {       		
+        		Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_SHORT).show();
         	}
         }); 
 	}
@@ -213,6 +219,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
 		} else {
 			pageNum++;
 		}
+		final boolean firstPage = isFirstGetData;
 		FormBody formBody = new FormBody.Builder()
 				.add("timestamp", timestamp)
 				.add("code", hascode)
@@ -230,7 +237,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
     			try {
     				// Closes the indicator matching the kind of request. It runs before any early
     				// return below, so the indicator never stays spinning.
-    				if (isFirstGetData) {
+    				if (firstPage) {
     					ptfLvDoc.onPullDownRefreshComplete();
         			} else {
         				ptfLvDoc.onPullUpRefreshComplete();
@@ -249,7 +256,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
 					case 1:
 						Log.i(TAG, "成功.");
 						// A first page replaces the list; later pages append to it.
-						if (isFirstGetData) {
+						if (firstPage) {
 		        			docs.clear();
 		        		}
 						docs.addAll(docService.getDocs(response));
@@ -261,7 +268,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
 			    		// loaded.
 			    		if(returnType == 503){
 			    			Log.i(TAG, "暂无数据");
-			    			if(isFirstGetData){
+			    			if(firstPage){
 			    				docs.clear();
 			    				docAdapter.notifyDataSetChanged();
 			    			} else {
@@ -278,6 +285,13 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
         	}  
         	@Override  
         	public void onError(Request request, IOException e) {       		
+        		if (firstPage) {
+        			ptfLvDoc.onPullDownRefreshComplete();
+        		} else {
+        			pageNum--;
+        			ptfLvDoc.onPullUpRefreshComplete();
+        		}
+        		Toast.makeText(activity, "加载失败.", Toast.LENGTH_SHORT).show();
         	}
         }); 
 	}
