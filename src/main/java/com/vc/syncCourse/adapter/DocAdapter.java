@@ -194,7 +194,7 @@ public class DocAdapter extends BaseAdapter {
 			} else {
 				// A null return (id or name not a single path segment) is treated like a file that
 				// is not on disk.
-				File file = getDocFile(doc, doc.getExtensionName());
+				File file = getDocFile(doc, String.valueOf(doc.getExtensionName()).toLowerCase());
 				// 文件存在,就显示打开按钮，也就是下载完的文件
 				if (file != null && file.exists()) {
 					docHolder.llDocProgress.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class DocAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// A null path skips deleting the file, but the stored info and the download state
 				// are still cleared.
-				File path = getDocFile(doc, doc.getExtensionName());
+				File path = getDocFile(doc, String.valueOf(doc.getExtensionName()).toLowerCase());
 				if (path != null) {
 					deleteFile(path);
 				}
@@ -319,6 +319,7 @@ public class DocAdapter extends BaseAdapter {
 				DocFileUtils.delDocInfo(doc);
 				// 设置下载状态
 				doc.setDownloading(false);
+				doc.setDownload(false);
 				// Removed by object, so this relies on how Doc compares for equality.
 				SchoolDocActivity.downloadDocs.remove(doc);
 
@@ -486,8 +487,8 @@ public class DocAdapter extends BaseAdapter {
 		public DownloadDocRunnable(DocHolder docHolder) {
 			this.docHolder = docHolder;
 			// The doc is captured once, but the holder can be rebound to another row by view
-			// recycling. Each message sent from here is handled against whatever doc the holder
-			// shows when it arrives.
+			// recycling. Each message carries this runnable, so the handler updates the captured
+			// doc rather than whatever doc the holder shows when it arrives.
 			this.doc = docHolder.doc;
 
 		}
@@ -495,10 +496,9 @@ public class DocAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			int status;
-			// The id is read from the holder when the thread starts and travels in the final
-			// message as "downId". The success branch matches on it rather than on the holder's
-			// current doc.
-			String id = docHolder.doc.getId();
+			// The id is taken from the captured doc and travels in the final message as
+			// "downId". The success branch matches on it rather than on the holder's current doc.
+			String id = doc.getId();
 
 			if(DocFileUtils.isSdCardAvailable()) {
 	            // SD卡存在
@@ -524,7 +524,7 @@ public class DocAdapter extends BaseAdapter {
                             int percent = (int)((size * 100F) / fd.getFileSize());
                             
                             handler.obtainMessage(DOWLOAD_ING, percent,
-                                    0, docHolder).sendToTarget();
+                                    0, DownloadDocRunnable.this).sendToTarget();
                         }
 
                     });
@@ -547,7 +547,7 @@ public class DocAdapter extends BaseAdapter {
 			Bundle b = new Bundle();
 			b.putString("downId", id);//传递id，用于从，下载隐藏队列中删除下载队列信息
 			msg.what = status;
-			msg.obj = docHolder;
+			msg.obj = this;
 			msg.setData(b);
 			msg.sendToTarget();
 			Log.i(TAG, "download status:" + status);
@@ -622,21 +622,22 @@ public class DocAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			DocHolder docHolder = (DocHolder) msg.obj;
+			DocHolder docHolder = ((DownloadDocRunnable) msg.obj).docHolder;
+			Doc doc = ((DownloadDocRunnable) msg.obj).doc;
 
 			switch (msg.what) {
 			// 更新进度
 			case DOWLOAD_ING:
-				docHolder.tvDocProgress.setText("已下载：" + msg.arg1
+				if (docHolder.doc == doc) docHolder.tvDocProgress.setText("已下载：" + msg.arg1
 						+ "%");
 				break;
 
 			// 下载异常
 			case DOWNLOAD_EXCEPTION:
 				// 设置下载状态
-				SchoolDocActivity.downloadingDocs.remove(docHolder.doc);
-				docHolder.doc.setDownloading(false);
-				docHolder.doc.setDownload(false);
+				SchoolDocActivity.downloadingDocs.remove(doc);
+				doc.setDownloading(false);
+				doc.setDownload(false);
 
 				adapter.notifyDataSetChanged();
 				Toast.makeText(activity, "下载失败，请重试.",
@@ -646,9 +647,9 @@ public class DocAdapter extends BaseAdapter {
 		    // 无SD或SD卡占用
             case DOWNLOAD_SDCARD_BUSY:
                 // 设置下载状态
-                SchoolDocActivity.downloadingDocs.remove(docHolder.doc);
-                docHolder.doc.setDownloading(false);
-                docHolder.doc.setDownload(false);
+                SchoolDocActivity.downloadingDocs.remove(doc);
+                doc.setDownloading(false);
+                doc.setDownload(false);
 
                 adapter.notifyDataSetChanged();
                 Toast.makeText(activity, "下载失败，无SD卡或SD卡被占用.", Toast.LENGTH_SHORT).show();
@@ -665,10 +666,10 @@ public class DocAdapter extends BaseAdapter {
 				docHolder.btnDocOpen.setVisibility(View.VISIBLE);
 				docHolder.btnDel.setVisibility(View.VISIBLE);
 				// 设置下载状态
-				docHolder.doc.setDownloading(false);
-				docHolder.doc.setDownload(true);
+				doc.setDownloading(false);
+				doc.setDownload(true);
 				try{ 
-					SchoolDocActivity.downloadDocs.add(docHolder.doc);
+					SchoolDocActivity.downloadDocs.add(doc);
 					Log.e("netIsAbled","下载完成docHolder.doc.getName()="+docHolder.doc.getName());
 					//下载完成，根据val值来确定现在指向的是哪个
 					
@@ -688,7 +689,7 @@ public class DocAdapter extends BaseAdapter {
 				}
 				
 				// 保存文档信息
-				DocFileUtils.saveDocInfo(docHolder.doc);
+				DocFileUtils.saveDocInfo(doc);
 
 				// 刷新标题列表
 				adapter.notifyDataSetChanged();
