@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bribetor.renrentong.entity.Doc;
 
 import java.io.File;
@@ -88,11 +89,16 @@ public class DocFileUtils {
             String content = gson.toJson(doc);
 
             OutputStream outStream = null;
-            outStream = new FileOutputStream(file);
-            // getBytes uses the platform default charset, which is UTF-8 on Android and matches
-            // readDocInfo.
-            outStream.write(content.getBytes());
-            outStream.close();
+            try {
+                outStream = new FileOutputStream(file);
+                // getBytes uses the platform default charset, which is UTF-8 on Android and matches
+                // readDocInfo.
+                outStream.write(content.getBytes());
+            } finally {
+                if (outStream != null) {
+                    outStream.close();
+                }
+            }
             isSaveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,19 +129,23 @@ public class DocFileUtils {
 
         try {
             FileInputStream fis = new FileInputStream(file);
+            String result;
+            try {
+                // The whole file size is taken from available(), and one read fills the buffer.
+                int length = fis.available();
+                byte[] buffer = new byte[length];
 
-            // The whole file size is taken from available(), and one read fills the buffer.
-            int length = fis.available();
-            byte[] buffer = new byte[length];
-
-            fis.read(buffer);
-            String result = EncodingUtils.getString(buffer, "utf-8");
-
-            fis.close();
+                fis.read(buffer);
+                result = EncodingUtils.getString(buffer, "utf-8");
+            } finally {
+                fis.close();
+            }
             Gson gson = new Gson();
             // Stays null if reading fails.
             doc = gson.fromJson(result, Doc.class);
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         return doc;
