@@ -104,10 +104,11 @@ public class CheckUpdate {
 		StrictMode.setThreadPolicy(policy);
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().penaltyDeath().build());
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			// 发送POST请求
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			// 如果服务器端返回响应OK
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -138,6 +139,8 @@ public class CheckUpdate {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		updateLockBrowsersList(context);
@@ -165,11 +168,12 @@ public class CheckUpdate {
 					StrictMode.setThreadPolicy(policy);
 					StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().penaltyDeath().build());
 
+					DefaultHttpClient httpClient = new DefaultHttpClient();
 					try {
 						// 发送POST请求
 						httpRequest.setEntity(new UrlEncodedFormEntity(params,
 								"UTF-8"));
-						HttpResponse httpResponse = new DefaultHttpClient()
+						HttpResponse httpResponse = httpClient
 								.execute(httpRequest);
 						// 如果服务器端返回响应OK
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -198,6 +202,8 @@ public class CheckUpdate {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -210,6 +216,7 @@ public class CheckUpdate {
 			public void run() {
 				SharedPreferences sp = context.getSharedPreferences(
 						"DXvcphone", 0);
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					if (NetMethod.isNetworkConnected(context)) {
 						HttpPost httpRequest = new HttpPost(
@@ -229,7 +236,7 @@ public class CheckUpdate {
 							// 发送POST请求
 						httpRequest.setEntity(new UrlEncodedFormEntity(params,
 									"UTF-8"));
-						HttpResponse httpResponse = new DefaultHttpClient()
+						HttpResponse httpResponse = httpClient
 									.execute(httpRequest);
 							// 如果服务器端返回响应OK
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -260,6 +267,7 @@ public class CheckUpdate {
 					Log.d("netIsAbled", "获取屏蔽列表解析异常-> " + e.toString());
 					e.printStackTrace();
 				}finally{
+					httpClient.getConnectionManager().shutdown();
 					String BROWSERS_LIST_SP = sp
 							.getString("BROWSERS_LIST", "");
 					String SAFE_APP_LIST_SP = sp
