@@ -145,13 +145,14 @@ public class CommonUtil {
 	public static void changeIMEI(final Context context) {
 		new Thread() {
 			public void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 					HttpPost post = new HttpPost(URl_Submit.SUBMIT_IMEI);
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 					params.add(new BasicNameValuePair("did", App.GetMack(context)));
 					params.add(new BasicNameValuePair("imei", GetDeviceId(context)));
 					post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-					HttpResponse response = new DefaultHttpClient().execute(post);
+					HttpResponse response = client.execute(post);
 					if (response.getStatusLine().getStatusCode() == 200) {
 						JSONObject result = new JSONObject(EntityUtils.toString(response.getEntity())).getJSONObject("result");
 						if ("1".equals(result.optString("success"))) {
@@ -160,6 +161,8 @@ public class CommonUtil {
 					}
 				} catch (Exception e) {
 					LogIII("上传IMEI失败：" + e);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
