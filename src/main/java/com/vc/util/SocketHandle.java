@@ -55,6 +55,8 @@ public class SocketHandle extends Handler {
 
                 String[] strCols = strRows[0].split("\\t");                 //文件第一行为列名
                 db = dbAdapter.open();
+                db.beginTransaction();
+                try {
 
                 // 直接删除表中所有数据
                 dbAdapter.DelAllListByName(db, TableName);
@@ -74,6 +76,10 @@ public class SocketHandle extends Handler {
                         values.put(strCols[j], strFields[j]);
                     }
                     dbAdapter.AddListByName(db, TableName, values);
+                }
+                db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
                 
                 if (TableName.equalsIgnoreCase("VCUser") ) {
