@@ -159,9 +159,14 @@ public class FileHelper {
         try {
             File f = new File(filepath);
             FileOutputStream out = new FileOutputStream(f);
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                try {
+            try {
+                if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                try {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
