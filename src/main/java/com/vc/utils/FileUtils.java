@@ -10,17 +10,17 @@ public class FileUtils {
 
 	/** Copies the asset fileName to path (to install an APK shipped in assets); false when it can't. */
 	public static boolean copyApkFromAssets(Context context, String fileName, String path) {
-		try {
-			InputStream is = context.getAssets().open(fileName);
+		try (InputStream is = context.getAssets().open(fileName)) {
 			File file = new File(path);
 			file.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				fos.write(buf, 0, n);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = is.read(buf)) > 0) {
+					fos.write(buf, 0, n);
+				}
+				fos.close();
 			}
-			fos.close();
 			is.close();
 			return true;
 		} catch (Exception e) {
