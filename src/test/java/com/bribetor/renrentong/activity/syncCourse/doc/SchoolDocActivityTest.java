@@ -97,4 +97,21 @@ public class SchoolDocActivityTest {
         waitFor(doc::isDownload);
         assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
     }
+
+    @Test
+    public void aDownloadEndsOnItsOwnDocumentAfterItsRowIsReused() throws Exception {
+        // Mend: the finished download was applied to the document the scrolled row showed by then.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
+        DocPagerActivity pager = Robolectric.buildActivity(DocPagerActivity.class, start).setup().get();
+        ListView schoolDocs = docList(pager.getLocalActivityManager().getActivity(SchoolDocActivity.TAG));
+        waitFor(() -> docs(schoolDocs).getCount() == 3);
+        Doc doc = (Doc) docs(schoolDocs).getItem(1);
+        View row = docs(schoolDocs).getView(1, null, schoolDocs);
+        row.findViewById(R.id.btn_doc_download).performClick();
+        // The list scrolls and hands the row to another document while the download runs.
+        docs(schoolDocs).getView(0, row, schoolDocs);
+        waitFor(() -> doc.isDownload() && !doc.isDownloading());
+        assertTrue(DocFileUtils.getDownloadDocs().contains(doc));
+    }
 }
