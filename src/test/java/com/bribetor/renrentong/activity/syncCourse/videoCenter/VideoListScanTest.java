@@ -4,6 +4,7 @@ import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCente
 import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenterTest.nextStarted;
 import static com.bribetor.renrentong.activity.syncCourse.videoCenter.VideoCenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** G1: "More" -> MoreSettingActivity (filters) -> VideoListScan, and a row's play, praise, collect, download. */
@@ -106,5 +109,23 @@ public class VideoListScanTest {
         File saved = new File(FileHelper.getVideoFilesDir(), "高考数学 导数压轴.mp4");
         waitFor(() -> GlobalVariables.videoDownloadAttach.contains("高考数学 导数压轴,"));
         assertEquals(4096, saved.length());
+    }
+
+    @Test
+    public void leavingTheListBeforeItArrivesDoesNotCrash() throws Exception {
+        // Back is pressed while the first page is still on its way; its reply reaches a destroyed screen.
+        // (No setup(): its last steps run the main looper, which could take the reply before back.)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListScan.class)
+                .putExtra("showtype", "9").putExtra("resId", "T11,T022,T0077;");
+        ActivityController<VideoListScan> controller = Robolectric.buildActivity(VideoListScan.class, intent).create().start().resume();
+        VideoListScan scan = controller.get();
+        scan.findViewById(R.id.top_btn_return).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100 && !scan.handler.hasMessages(100); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(scan.handler.hasMessages(100));
+        ShadowLooper.idleMainLooper();
+        assertTrue(scan.isDestroyed());
     }
 }
