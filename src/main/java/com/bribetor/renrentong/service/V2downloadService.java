@@ -186,6 +186,7 @@ public class V2downloadService extends Service {
 						}
 
 						BufferedOutputStream Bos = new BufferedOutputStream(fos);
+						try {
 
 						long total = 0;
 						byte[] buf = new byte[1024];
@@ -217,6 +218,15 @@ public class V2downloadService extends Service {
 						// 关闭输入流
 						is.close();
 						Bis.close();
+						} finally {
+							try {
+								if (fos != null) {
+									fos.close();
+								}
+							} finally {
+								Bis.close();
+							}
+						}
 					}
 					if (!cancelUpdate) {
 
