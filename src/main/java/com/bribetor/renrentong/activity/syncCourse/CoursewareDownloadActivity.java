@@ -211,6 +211,7 @@ public class CoursewareDownloadActivity extends BaseActivity{
 					pbLoading.setVisibility(View.GONE);
 				} catch (Exception e) {
 					pbLoading.setVisibility(View.GONE);
+					showToast("亲~无法打开该附件！", Toast.LENGTH_SHORT);
 				}
 			}
 		};
