@@ -86,4 +86,18 @@ public class DownloadServicesTest {
         assertEquals(new File("stubs/data/study/files/lesson.mp4").length(), video.length());
         assertTrue(GlobalVariables.videoDownloadAttach.contains("有理数,"));
     }
+
+    @Test
+    public void aVideoDownloadedAgainReplacesTheSavedCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, VideodownloadService.class).putExtra("huancunName", "整式")
+                .putExtra("remoteUrl", "http://downloads.example/study/files/lesson.mp4");
+        for (int i = 0; i < 2; i++) { // each download ends with stopSelf, so the next one gets a new service
+            VideodownloadService service = Robolectric.buildService(VideodownloadService.class, intent).create().get();
+            service.onStartCommand(intent, 0, 1);
+            assertTrue(Study.await(() -> shadowOf(service).isStoppedBySelf()));
+        }
+        File video = new File(FileHelper.getVideoFilesDir(), "整式.mp4");
+        assertEquals(new File("stubs/data/study/files/lesson.mp4").length(), video.length());
+    }
 }
