@@ -80,6 +80,7 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 	private String studentId;// 学生id
 	private String classId;// 班级id
 	private int functionId = 4;// 查询课件列表所用的功能类别
+	private boolean syncAgain;
 
 	private String[] subjects;// 科目列表
 
@@ -416,12 +417,18 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 					if (netUtil.isSdcardExist()
 							&& netUtil.checkNet(getActivity())
 							&& !"".equals(grade) && !"".equals(courseId)) {
-						DefineUtil.isDownFile = true;
 						editor.putString("tbx_update_date", "");
 						editor.putString("update_file_date", "");
 						editor.putBoolean("update_is_success", false);
 						editor.commit();
-						new UpdateInfoAsyncTask().execute();
+						// While a sync is still running, this grade's sync starts when it ends
+						// (onPostExecute).
+						if (DefineUtil.isDownFile) {
+							syncAgain = true;
+						} else {
+							DefineUtil.isDownFile = true;
+							new UpdateInfoAsyncTask().execute();
+						}
 					} else {
 						filelists = dbUtil.selectFilesInfo(userName, classId,
 								studentId, DefineUtil.versionMap, functionId,
@@ -516,6 +523,11 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 				startTiShiDialog(1, "手机存储空间不足，请检查！");
 			} else if (filelists.size() == 0) {
 				startTiShiDialog(1, "暂时没有资料。");
+			}
+			if (syncAgain && isAdded()) {
+				syncAgain = false;
+				DefineUtil.isDownFile = true;
+				new UpdateInfoAsyncTask().execute();
 			}
 			super.onPostExecute(result);
 		}
