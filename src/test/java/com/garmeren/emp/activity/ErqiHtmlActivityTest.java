@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -45,6 +48,11 @@ public class ErqiHtmlActivityTest {
         Practice.pupil(app);
         app.getSharedPreferences("moon", 0).edit().putString("username", "stu01").commit();
         Practice.courseware("sx7", "sx_jcck_jiafa.csw");
+        return answer(app);
+    }
+
+    /** Opens the 基础测控 file already on the card and answers it as the pupil in the "moon" settings. */
+    static ErqiHtmlActivity answer(Application app) throws Exception {
         Intent intent = new Intent(app, ErqiHtmlActivity.class).putExtra("cswFileName", "sx_jcck_jiafa.csw")
                 .putExtra("functionId", 2).putExtra("subject", 3).putExtra("title", "有理数的加法");
         ErqiHtmlActivity player = Robolectric.buildActivity(ErqiHtmlActivity.class, intent).setup().get();
@@ -100,5 +108,38 @@ public class ErqiHtmlActivityTest {
         // the page can call the bridge only through methods marked for JavaScript
         assertNotNull(ErqiHtmlActivity.SetJsResultJavascriptInterface.class.getMethod("setJsResult", String.class)
                 .getAnnotation(JavascriptInterface.class));
+    }
+
+    @Test
+    public void anotherPupilsSyncLeavesAnAttemptMadeOfflineToBeSent() throws Exception {
+        // Mend: a confirmed upload marked every attempt at that file as sent, other pupils' included.
+        Application app = RuntimeEnvironment.getApplication();
+        Practice.pupil(app);
+        Practice.courseware("sx7", "sx_jcck_jiafa.csw");
+        // two pupils practise the same file on this pad while it is offline; then each opens 天天练 online
+        NetworkInfo net = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(net).setAvailableStatus(false);
+        for (String pupil : new String[]{"stu01", "stu02"}) {
+            Robolectric.buildActivity(TianTianLianActivity.class, new Intent(app, TianTianLianActivity.class)
+                    .putExtra("childUserAccount", pupil)).setup();
+            answer(app);
+        }
+        int sent = uploads("stu01");
+        shadowOf(net).setAvailableStatus(true);
+        for (String pupil : new String[]{"stu02", "stu01"}) {
+            Robolectric.buildActivity(TianTianLianActivity.class, new Intent(app, TianTianLianActivity.class)
+                    .putExtra("childUserAccount", pupil)).setup();
+            assertTrue(Practice.await(() -> !DefineUtil.isDownFile));
+        }
+        assertEquals(sent + 1, uploads("stu01"));
+    }
+
+    /** How many results of sx_jcck_jiafa the upload stand-in holds from this pupil. */
+    private static int uploads(String pupil) {
+        int n = 0;
+        for (Object o : Store.list("practice:uploads")) {
+            if (((String) o).contains("<UserId>" + pupil + "</UserId>") && ((String) o).contains("<FileId>sx_jcck_jiafa</FileId>")) n++;
+        }
+        return n;
     }
 }
