@@ -1,6 +1,7 @@
 package com.solvilor.studyresource.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,6 +70,20 @@ public class StudyResourceActivityTest {
 		((RadioGroup) offline.findViewById(R.id.rg)).getChildAt(1).performClick();
 		assertEquals(2, list(offline).getAdapter().getCount());
 		assertEquals("口语通", ((App) list(offline).getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void anInstalledAppOfTheCategoryIsListedAsInstalled() throws Exception {
+		PackageInfo zyb = new PackageInfo();
+		zyb.packageName = "com.baidu.homework";
+		shadowOf(PadFixture.app().getPackageManager()).installPackage(zyb);
+		// the host's default app icon, an adaptive icon since Android 8
+		shadowOf(PadFixture.app().getPackageManager()).setApplicationIcon(zyb.packageName, PadFixture.app().getPackageManager().getDefaultActivityIcon());
+		final StudyResourceActivity a = start();
+		PadFixture.await(() -> list(a).getAdapter().getCount() == 3);
+		App app = (App) list(a).getAdapter().getItem(1);
+		assertEquals("作业帮", app.getName());
+		assertTrue(app.isInstall());
 	}
 
 	@Test
