@@ -79,6 +79,7 @@ public class M_ListNetActivity extends Activity
 	private ProgressDialog pd;
 	private String Login_Name = null;
 	private String Codee = null;
+	private boolean settingText = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -131,6 +132,11 @@ public class M_ListNetActivity extends Activity
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
+					// SetText sets settingText while it restores the stored state, so that is not sent back.
+					if (settingText)
+					{
+						return;
+					}
 					if (isChecked)
 					{
 						F = 1;
@@ -295,10 +301,9 @@ public class M_ListNetActivity extends Activity
 			textView.setText("全时段");
 			CommonUtil.Log("学校暂无设定2");
 		}
-		if ("1".equals(BZSta))
-		{
-			box.setChecked(true);
-		}
+		settingText = true;
+		box.setChecked("1".equals(BZSta));
+		settingText = false;
 		if ("1".equalsIgnoreCase(YDWSta)) {
 			Recover_Btn.setVisibility(Button.VISIBLE);
 			TiShiTv.setVisibility(View.VISIBLE);
