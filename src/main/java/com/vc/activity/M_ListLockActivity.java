@@ -456,9 +456,11 @@ public class M_ListLockActivity extends Activity {
 				if (pd != null) {
 					pd.dismiss();
 				}
-				// onResume reloads the text, checkbox and list from the database that GetResult
-				// just rewrote.
-				M_ListLockActivity.this.onResume();
+				// The text, checkbox and list are reloaded from the database that GetResult just
+				// rewrote.
+				SetText();
+				items = GetItems();
+				adapter.notifyDataSetChanged();
 				break;
 			case 1:
 				if (pd != null) {
