@@ -387,7 +387,9 @@ public class M_ListAppActivity extends Activity {
 					if (pd != null) {
 						pd.dismiss();
 					}
-					onResume();
+					items = GetItems();
+					adapter = new MyAdapter(M_ListAppActivity.this);
+					lv.setAdapter(adapter);
 					break;
 				case 1:
 					// 完成
