@@ -329,10 +329,11 @@ public class M_ListLockActivity extends Activity {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.penaltyLog().penaltyDeath().build());
 
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params,
 					"UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -401,6 +402,8 @@ public class M_ListLockActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Null when the status is not 200 or any step throws; callers treat every value other than
 		// "1" as failure.
