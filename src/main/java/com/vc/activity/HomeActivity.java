@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -234,7 +235,7 @@ public class HomeActivity extends FragmentActivity implements
 			Log.e("1120", "ra>>" + ra);
 			Log.e("1120", "mAPPs.size=" + mApps.size());
 			// Each app has its own try block, so one failure skips only that app. An icon that is
-			// not a BitmapDrawable makes the cast throw, and that app is not stored.
+			// not a BitmapDrawable (an adaptive or vector icon) is drawn into a bitmap.
 			for (int i = 0; i < mApps.size(); i++) {
 				String name = null;
 				try {
@@ -244,8 +245,15 @@ public class HomeActivity extends FragmentActivity implements
 					String packageName = info.activityInfo.packageName;
 
 					Drawable icon = info.activityInfo.loadIcon(getPackageManager());
-					BitmapDrawable bd = (BitmapDrawable) icon;
-					Bitmap bmicon = bd.getBitmap();
+					Bitmap bmicon;
+					if (icon instanceof BitmapDrawable) {
+						bmicon = ((BitmapDrawable) icon).getBitmap();
+					} else {
+						bmicon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+						Canvas canvas = new Canvas(bmicon);
+						icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+						icon.draw(canvas);
+					}
 
 					// This app's own package is never stored.
 					if (!"com.vc".equalsIgnoreCase(packageName)){

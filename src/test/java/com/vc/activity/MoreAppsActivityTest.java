@@ -23,12 +23,13 @@ public class MoreAppsActivityTest {
 	@Test
 	public void deskAppsAreListedAndOpened() {
 		HomeActivityTest.installNotes();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		// registered after the first run, which would otherwise see the notes app twice
 		ComponentName notes = new ComponentName(HomeActivityTest.NOTES, HomeActivityTest.NOTES + ".Main");
 		shadowOf(ParentFixture.app().getPackageManager()).addActivityIfNotPresent(notes);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(ParentFixture.app().getPackageManager()).addIntentFilterForActivity(notes, launcher);
-		Robolectric.buildActivity(HomeActivity.class).setup();
 		// the parent lets the app the first run stored onto the desk
 		Choose_AppActivity choose = Robolectric.buildActivity(Choose_AppActivity.class).setup().get();
 		ListView apps = (ListView) choose.findViewById(R.id.listapp);
