@@ -17,7 +17,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +110,19 @@ public class HomeActivityTest {
 		shadowOf(home).clearNextStartedActivities();
 		home.findViewById(R.id.home_bow).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAppWithAnAdaptiveIconIsStoredOnTheFirstRun() {
+		installNotes();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addDrawableResolution(NOTES, 7,
+				new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE)));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		MyDbAdapter.getInstance(home).ChangeShowByPname(NOTES, 0);
+		home.sendBroadcast(new Intent("com.vc.app_refresh"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(shows(home.findViewById(R.id.workspace), "笔记本"));
 	}
 
 	@Test
