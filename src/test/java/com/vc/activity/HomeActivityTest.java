@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** A1-A5: the launcher opens with its three areas, its tiles and dock open their screens, missing apps download; the back key's picker restores another home app; a newer server version forces the upgrade. */
 @RunWith(HostRunner.class)
@@ -123,6 +125,20 @@ public class HomeActivityTest {
 		home.sendBroadcast(new Intent("com.vc.app_refresh"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(shows(home.findViewById(R.id.workspace), "笔记本"));
+	}
+
+	@Test
+	public void albumTileWhosePickerHasNoLauncherEntryDoesNotCrash() {
+		ResolveInfo picker = new ResolveInfo();
+		picker.activityInfo = new ActivityInfo();
+		picker.activityInfo.packageName = "com.android.providers.media.module";
+		picker.activityInfo.name = "com.android.providers.media.photopicker.PhotoPickerActivity";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), picker);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		tile(home.findViewById(R.id.workspace), "相册").performClick();
+		assertEquals("相册应用异常，请联系管理员", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
