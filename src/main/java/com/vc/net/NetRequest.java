@@ -67,10 +67,10 @@ public class NetRequest {
 			@Override
 			public void run() {
 				Runnable result;
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 					HttpPost post = new HttpPost(url);
 					post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-					DefaultHttpClient client = new DefaultHttpClient();
 					HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
 					HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 					HttpResponse response = client.execute(post);
@@ -107,6 +107,8 @@ public class NetRequest {
 							listener.onHttpError();
 						}
 					};
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				deliver(result);
 			}
