@@ -105,16 +105,19 @@ public class NetMethod {
 
 	/** The "result" object of the reply, or null. */
 	private static JSONObject post(String url, List<BasicNameValuePair> params) {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String text = EntityUtils.toString(response.getEntity());
 				return TextUtils.isEmpty(text) ? null : new JSONObject(text).optJSONObject("result");
 			}
 		} catch (Exception e) {
 			Log.e(TAG, url + ": " + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
