@@ -142,6 +142,8 @@ public class RegisterActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -407,11 +409,11 @@ public class RegisterActivity extends Activity {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.penaltyLog().penaltyDeath().build());
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			// 发出HTTP request
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			// 取得HTTP response
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			CommonUtil.showLog("注册返回数据getStatusCode()="+httpResponse.getStatusLine().getStatusCode());
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -449,6 +451,8 @@ public class RegisterActivity extends Activity {
 			message.obj = resultMsg;
 			handler.sendMessage(message);
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -497,6 +501,8 @@ public class RegisterActivity extends Activity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			}
