@@ -232,6 +232,7 @@ public class M_ListAppActivity extends Activity {
 						handler.sendMessage(wrapNetMsg(1));
 					}
 				} catch (JSONException e) {
+					handler.sendMessage(wrapNetMsg(1));
 					e.printStackTrace();
 				}
 			}
@@ -386,7 +387,9 @@ public class M_ListAppActivity extends Activity {
 					if (pd != null) {
 						pd.dismiss();
 					}
-					onResume();
+					items = GetItems();
+					adapter = new MyAdapter(M_ListAppActivity.this);
+					lv.setAdapter(adapter);
 					break;
 				case 1:
 					// 完成

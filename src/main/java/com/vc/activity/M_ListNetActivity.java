@@ -79,6 +79,7 @@ public class M_ListNetActivity extends Activity
 	private ProgressDialog pd;
 	private String Login_Name = null;
 	private String Codee = null;
+	private boolean settingText = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -131,6 +132,11 @@ public class M_ListNetActivity extends Activity
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
+					// SetText sets settingText while it restores the stored state, so that is not sent back.
+					if (settingText)
+					{
+						return;
+					}
 					if (isChecked)
 					{
 						F = 1;
@@ -295,10 +301,9 @@ public class M_ListNetActivity extends Activity
 			textView.setText("全时段");
 			CommonUtil.Log("学校暂无设定2");
 		}
-		if ("1".equals(BZSta))
-		{
-			box.setChecked(true);
-		}
+		settingText = true;
+		box.setChecked("1".equals(BZSta));
+		settingText = false;
 		if ("1".equalsIgnoreCase(YDWSta)) {
 			Recover_Btn.setVisibility(Button.VISIBLE);
 			TiShiTv.setVisibility(View.VISIBLE);
@@ -323,6 +328,8 @@ public class M_ListNetActivity extends Activity
 	private ArrayList<HashMap<String, Object>> GetItems()
 	{
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		synchronized (dbAdapter)
+		{
 		db = dbAdapter.open();
 		c = dbAdapter.ListByStsrTime(db, "vcnet");
 		while (c.moveToNext())
@@ -348,6 +355,7 @@ public class M_ListNetActivity extends Activity
 		c.close();
 		dbAdapter.close();
 		db.close();
+		}
 		return items;
 	}
 
@@ -681,7 +689,9 @@ public class M_ListNetActivity extends Activity
 			{
 			case 0:
 				pd.dismiss();
-				M_ListNetActivity.this.onResume();
+				SetText();
+				items = GetItems();
+				adapter.notifyDataSetChanged();
 				break;
 			case 1:
 				pd.dismiss();
@@ -719,6 +729,7 @@ public class M_ListNetActivity extends Activity
 	{
 		String Result = null;
 		HttpPost httpRequest = new HttpPost(Url);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", Login_Name));
 		params.add(new BasicNameValuePair("code", Codee));
@@ -734,7 +745,7 @@ public class M_ListNetActivity extends Activity
 			/* 添加请求参数到请求对象 */
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			/* 发送请求并等待响应 */
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			/* 若状态码为200 ok */
 			if (httpResponse.getStatusLine().getStatusCode() == 200)
@@ -747,7 +758,11 @@ public class M_ListNetActivity extends Activity
 				msg1 = jsonObj.getString("msg");
 				if ("1".equalsIgnoreCase(Result))
 				{
-					db = dbAdapter.open();
+					synchronized (dbAdapter)
+					{
+					SQLiteDatabase db = dbAdapter.open();
+					try
+					{
 					String DWKG = jsonObj.getString("kg");
 					if (!TextUtils.isEmpty(DWKG))
 					{
@@ -800,14 +815,22 @@ public class M_ListNetActivity extends Activity
 
 						}
 					}
+					}
+					finally
+					{
 					dbAdapter.close();
 					db.close();
+					}
 					dbAdapter.queryCache();
+					}
 				}
 			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return Result;
