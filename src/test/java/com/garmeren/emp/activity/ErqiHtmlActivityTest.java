@@ -112,7 +112,7 @@ public class ErqiHtmlActivityTest {
 
     @Test
     public void anotherPupilsSyncLeavesAnAttemptMadeOfflineToBeSent() throws Exception {
-        // Mend: a confirmed upload marked every attempt at that file as sent, other pupils' included.
+        // A confirmed upload marks only that pupil's attempts at the file as sent.
         Application app = RuntimeEnvironment.getApplication();
         Practice.pupil(app);
         Practice.courseware("sx7", "sx_jcck_jiafa.csw");

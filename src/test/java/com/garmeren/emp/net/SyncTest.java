@@ -76,7 +76,7 @@ public class SyncTest {
         }
         assertEquals("要点梳理", ((TextView) activity.findViewById(R.id.v2title)).getText().toString());
 
-        // Mend: the page's own buttons had no listener.
+        // The page's own buttons have a listener.
         page.findViewById(R.id.shoucang_btn).performClick();
         assertEquals(ShouCangActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.search_btn).performClick();
@@ -87,7 +87,7 @@ public class SyncTest {
 
     @Test
     public void theHomeTilePractisesAsTheBoundChild() throws Exception {
-        // Mend: 合作推荐 started the practice without the pupil, so its results were kept for ''.
+        // 合作推荐 starts the practice with the pupil, so the results are kept for that pupil.
         PadFixture.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(home).clearNextStartedActivities();
@@ -98,7 +98,7 @@ public class SyncTest {
 
     @Test
     public void theGradeChosenFromTheNoticeFillsTheYaoDianPage() throws Exception {
-        // Mend: only the 典题剖析 page reloaded when the picker came back; 要点梳理 kept the empty grade.
+        // Both the 典题剖析 and the 要点梳理 pages reload when the picker comes back.
         PadFixture.login();
         Practice.card();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -56,7 +56,7 @@ public class DocPagerActivityTest {
         assertEquals("七年级上册", ((TextView) elec.findViewById(R.id.volume_one_tv)).getText().toString());
         ExpandableListAdapter units = tree.getExpandableListAdapter();
         assertEquals(3, units.getGroupCount());
-        // Mend: a unit without lessons counts no children instead of throwing.
+        // A unit without lessons counts no children (it does not throw).
         assertEquals(0, units.getChildrenCount(2));
 
         // A lesson opens its courseware list, remembering the choice.
@@ -92,7 +92,7 @@ public class DocPagerActivityTest {
         View praise = second.findViewById(R.id.praise_btn);
         waitFor(() -> shadowOf(praise).getOnClickListener() != null);
         praise.performClick();
-        // Mend: the button is disabled while the request runs, so the reply is awaited by its count.
+        // The button is disabled while the request runs, so the reply is awaited by its count.
         waitFor(() -> "3".equals(((TextView) second.findViewById(R.id.praise_tv)).getText().toString()));
         assertFalse(praise.isClickable());
         assertEquals(1, Store.table("praise").get("R0004"));

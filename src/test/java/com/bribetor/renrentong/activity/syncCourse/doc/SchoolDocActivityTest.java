@@ -54,7 +54,7 @@ public class SchoolDocActivityTest {
         Activity school = pager.getLocalActivityManager().getActivity(SchoolDocActivity.TAG);
         Activity zone = pager.getLocalActivityManager().getActivity(ZoneDocActivity.TAG);
         ListView schoolDocs = docList(school);
-        // Mend: the course list asks for the same extensionName field as the document list.
+        // The course list asks for the same extensionName field as the document list.
         waitFor(() -> docs(schoolDocs).getCount() == 3);
         Doc doc = (Doc) docs(schoolDocs).getItem(2);
         assertEquals("校本数学：期中复习", doc.getName());
@@ -69,7 +69,7 @@ public class SchoolDocActivityTest {
         assertEquals(View.VISIBLE, done.findViewById(R.id.btn_doc_open).getVisibility());
         done.findViewById(R.id.btn_doc_open).performClick();
         assertEquals(saved.getCanonicalPath(), new File(nextStarted(school).getData().getPath()).getCanonicalPath());
-        // Mend: the office app was started a second time.
+        // The office app is started once.
         assertNull(shadowOf(school).getNextStartedActivity());
 
         // The area page lists the province's documents of the chosen course.
@@ -85,7 +85,7 @@ public class SchoolDocActivityTest {
 
     @Test
     public void aDownloadThatEndsAfterTheHubIsClosedIsStillSaved() throws Exception {
-        // Mend: the finished download was added to the list the closed hub had dropped (NullPointerException).
+        // The finished download goes into the saved list, not into the list the closed hub dropped.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
         ActivityController<DocPagerActivity> hub = Robolectric.buildActivity(DocPagerActivity.class, start).setup();
@@ -100,7 +100,6 @@ public class SchoolDocActivityTest {
 
     @Test
     public void aDownloadEndsOnItsOwnDocumentAfterItsRowIsReused() throws Exception {
-        // Mend: the finished download was applied to the document the scrolled row showed by then.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent start = new Intent().putExtra("provinceCode", "P23").putExtra("schoolCode", "S1001");
         DocPagerActivity pager = Robolectric.buildActivity(DocPagerActivity.class, start).setup().get();

@@ -105,7 +105,7 @@ public class VideoCenterTest {
 
     @Test
     public void theResultsListsFilterOpensTheFilter() throws Exception {
-        // Mend: the filter listener sat on the hidden search bar's button, not on the 筛选 that shows.
+        // The listener sits on the 筛选 that shows, not on the hidden search bar's button.
         VideoCenter center = Robolectric.buildActivity(VideoCenter.class).setup().get();
         ((EditText) center.findViewById(R.id.search_edit)).setText("高考数学");
         center.findViewById(R.id.btnsearch).performClick();
@@ -119,7 +119,7 @@ public class VideoCenterTest {
 
     @Test
     public void aSecondVideoPlaysAfterComingBackFromThePlayer() throws Exception {
-        // Mend: the flag set when a video starts was never cleared, so every second tap only toasted.
+        // The flag set when a video starts is cleared, so a second tap plays again.
         ActivityController<VideoCenter> controller = Robolectric.buildActivity(VideoCenter.class).setup();
         VideoCenter center = controller.get();
         GridView midTerm = center.findViewById(R.id.midTermGv);
@@ -135,7 +135,7 @@ public class VideoCenterTest {
 
     @Test
     public void rowsFetchedOnceAreShownFromTheCacheOnTheNextVisit() throws Exception {
-        // Mend: rows were counted in v2videoinfo but read back from video_info_v3, which nothing creates.
+        // Rows are counted and read back in the same table (v2videoinfo).
         VideoCenter center = Robolectric.buildActivity(VideoCenter.class).setup().get();
         GridView midTerm = center.findViewById(R.id.midTermGv);
         waitFor(() -> midTerm.getAdapter() != null);
@@ -150,7 +150,7 @@ public class VideoCenterTest {
 
     @Test
     public void theBannerTurnsByItself() throws Exception {
-        // Mend: the timer advanced the index but never sent the message that moves the pager.
+        // The timer sends the message that moves the pager.
         ViewPager banner = Robolectric.buildActivity(VideoCenter.class).setup().get().findViewById(R.id.vp);
         assertEquals(0, banner.getCurrentItem());
         waitFor(() -> banner.getCurrentItem() == 1);

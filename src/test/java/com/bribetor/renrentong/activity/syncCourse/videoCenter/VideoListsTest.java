@@ -116,7 +116,7 @@ public class VideoListsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
 
-        // Mend: the delete left the name in videoDownloadAttach, so the list still played the deleted file.
+        // The delete also drops the name from videoDownloadAttach, so the list does not play the deleted file.
         confirmDelete(row);
         assertFalse(file.exists());
         assertFalse(GlobalVariables.videoDownloadAttach.contains("中考数学 二次函数"));

@@ -19,7 +19,7 @@ public class VideoMendsTest {
 
     @Test
     public void theVideoListXmlIsParsed() throws Exception {
-        // Mend: the handlers matched SAX localName, which a parser that is not namespace aware leaves empty.
+        // The handlers match qName: a parser that is not namespace aware leaves localName empty.
         String xml = "<tvmresponse><action>search</action><response>0</response>"
                 + "<itemcount>2</itemcount><items>"
                 + "<item><guid>g1</guid><name>函数</name><mp4_path>http://x/1.mp4</mp4_path></item>"
@@ -37,7 +37,7 @@ public class VideoMendsTest {
 
     @Test
     public void aVideoFavouriteKeepsTheFunctionTypeItIsSavedUnder() {
-        // Mend: insertVideo stored "3" whatever type it was given.
+        // insertVideo stores the type it is given.
         CollectionAttachSQLiteService favourites = new CollectionAttachSQLiteService(RuntimeEnvironment.getApplication());
         V2VideoInfo video = new V2VideoInfo();
         video.setVideoId("v1001");
