@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Faults the video jobs rest on: the XML video list parser and the favourite's function type. */
+/** The video list XML parser and the favourite's function type. */
 @RunWith(HostRunner.class)
-public class VideoMendsTest {
+public class VideoDataTest {
 
     @Test
     public void theVideoListXmlIsParsed() throws Exception {
