@@ -83,15 +83,15 @@ public class HintSpecActivity extends Activity {
 	public void clearDefault() {
 		PackageManager PManager = getApplicationContext()
 				.getPackageManager();
-		ComponentName localComponentName = new ComponentName("com.vc", FakeHome.class.getName());
-		PManager.setComponentEnabledSetting(localComponentName,
+		ComponentName fakeHome = new ComponentName("com.vc", FakeHome.class.getName());
+		PManager.setComponentEnabledSetting(fakeHome,
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory("android.intent.category.DEFAULT");
-		localIntent.addCategory("android.intent.category.HOME");
-		PManager.resolveActivity(localIntent, 0);
-		PManager.setComponentEnabledSetting(localComponentName,
+		Intent homeIntent = new Intent("android.intent.action.MAIN");
+		homeIntent.addCategory("android.intent.category.DEFAULT");
+		homeIntent.addCategory("android.intent.category.HOME");
+		PManager.resolveActivity(homeIntent, 0);
+		PManager.setComponentEnabledSetting(fakeHome,
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 	}

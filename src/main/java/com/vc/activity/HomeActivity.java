@@ -758,8 +758,8 @@ public class HomeActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return detector.onTouchEvent(arg1);
+	public boolean onTouch(View v, MotionEvent event) {
+		return detector.onTouchEvent(event);
 	}
 
 	@Override

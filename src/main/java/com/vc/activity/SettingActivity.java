@@ -279,12 +279,12 @@ public class SettingActivity extends PreferenceActivity {
      * @param value -1代表跟随系统设置
      */
     private void setActScreenBrightness(Activity act, int value) {
-        Window localWindow = act.getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = act.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         float f = value / MAX_BRIGHTNESS;
-        localLayoutParams.screenBrightness = f;
-        Log.d("debug", "lp.screenBrightness >> " + localLayoutParams.screenBrightness);
-        act.getWindow().setAttributes(localLayoutParams);
+        lp.screenBrightness = f;
+        Log.d("debug", "lp.screenBrightness >> " + lp.screenBrightness);
+        act.getWindow().setAttributes(lp);
     }
 
     /**

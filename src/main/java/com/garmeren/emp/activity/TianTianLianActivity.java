@@ -192,11 +192,11 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			moveCursorTo(arg0);
+		public void onPageSelected(int position) {
+			moveCursorTo(position);
 			// curPos must be updated only after moveCursorTo, because the animation starts from
 			// offset*curPos, the old page.
-			curPos = arg0;
+			curPos = position;
 			
 		}
 		

@@ -225,18 +225,18 @@ public class TongBuXueActivity extends Activity implements View.OnClickListener 
 		days_hlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Exactly one day is marked selected, the tapped one.
 				for (int i = 0; i < list.size(); i++) {
-					if (i == arg2) {
+					if (i == position) {
 						list.get(i).setIsSelect(1);
 					} else {
 						list.get(i).setIsSelect(0);
 					}
 				}
 				daysAdapter.notifyDataSetChanged();
-				Day day = list.get(arg2);
+				Day day = list.get(position);
 				String months = null, days = null;
 				if (day.getMonth() > 9) {
 					months = String.valueOf(day.getMonth());

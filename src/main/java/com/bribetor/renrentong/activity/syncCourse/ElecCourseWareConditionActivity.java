@@ -158,34 +158,34 @@ public class ElecCourseWareConditionActivity extends Activity {
 	 */
 	class GradeItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// The Course and Version objects are the same instances held inside the Grade lists,
 			// so their checked flags are cleared before the lists are refilled; otherwise an old
 			// selection would show again when that grade is chosen later.
 			removeAllCheckList(gradeList);
-			gradeList.get(arg2).setChecked(true);
+			gradeList.get(position).setChecked(true);
 			gradeListAdapter.notifyDataSetChanged();
 			removeAllCheckList(courseList); 
 			courseList.clear();
-			courseList.addAll(gradeList.get(arg2).getCourseList()); 
+			courseList.addAll(gradeList.get(position).getCourseList()); 
 			courseList.get(0).setChecked(true); 
 			courseListAdapter.notifyDataSetChanged();
 			
 			removeAllCheckList(versionList); 
 			versionList.clear();
-			versionList.addAll(gradeList.get(arg2).getCourseList().get(0).getVersionList());
+			versionList.addAll(gradeList.get(position).getCourseList().get(0).getVersionList());
 			versionList.get(0).setChecked(true);
 			versionListAdapter.notifyDataSetChanged();
 			
 			// These fields must be set before GetTempTree is constructed, because its constructor
 			// copies them into the request; the tree click listeners also save them and pass them
 			// on.
-			gradeId = gradeList.get(arg2).getGradeId();
+			gradeId = gradeList.get(position).getGradeId();
 			courseId = courseList.get(0).getCourseId();
 			versionId = versionList.get(0).getVersionId();
 			paramCourseName = courseList.get(0).getCourseName();
-			gradeIndex = arg2;
+			gradeIndex = position;
 			courseIndex = 0;
 			versionIndex = 0;
 
@@ -199,22 +199,22 @@ public class ElecCourseWareConditionActivity extends Activity {
 	 */
 	class CourseItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			removeAllCheckList(courseList);
-			courseList.get(arg2).setChecked(true);
+			courseList.get(position).setChecked(true);
 			courseListAdapter.notifyDataSetChanged();
 
 			removeAllCheckList(versionList); 
 			versionList.clear();
-			versionList.addAll(courseList.get(arg2).getVersionList());
+			versionList.addAll(courseList.get(position).getVersionList());
 			versionList.get(0).setChecked(true);
 			versionListAdapter.notifyDataSetChanged();
 
-			courseId = courseList.get(arg2).getCourseId();
+			courseId = courseList.get(position).getCourseId();
 			versionId = versionList.get(0).getVersionId();
-			paramCourseName = courseList.get(arg2).getCourseName();
-			courseIndex = arg2;
+			paramCourseName = courseList.get(position).getCourseName();
+			courseIndex = position;
 			versionIndex = 0;  
 
 			new Thread(new GetTempTree()).start();
@@ -223,14 +223,14 @@ public class ElecCourseWareConditionActivity extends Activity {
 	}
 	class VersionItemClickListener implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			removeAllCheckList(versionList); 
-			versionList.get(arg2).setChecked(true);
+			versionList.get(position).setChecked(true);
 			versionListAdapter.notifyDataSetChanged();
 
-			versionId = versionList.get(arg2).getVersionId();
-			versionIndex = arg2;
+			versionId = versionList.get(position).getVersionId();
+			versionIndex = position;
 
 			new Thread(new GetTempTree()).start();
 		}
@@ -506,22 +506,22 @@ public class ElecCourseWareConditionActivity extends Activity {
 		}
 
 		@Override
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			Map<String, String> childMap = new HashMap<String, String>();
-			childMap.put("child_name", (String) ((List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray")).get(arg1).get("courseListName"));
-			childMap.put("child_id", (String) ((List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray")).get(arg1).get("courseListId"));
-			childMap.put("child_list", (String) ((List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray")).get(arg1).get("courseListArray"));
+			childMap.put("child_name", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListName"));
+			childMap.put("child_id", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListId"));
+			childMap.put("child_list", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListArray"));
 			return childMap;
 		}
 		@Override
-		public long getChildId(int arg0, int arg1) {
-			return arg1;
+		public long getChildId(int groupPosition, int childPosition) {
+			return childPosition;
 		}
 
 		@Override
-		public int getChildrenCount(int arg0) {
+		public int getChildrenCount(int groupPosition) {
 			// Groups without a childList have no courseListArray entry: they have no children.
-			List<Map<String, String>> children = (List<Map<String, String>>) secondColumnList.get(arg0).get("courseListArray");
+			List<Map<String, String>> children = (List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray");
 			return children == null ? 0 : children.size();
 		}
 
@@ -529,12 +529,12 @@ public class ElecCourseWareConditionActivity extends Activity {
 		public static final int PaddingLeft = 36, ItemHeight = 70;
 
 		@Override
-		public View getChildView(int arg0, int arg1, boolean arg2, View arg3,
-				ViewGroup arg4) {
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+				ViewGroup parent) {
 			TextView textView = getTextView(context);
 			// The eight leading spaces indent child rows past their group rows, which use the same
 			// 18-pixel padding.
-			textView.setText("        "+(String) ((Map<String, String>)getChild(arg0, arg1)).get("child_name"));
+			textView.setText("        "+(String) ((Map<String, String>)getChild(groupPosition, childPosition)).get("child_name"));
 			textView.setTextColor(Color.parseColor("#666666"));
 			textView.setTextSize(15);
 			textView.setSingleLine();
@@ -542,7 +542,7 @@ public class ElecCourseWareConditionActivity extends Activity {
 			// myPaddingLeft is 0, so the left padding is 0 + 36 / 2 = 18 pixels. ItemHeight 70 is
 			// also in pixels, since LayoutParams takes raw pixel sizes.
 			textView.setPadding(myPaddingLeft + PaddingLeft/2, 0, 0, 0);
-			textView.setOnClickListener(new ChildNodeClickListener((Map<String, String>)getChild(arg0, arg1)));
+			textView.setOnClickListener(new ChildNodeClickListener((Map<String, String>)getChild(groupPosition, childPosition)));
 			return textView;
 		}
 

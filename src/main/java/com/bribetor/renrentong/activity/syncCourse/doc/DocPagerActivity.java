@@ -288,9 +288,9 @@ public class DocPagerActivity extends ActivityGroup implements View.OnClickListe
 
 		// 判断当前viewpager是否返回当前view（固定写法）
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so an identity check is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 }
