@@ -151,7 +151,7 @@ public class CallPhoneActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
+				HashMap<String, Object> item = items.get(position);
 				// The row maps built by ExportApps always carry a "phone" key.
 				Num = item.get("phone").toString();
 

@@ -95,7 +95,7 @@ View.OnClickListener, View.OnTouchListener, OnViewChangeListener {
 		// with remainder 2, so there are 2 pages.
 		int int_pages = 0; // 页数，比如46个应用就是6页了
 		// 每页放8个应用，超出的放一下页
-		int_pages = (int) (items.size() / 8); // 除起来是页数
+		int_pages = items.size() / 8; // 除起来是页数
 
 		if (items.size() % 8 > 0) {
 			int_pages++;

@@ -66,7 +66,7 @@ public class SimNumActivity extends Activity {
                                     View view, int position, long id) {
                 try{
                     @SuppressWarnings("unchecked")
-                    HashMap<String, Object> item = (HashMap<String, Object>) items.get(position);
+                    HashMap<String, Object> item = items.get(position);
                     String Name = item.get("name").toString();
                     String Num = item.get("phone").toString();
 

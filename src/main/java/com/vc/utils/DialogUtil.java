@@ -24,7 +24,7 @@ public class DialogUtil {
 			String Boby,OnClickListener listener_sure,
 			OnClickListener listener_cancel) {
 
-		loadingDialog = (AlertDialog) new AlertDialog.Builder(context).create();
+		loadingDialog = new AlertDialog.Builder(context).create();
 		loadingDialog.show();
 		Window window = loadingDialog.getWindow();
 		window.setContentView(R.layout.dialog_textview_sure);
@@ -44,7 +44,7 @@ public class DialogUtil {
 			String editText1, String editText2,
 			OnClickListener listener_sure, OnClickListener listener_cancel) {
 
-		loadingDialog = (AlertDialog) new AlertDialog.Builder(context).create();
+		loadingDialog = new AlertDialog.Builder(context).create();
 		loadingDialog.setView(new EditText(context));
 		loadingDialog.show();
 		Window window = loadingDialog.getWindow();

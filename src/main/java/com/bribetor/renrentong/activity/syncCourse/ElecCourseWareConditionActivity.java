@@ -508,9 +508,9 @@ public class ElecCourseWareConditionActivity extends Activity {
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			Map<String, String> childMap = new HashMap<String, String>();
-			childMap.put("child_name", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListName"));
-			childMap.put("child_id", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListId"));
-			childMap.put("child_list", (String) ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListArray"));
+			childMap.put("child_name", ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListName"));
+			childMap.put("child_id", ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListId"));
+			childMap.put("child_list", ((List<Map<String, String>>) secondColumnList.get(groupPosition).get("courseListArray")).get(childPosition).get("courseListArray"));
 			return childMap;
 		}
 		@Override
@@ -534,7 +534,7 @@ public class ElecCourseWareConditionActivity extends Activity {
 			TextView textView = getTextView(context);
 			// The eight leading spaces indent child rows past their group rows, which use the same
 			// 18-pixel padding.
-			textView.setText("        "+(String) ((Map<String, String>)getChild(groupPosition, childPosition)).get("child_name"));
+			textView.setText("        "+((Map<String, String>)getChild(groupPosition, childPosition)).get("child_name"));
 			textView.setTextColor(Color.parseColor("#666666"));
 			textView.setTextSize(15);
 			textView.setSingleLine();

@@ -131,10 +131,10 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 
 		getGradeAndVersionUtil = new GetGradeAndVersionUtil(getActivity());
 
-		userName = (String) getActivity().getIntent().getStringExtra("userId");
-		studentId = (String) getActivity().getIntent().getStringExtra(
+		userName = getActivity().getIntent().getStringExtra("userId");
+		studentId = getActivity().getIntent().getStringExtra(
 				"studentId");
-		classId = (String) getActivity().getIntent().getStringExtra("classId");
+		classId = getActivity().getIntent().getStringExtra("classId");
 		grade = getGradeAndVersionUtil.getNjId();
 		courseId = getGradeAndVersionUtil.getKmIds();
 		publishId = getGradeAndVersionUtil.getJcIds();

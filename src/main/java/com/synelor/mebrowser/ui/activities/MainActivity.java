@@ -1380,7 +1380,7 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 			 */
 			public boolean onJsAlert(WebView view, String url, String message,
 					final JsResult result) {
-				new AlertDialog.Builder((Activity) activity)
+				new AlertDialog.Builder(activity)
 						.setTitle(R.string.MeBrowser_Commons_JavaScriptDialog)
 						.setMessage(message)
 						.setPositiveButton(android.R.string.ok,

@@ -424,7 +424,7 @@ public class VideoCenter extends BaseActivity {
         // Worked width: on a 1080 px wide screen getCreenSize gives 1080 / 3 - 12 = 348, so 8
         // videos get (348 + 11) * 8 = 2872 px. The columns plus seven 10 px gaps take 2854 px,
         // leaving 18 px spare (size + 10 in general). An empty list gives width 0 and 0 columns.
-        int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+        int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
         int itemWidth = getCreenSize(VideoCenter.this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
         gridView.setLayoutParams(params);                       // 设置GridView宽
@@ -531,7 +531,7 @@ public class VideoCenter extends BaseActivity {
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
                     // Same sizing as initDB: (getCreenSize + 11) * size covers the columns and
                     // their 10 px gaps.
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     midTermGv.setLayoutParams(params);                       // 设置GridView宽
@@ -551,7 +551,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     collegeExamGv.setLayoutParams(params);                       // 设置GridView宽
@@ -571,7 +571,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsThree.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     tinyCourseGv.setLayoutParams(params);                       // 设置GridView宽
@@ -591,7 +591,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsFirst.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     huanggangCourseGv.setLayoutParams(params);                       // 设置GridView宽
@@ -611,7 +611,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     middleTest1000Gv.setLayoutParams(params);                       // 设置GridView宽
@@ -631,7 +631,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     highTest1000Gv.setLayoutParams(params);                       // 设置GridView宽
@@ -651,7 +651,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     highSchoolGv.setLayoutParams(params);                       // 设置GridView宽
@@ -671,7 +671,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     middleSchoolGv.setLayoutParams(params);                       // 设置GridView宽
@@ -691,7 +691,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     generalResourceGv.setLayoutParams(params);                       // 设置GridView宽
@@ -711,7 +711,7 @@ public class VideoCenter extends BaseActivity {
                     int size = dataListsSecond.size();
                     DisplayMetrics dm = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int allWidth = (int) (getCreenSize(VideoCenter.this) + 11) * size;
+                    int allWidth = (getCreenSize(VideoCenter.this) + 11) * size;
                     int itemWidth = getCreenSize(VideoCenter.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(allWidth, LinearLayout.LayoutParams.FILL_PARENT);
                     smallClassRoomGv.setLayoutParams(params);                       // 设置GridView宽
@@ -937,7 +937,7 @@ public class VideoCenter extends BaseActivity {
         int wmwidth = wm.getDefaultDisplay().getWidth();
         // A third of the screen width less 12 px, with integer division: 1080 gives 348, 720 gives
         // 228.
-        int width = (int) (wmwidth / 3 - 12);
+        int width = wmwidth / 3 - 12;
         return width;
     }
 
@@ -951,7 +951,7 @@ public class VideoCenter extends BaseActivity {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Multiplies before dividing so the fraction is not truncated to 0: 1920 * 4 = 7680, and
         // 7680 / 15 = 512.
-        int height = (int) (wm.getDefaultDisplay().getHeight() * 4 / 15);
+        int height = wm.getDefaultDisplay().getHeight() * 4 / 15;
         return height;
     }
 
