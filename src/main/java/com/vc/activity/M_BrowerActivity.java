@@ -418,8 +418,7 @@ public class M_BrowerActivity extends Activity implements OnViewChangeListener,
 		@Override
 		public long getGroupId(int groupPosition) {
 			Cursor groupCursor = this.getGroup(groupPosition);
-			long groupId = groupCursor.getLong(staticGroupInt);
-			return groupId;
+			return groupCursor.getLong(staticGroupInt);
 		}
 
 		@Override

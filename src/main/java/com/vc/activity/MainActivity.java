@@ -800,7 +800,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * */
     public static String geturlfilename(String url) {
         int first = url.lastIndexOf("/")+1;
-        String filename = url.substring(first, url.length()).toLowerCase();
-        return filename;
+        return url.substring(first, url.length()).toLowerCase();
     }
 }

@@ -504,8 +504,7 @@ public class MyDbAdapter {
 		values.put(MyDbAdapter.AppRole, approle);
 		values.put(MyDbAdapter.UninstallFlag, appuninstallflag);
 		// Returns the number of rows changed. 0 means no vcapp row has that appid.
-		int r = db.update(MyDbAdapter.VCApp, values, MyDbAdapter.AppID + "=?", new String[] { String.valueOf(uid) });
-		return r;
+		return db.update(MyDbAdapter.VCApp, values, MyDbAdapter.AppID + "=?", new String[] { String.valueOf(uid) });
 	}
 
 	/**
@@ -861,8 +860,7 @@ public class MyDbAdapter {
 	 */
 	public Cursor ListValueNew(SQLiteDatabase db, String keyname) {
 
-		Cursor c = db.rawQuery("select * from vcvariable where key=?",new String[] { keyname });
-		return c;
+		return db.rawQuery("select * from vcvariable where key=?",new String[] { keyname });
 	}
 	
 	/**

@@ -35,8 +35,7 @@ public class MyLittleTools {
 	public String getTimeStamp() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-ddHHmmss");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	public String getFileType() {

@@ -134,8 +134,7 @@ public class FileHelper {
 
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String fileName = FileHelper.getImageDir().getAbsolutePath() + "/" + formatter.format(date) + ".PNG";
-        return fileName;
+        return FileHelper.getImageDir().getAbsolutePath() + "/" + formatter.format(date) + ".PNG";
     }
 
     /**
@@ -145,9 +144,8 @@ public class FileHelper {
      * @return
      */
     public static String getFileName(String filepath) {
-        String fileName = filepath.substring(filepath.lastIndexOf("/") + 1,
+        return filepath.substring(filepath.lastIndexOf("/") + 1,
                 filepath.length());
-        return fileName;
     }
 
     public static void saveFile(final Bitmap bm, final String fileName, final File dir) {
@@ -199,14 +197,12 @@ public class FileHelper {
     }
 
     public static String getFilePath(String fileName, File dir) {
-        String filePath = dir.getPath() + "/" + fileName;
-        return filePath;
+        return dir.getPath() + "/" + fileName;
     }
 
     public static File getfile(String fileName, File dir) {
         String filePath = dir.getPath() + "/" + fileName;
-        File f = new File(filePath);
-        return f;
+        return new File(filePath);
     }
 
     private static String getFilePath(String fileName) {

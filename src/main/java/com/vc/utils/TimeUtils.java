@@ -22,8 +22,7 @@ public class TimeUtils {
 	public static String getTimestamp() {
 		Date now = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timestamp = sdf.format(now);
-		return timestamp;
+		return sdf.format(now);
 	}
 
 	public static String getTimeCode(String Nowtime) {
@@ -36,8 +35,7 @@ public class TimeUtils {
 	 */
 	public static String getnowTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
     public static Long getServerTime(Context context){
@@ -59,8 +57,7 @@ public class TimeUtils {
         long resultTime = System.currentTimeMillis()+diffTime;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(resultTime);
-        int result = cal.get(Calendar.DAY_OF_WEEK);
-        return result;
+        return cal.get(Calendar.DAY_OF_WEEK);
     }
 
 	/**

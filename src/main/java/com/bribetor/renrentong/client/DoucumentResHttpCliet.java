@@ -27,8 +27,7 @@ public class DoucumentResHttpCliet {
 			// 响应状态码
 			int statusCode = httpClient.executeMethod(method);
 			if (statusCode == HttpStatus.SC_OK){
-				String returnJsonStr=method.getResponseBodyAsString();
-				return returnJsonStr;
+				return method.getResponseBodyAsString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,8 +58,7 @@ public class DoucumentResHttpCliet {
 			// 响应状态码
 			int statusCode = httpClient.executeMethod(method);
 			if (statusCode == HttpStatus.SC_OK){
-				String returnJsonStr=method.getResponseBodyAsString();
-				return returnJsonStr;
+				return method.getResponseBodyAsString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -124,8 +124,7 @@ public class AttachHistorySQLiteService {
 		// that into "", so "" means not found and any other result is the resId itself.
 		cursor.moveToFirst();
 		try {
-			String num = cursor.getString( cursor.getColumnIndex("resId") );
-			return num;
+			return cursor.getString( cursor.getColumnIndex("resId") );
 		} catch (Exception e) {
 		}finally{
 			cursor.close();
@@ -143,8 +142,7 @@ public class AttachHistorySQLiteService {
 		Cursor cursor = db.rawQuery("select resId from video_history where resId = ?", new String[] { resId });
 		cursor.moveToFirst();
 		try {
-			String num = cursor.getString( cursor.getColumnIndex("resId") );
-			return num;
+			return cursor.getString( cursor.getColumnIndex("resId") );
 		} catch (Exception e) {
 		}finally{
 			cursor.close();
@@ -167,8 +165,7 @@ public class AttachHistorySQLiteService {
 
 		// Returns the number of rows removed: 0 if none matched, and every duplicate if the resId
 		// was stored several times.
-		int ok = db.delete("attach_history",selection,sel);
-		return ok;
+		return db.delete("attach_history",selection,sel);
 	}
 
 	/**
@@ -181,7 +178,6 @@ public class AttachHistorySQLiteService {
 		String[] sel = {String.valueOf(resId)};
 
 
-		int ok = db.delete("video_history",selection,sel);
-		return ok;
+		return db.delete("video_history",selection,sel);
 	}
 }

@@ -52,8 +52,7 @@ public class CollectionAttachSQLiteService {
 		// the resId.
 		cursor.moveToFirst();
 		try {
-			String num = cursor.getString( cursor.getColumnIndex("resId") );
-			return num;
+			return cursor.getString( cursor.getColumnIndex("resId") );
 		} catch (Exception e) {
 		}finally{
 			cursor.close();
@@ -108,7 +107,6 @@ public class CollectionAttachSQLiteService {
 		String[] sel = {String.valueOf(resId)};
 
 
-		int ok = db.delete("attachcollection",selection,sel);
-		return ok;
+		return db.delete("attachcollection",selection,sel);
 	}
 }

@@ -31,8 +31,7 @@ public class PraiseHistorySQLiteService {
 		// Returns "" when the resource has no praise row, otherwise the resId.
 		cursor.moveToFirst();
 		try {
-			String num = cursor.getString( cursor.getColumnIndex("resId") );
-			return num;
+			return cursor.getString( cursor.getColumnIndex("resId") );
 		} catch (Exception e) {
 		}finally{
 			cursor.close();

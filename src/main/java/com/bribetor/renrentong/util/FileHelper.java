@@ -203,8 +203,7 @@ public class FileHelper
         // Names are unique only to the second, so two calls within the same second return the same
         // path.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-        String fileName = getImageDir().getAbsolutePath() + "/" + formatter.format(date) + ".PNG";
-        return fileName;
+        return getImageDir().getAbsolutePath() + "/" + formatter.format(date) + ".PNG";
     }
     /**
      * 根据文件路径+文件名，获取文件名称
@@ -213,8 +212,7 @@ public class FileHelper
     {
         // Keeps everything after the last '/'. With no '/', lastIndexOf gives -1, so the whole
         // string is kept. Example: "a/b/c.jpg" gives "c.jpg", and "a/b/" gives "".
-        String fileName = filepath.substring(filepath.lastIndexOf("/")+1, filepath.length());
-        return fileName;
+        return filepath.substring(filepath.lastIndexOf("/")+1, filepath.length());
     }
 
 
@@ -310,8 +308,7 @@ public class FileHelper
      */
     public static String getFilePath(String fileName, File dir)
     {
-        String filePath = dir.getPath()+"/" + fileName;
-        return filePath;
+        return dir.getPath()+"/" + fileName;
     }
 
     /**
@@ -322,8 +319,7 @@ public class FileHelper
      */
     public static File getfile(String fileName, File dir){
     	String filePath = dir.getPath()+"/" + fileName;
-    	File f = new File(filePath);
-    	return f;
+    	return new File(filePath);
     }
 
     /**

@@ -74,8 +74,7 @@ public final class ReadPropertiesByVideo {
         //设置请求的方式
         conection.setRequestMethod("GET");
         //获得数据
-        InputStream input = conection.getInputStream();
-        return input;
+        return conection.getInputStream();
 
     }
 

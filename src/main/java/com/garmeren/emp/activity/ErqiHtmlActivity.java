@@ -629,8 +629,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	private boolean checkNet(){
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();  
-		boolean available = networkInfo != null && networkInfo.isAvailable();  
-		return available;
+		return networkInfo != null && networkInfo.isAvailable();
 	}
 	
 	public void uploadCurrentKJinfo2Server(){
@@ -1560,8 +1559,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 			Rect frame = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			int statusBarHeight = frame.top;
-			int heigh = dm.heightPixels-top_ck_rv.getHeight()-(statusBarHeight+title_rv.getHeight());
-			return heigh;
+			return dm.heightPixels-top_ck_rv.getHeight()-(statusBarHeight+title_rv.getHeight());
 		}
 	}
 

@@ -478,9 +478,8 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 				buffer.append("<CourseWare><Grade>"+grade+"</Grade><Subject>"+subjects[i]+"</Subject><Version>"+versions[i]+"</Version></CourseWare>");
 			}
 			buffer.append("</CourseWares>");
-			int flag = netUtil.downFiles(TianTianLianActivity.this, "http://courseware.example/CourseWare/Android_Interface/GetFileList.ashx", buffer.toString(), dbUtil,
+			return netUtil.downFiles(TianTianLianActivity.this, "http://courseware.example/CourseWare/Android_Interface/GetFileList.ashx", buffer.toString(), dbUtil,
 					userName, grade,classId,studentId,handler,shared);
-			return flag;
 		}
 
 		@Override

@@ -45,8 +45,7 @@ public class DBUtil {
 			values.put(fieldName[i], fieldValue[i]);
 		}
 		// SQLiteDatabase.insert returns the new row id, or -1 if the insert fails.
-		long insert = db.insert(table, null, values);
-		return insert;
+		return db.insert(table, null, values);
 	}
 
 	/**

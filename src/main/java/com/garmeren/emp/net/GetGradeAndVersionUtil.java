@@ -142,8 +142,7 @@ public class GetGradeAndVersionUtil {
 		 //读取SharePre中保存的年级数据
 		 SharedPreferences shared =context.getSharedPreferences("UserGradeDataFile", Context.MODE_PRIVATE);
 		 String json=shared.getString("UserGradeData",  null);
-		 Nj defaultNj = gson.fromJson(json, Nj.class);
-		 return defaultNj;
+		 return gson.fromJson(json, Nj.class);
 	}
 
 }

@@ -539,8 +539,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 		String jsonStr = sharedPreferences.getString(name, null);
 		// Gson returns null for a null string, so on first use there is no default and no grade is
 		// preselected.
-		Nj defaultNj = gson.fromJson(jsonStr, Nj.class);
-		return defaultNj;
+		return gson.fromJson(jsonStr, Nj.class);
 	}
 
 	@Override

@@ -500,11 +500,10 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 						+ "<Version>" + versions[i] + "</Version></CourseWare>");
 			}
 			buffer.append("</CourseWares>");
-			int flag = netUtil.downFiles(getActivity(),
+			return netUtil.downFiles(getActivity(),
 					"http://courseware.example/CourseWare/Android_Interface/GetFileList.ashx",
 					buffer.toString(), dbUtil,
 					userName, grade, classId, studentId, handler, shared);
-			return flag;
 		}
 
 		@Override

@@ -27,8 +27,7 @@ public class VideoDoucumentResHttpCliet {
 			// 响应状态码
 			int statusCode = httpClient.executeMethod(method);
 			if (statusCode == HttpStatus.SC_OK){
-				String returnJsonStr=method.getResponseBodyAsString();
-				return returnJsonStr;
+				return method.getResponseBodyAsString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -833,8 +833,7 @@ public class MainActivity extends Activity implements OnTouchListener, IDownload
 				// Get the url of this row
 				final int columnIndex = cursor
 						.getColumnIndex("URL_SUGGESTION_URL");
-				final String aColumnString = cursor.getString(columnIndex);
-				return aColumnString;
+				return cursor.getString(columnIndex);
 			}
 
 		});

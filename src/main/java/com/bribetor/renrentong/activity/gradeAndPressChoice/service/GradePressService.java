@@ -30,8 +30,7 @@ public class GradePressService {
 	 */
 	public String getReqUrl(){
 		// The JSON value is percent-encoded: braces and quotes are not allowed as such in a URL.
-		String reqUrl = "http://courseware.example/CourseWare/Android_Interface/GetGradeVersion.ashx?Jsonarray=" + android.net.Uri.encode("{\"GradeID\":\""+nj.getId()+"\"}");
-		return reqUrl;
+		return "http://courseware.example/CourseWare/Android_Interface/GetGradeVersion.ashx?Jsonarray=" + android.net.Uri.encode("{\"GradeID\":\""+nj.getId()+"\"}");
 	}
 	
 	/**

@@ -937,8 +937,7 @@ public class VideoCenter extends BaseActivity {
         int wmwidth = wm.getDefaultDisplay().getWidth();
         // A third of the screen width less 12 px, with integer division: 1080 gives 348, 720 gives
         // 228.
-        int width = wmwidth / 3 - 12;
-        return width;
+        return wmwidth / 3 - 12;
     }
 
     /**
@@ -951,8 +950,7 @@ public class VideoCenter extends BaseActivity {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Multiplies before dividing so the fraction is not truncated to 0: 1920 * 4 = 7680, and
         // 7680 / 15 = 512.
-        int height = wm.getDefaultDisplay().getHeight() * 4 / 15;
-        return height;
+        return wm.getDefaultDisplay().getHeight() * 4 / 15;
     }
 
     /**

@@ -191,8 +191,7 @@ public class VideoNet {
 		// HTTP请求并返回结果
 		String outXml = ProtocolHelper.getResXml(inXml);
 		// 解析返回结果
-		ResInfo resInfo = ProtocolHelper.parserResProXml(outXml);
-		return resInfo;
+		return ProtocolHelper.parserResProXml(outXml);
 	}
 
 	/**
@@ -209,8 +208,7 @@ public class VideoNet {
 		// HTTP请求并返回结果
 		String outXml = ProtocolHelper.getResXml(inXml);
 		// 解析返回结果
-		ResInfo resInfo = ProtocolHelper.parserResProXml(outXml);
-		return resInfo;
+		return ProtocolHelper.parserResProXml(outXml);
 	}
 
 	@SuppressWarnings("unused")
