@@ -262,7 +262,7 @@ public class RecommendActivity extends Activity{
 			startService(intent);
 		} else {
 			if (!netflag) {
-				Toast.makeText(getApplicationContext(), "网络异常，请检查你的网络", 1)
+				Toast.makeText(getApplicationContext(), "网络异常，请检查你的网络", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

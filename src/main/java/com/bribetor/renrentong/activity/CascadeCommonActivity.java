@@ -178,7 +178,7 @@ public class CascadeCommonActivity extends BaseActivity implements View.OnClickL
 			case 500:
 				disProgressDialog();
 				Toast.makeText(CascadeCommonActivity.this, "数据提取失败！",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -212,7 +212,7 @@ public class CascadeCommonActivity extends BaseActivity implements View.OnClickL
 				Log.i("wangfang",userInfo.getSchoolId());
 				startActivityForResult(intent_nianji, 100);
 			}else {
-				Toast.makeText(this, "请先选择或填写【学校】", 1).show();
+				Toast.makeText(this, "请先选择或填写【学校】", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.classClick:
@@ -237,23 +237,23 @@ public class CascadeCommonActivity extends BaseActivity implements View.OnClickL
 					
 				startActivityForResult(intent_banji, 100);
 			}else {
-				Toast.makeText(this, "请先选择【年级】", 1).show();
+				Toast.makeText(this, "请先选择【年级】", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.btnOk:
 			if(schoolClick.getText().toString().trim().equals("请选择或填写学校名：") || schoolClick.getText().toString().trim().equals("")){
-				Toast.makeText(this, "请选择或填写【学校名】", 1).show();
+				Toast.makeText(this, "请选择或填写【学校名】", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// Grade and class are cleared with setText(null), which shows an empty label. After a
 			// school or grade change, these checks block submission until the lower levels are
 			// picked again.
 			if(mnianji.getText().toString().equals("")){
-				Toast.makeText(this, "请选择【所在年级】", 1).show();
+				Toast.makeText(this, "请选择【所在年级】", Toast.LENGTH_LONG).show();
 				break;
 			}
 			if(mclassClick.getText().toString().equals("")){
-				Toast.makeText(this, "请选择或填写【所在班级】", 1).show();
+				Toast.makeText(this, "请选择或填写【所在班级】", Toast.LENGTH_LONG).show();
 				break;
 			}
 			showProgressDialog("请稍候", "亲，正在玩儿命加载中，请稍后…");

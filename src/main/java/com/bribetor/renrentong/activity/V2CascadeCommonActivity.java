@@ -147,15 +147,15 @@ public class V2CascadeCommonActivity extends BaseActivity implements
 				Toast.makeText(this, "请选择【省/直辖市】", duration).show();
 			} else if (!isZhiXiaShi) {
 				if (mshi.getText().toString().equals("")) {
-					Toast.makeText(this, "请选择【市】", 1).show();
+					Toast.makeText(this, "请选择【市】", Toast.LENGTH_LONG).show();
 				} else if (mxian.getText().toString().equals("")) {
-					Toast.makeText(this, "请选择【县/区】", 1).show();
+					Toast.makeText(this, "请选择【县/区】", Toast.LENGTH_LONG).show();
 				} else {
 					showProgressDialog("请稍候", "亲，正在玩儿命加载中，请稍后…");
 					new Thread(new MyAsy(1)).start();
 				}
 			} else if (mxian.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择【县/区】", 1).show();
+				Toast.makeText(this, "请选择【县/区】", Toast.LENGTH_LONG).show();
 			} else {
 				showProgressDialog("请稍候", "亲，正在玩儿命加载中，请稍后…");
 				new Thread(new MyAsy(1)).start();

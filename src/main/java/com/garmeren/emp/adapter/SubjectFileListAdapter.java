@@ -203,7 +203,7 @@ public class SubjectFileListAdapter extends BaseAdapter {
 			intent.putExtra("title", fileInfo.getTitle());
 			context.startActivity(intent);
 		}else{
-			Toast.makeText(context, "文件不存在或已被删,请重新下载!", 0).show();
+			Toast.makeText(context, "文件不存在或已被删,请重新下载!", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -81,7 +81,7 @@ public class YdslAdapter extends BaseAdapter {
 				if(fileInfo.getIsShouCang() == 1){//取消收藏
 					fileInfo.setIsShouCang(0);
 					dbUtil.updateShouCangState(userName, classId, studentId, fileInfo.getFileName(),0);
-					Toast.makeText(context, "已取消收藏", 0).show();
+					Toast.makeText(context, "已取消收藏", Toast.LENGTH_SHORT).show();
 					// Removes the item from the list passed to the constructor, which the caller
 					// shares.
 					if(columeFlag == 1){
@@ -90,7 +90,7 @@ public class YdslAdapter extends BaseAdapter {
 				}else{
 					fileInfo.setIsShouCang(1);
 					dbUtil.updateShouCangState(userName, classId, studentId, fileInfo.getFileName(),1);
-					Toast.makeText(context,"已收藏", 0).show();
+					Toast.makeText(context,"已收藏", Toast.LENGTH_SHORT).show();
 				}
 				// Redraws so the new icon shows and, when removed, the row disappears.
 				notifyDataSetChanged();

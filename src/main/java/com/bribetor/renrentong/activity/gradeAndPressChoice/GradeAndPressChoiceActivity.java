@@ -173,7 +173,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 					setSaveBtnClickable();
 				} else {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "\u7f51\u7edc\u672a\u8fde\u63a5.", 0).show();
+					Toast.makeText(context, "\u7f51\u7edc\u672a\u8fde\u63a5.", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -376,7 +376,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
                     @Override  
                     public void onErrorResponse(VolleyError error) {
                     	LoadDialogView.disLoadingDialog();
-                    	Toast.makeText(GradeAndPressChoiceActivity.this, njList.get(position).getName() + "\u6570\u636e\u83b7\u53d6\u5931\u8d25.", 0).show();
+                    	Toast.makeText(GradeAndPressChoiceActivity.this, njList.get(position).getName() + "\u6570\u636e\u83b7\u53d6\u5931\u8d25.", Toast.LENGTH_SHORT).show();
                     	restoreSelectedNjCheck();
                     }   
                 });  
@@ -520,7 +520,7 @@ public class GradeAndPressChoiceActivity extends Activity implements View.OnClic
 		// getNjFromSharePre reads it back as the default.
 		String jsonStr = gson.toJson(selectedNj);
 		Log.i("Gson", jsonStr);
-		Toast.makeText(context, "\u4fdd\u5b58\u6210\u529f.", 0).show();
+		Toast.makeText(context, "\u4fdd\u5b58\u6210\u529f.", Toast.LENGTH_SHORT).show();
 		/**存入数据*/
 		editor.putString("UserGradeData", jsonStr);
 		/**提交修改*/

@@ -211,7 +211,7 @@ public class CoursewareHistoryActivity extends BaseActivity {
 			public void deleteFile(String resId) {
 				attachHistoryService.deleteResByResId(resId);
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(CoursewareHistoryActivity.this, "亲~附件历史记录移除成功！", 1).show();
+				Toast.makeText(CoursewareHistoryActivity.this, "亲~附件历史记录移除成功！", Toast.LENGTH_LONG).show();
 			}
 		}
 

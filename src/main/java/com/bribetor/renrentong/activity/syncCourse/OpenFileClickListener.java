@@ -453,7 +453,7 @@ class OpenFileClickListener implements View.OnClickListener {
 					GlobalVariables.isready = true;
 				} else {
 					Toast.makeText(context,
-							"WPS OFFICE插件正在下载，请稍候...", 0)
+							"WPS OFFICE插件正在下载，请稍候...", Toast.LENGTH_SHORT)
 							.show();
 				}
 				dlg.dismiss();		

@@ -186,7 +186,7 @@ public class SyncCourseSearchWindowActivity extends Activity {
 						break;
 					case ERROR:
 						loadfinish=false;
-						Toast.makeText(SyncCourseSearchWindowActivity.this, "亲~您的网络出现异常，请退出重试！", 0).show();
+						Toast.makeText(SyncCourseSearchWindowActivity.this, "亲~您的网络出现异常，请退出重试！", Toast.LENGTH_SHORT).show();
 						break;
 					case EMPTY:
 						loadfinish=false;
