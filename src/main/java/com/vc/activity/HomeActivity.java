@@ -128,7 +128,7 @@ public class HomeActivity extends FragmentActivity implements
 		regJNIService();
 		CommonUtil.LogII("home   ocCreate");
 		setContentView(R.layout.activity_home5);
-		sp = getSharedPreferences("DXvcphone", 0);
+		sp = getSharedPreferences("DXvcphone", MODE_PRIVATE);
 		// Defaults to theme 1. A value outside 1–6 leaves the background from the layout itself.
 		themes=sp.getInt("themes", 1);
 		Rayout=(LinearLayout) findViewById(R.id.AllRelativeLayout);

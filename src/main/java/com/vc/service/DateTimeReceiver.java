@@ -32,7 +32,7 @@ public class DateTimeReceiver extends BroadcastReceiver {
 		String sSta = dbAdapter.ListValue(db, "Lock_SStatus");
 		boolean inPeriod = false;
 		if ("1".equals(status)) {
-			long diffTime = context.getSharedPreferences("DXvcphone", 0).getLong("diffTime", 0);
+			long diffTime = context.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE).getLong("diffTime", 0);
 			Calendar now = Calendar.getInstance();
 			now.setTimeInMillis(System.currentTimeMillis() + diffTime);
 			int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);

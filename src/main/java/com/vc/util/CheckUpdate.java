@@ -155,7 +155,7 @@ public class CheckUpdate {
 		new Thread() {
 			public void run() {
 				SharedPreferences sp = context.getSharedPreferences(
-						"DXvcphone", 0);
+						"DXvcphone", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				if (NetMethod.isNetworkConnected(context)) {
 					Log.e("20141112", "syncServerTime network connected");
@@ -215,7 +215,7 @@ public class CheckUpdate {
 		new Thread() {
 			public void run() {
 				SharedPreferences sp = context.getSharedPreferences(
-						"DXvcphone", 0);
+						"DXvcphone", Context.MODE_PRIVATE);
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					if (NetMethod.isNetworkConnected(context)) {

@@ -125,7 +125,7 @@ public class CommonUtil {
 	}
 
 	public static void changeSpBooleanKey(Context context, String key, boolean value) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("DXvcphone", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE).edit();
 		edit.putBoolean(key, value);
 		edit.commit();
 	}
@@ -170,7 +170,7 @@ public class CommonUtil {
 
 	/** "1" once the full policy was fetched (NetMethod.getAllPolicy), else "0". */
 	public static String GetAllPo(Context context) {
-		String value = context.getSharedPreferences("DXvcphone", 0).getString("GetAllPo", "0");
+		String value = context.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE).getString("GetAllPo", "0");
 		return TextUtils.isEmpty(value) ? "0" : value;
 	}
 }

@@ -75,7 +75,7 @@ public class NetMethod {
 				if (result.has("SPTIME")) {
 					dbAdapter.refreshLock("vclock", result.optString("SPTIME"));
 				}
-				SharedPreferences.Editor edit = context.getSharedPreferences("DXvcphone", 0).edit();
+				SharedPreferences.Editor edit = context.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE).edit();
 				edit.putString("GetAllPo", "1");
 				edit.commit();
 			}

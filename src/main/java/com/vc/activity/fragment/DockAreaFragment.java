@@ -31,7 +31,7 @@ public class DockAreaFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
-		sp = mContext.getSharedPreferences("DXvcphone", 0);
+		sp = mContext.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE);
 		themes = sp.getInt("themes", 1);
 		if (themes == 1) {
 			view = inflater.inflate(R.layout.fragment_dock_area1, container, false);

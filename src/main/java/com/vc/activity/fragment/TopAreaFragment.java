@@ -40,7 +40,7 @@ public class TopAreaFragment extends Fragment {
 		Mcontainer = container;//父
 
 		mContext = getActivity();
-		sp = mContext.getSharedPreferences("DXvcphone", 0);
+		sp = mContext.getSharedPreferences("DXvcphone", Context.MODE_PRIVATE);
 		themes = sp.getInt("themes", 1);
 		if (themes == 1) {
 			view = inflater.inflate(R.layout.fragment_top_area1, container, false);

@@ -2,6 +2,7 @@ package com.bribetor.renrentong.activity.syncStudy;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -126,7 +127,7 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 
 		convertUtil = new ConvertUtil();
 
-		shared = getActivity().getSharedPreferences("moon", 0);
+		shared = getActivity().getSharedPreferences("moon", Context.MODE_PRIVATE);
 		editor = shared.edit();
 
 		getGradeAndVersionUtil = new GetGradeAndVersionUtil(getActivity());
