@@ -623,7 +623,7 @@ public class HomeActivity extends FragmentActivity implements
         boolean flag;  
         // The back key is always consumed. With no student ID it opens the launcher picker; with a
         // student ID it does nothing.
-        if(event.getKeyCode()==4){  
+        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){  
         	Log.e("1217","点击返回按键");
         	String StuID = CommonUtil.getStudentID(HomeActivity.this);
 			if(TextUtils.isEmpty(StuID)){
