@@ -72,8 +72,7 @@ public class VideoListScan extends Activity {
 	 */
 	private int searchSeq = 0;
 	/**
-	 * These serve both as MyAsy job codes and as the handler's msg.what values. The literals 100
-	 * and 200 in MyAsy must stay equal to first and second.
+	 * These serve both as MyAsy job codes and as the handler's msg.what values.
 	 */
 	private final static int first = 100;
 	private final static int second = 200;
@@ -195,10 +194,10 @@ public class VideoListScan extends Activity {
 				// uses nextpage.
 				if (biz == first) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId, keyword);
-					handler.sendMessage(handler.obtainMessage(100, seq, 0, data));
+					handler.sendMessage(handler.obtainMessage(first, seq, 0, data));
 				} else if (biz == second) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(nextpage, pageSize, resId, keyword);
-					handler.sendMessage(handler.obtainMessage(200, seq, 0, data));
+					handler.sendMessage(handler.obtainMessage(second, seq, 0, data));
 				} else if (biz == third) {
 					data = videoClient.selectVideoListByTypeAndKeyWord(1, pageSize, resId, keyword);
 					handler.sendMessage(handler.obtainMessage(first, seq, 0, data));
