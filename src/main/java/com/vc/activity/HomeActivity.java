@@ -17,7 +17,6 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -245,15 +244,7 @@ public class HomeActivity extends FragmentActivity implements
 					String packageName = info.activityInfo.packageName;
 
 					Drawable icon = info.activityInfo.loadIcon(getPackageManager());
-					Bitmap bmicon;
-					if (icon instanceof BitmapDrawable) {
-						bmicon = ((BitmapDrawable) icon).getBitmap();
-					} else {
-						bmicon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-						Canvas canvas = new Canvas(bmicon);
-						icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-						icon.draw(canvas);
-					}
+					Bitmap bmicon = CommonUtil.toBitmap(icon);
 
 					// This app's own package is never stored.
 					if (!"com.vc".equalsIgnoreCase(packageName)){

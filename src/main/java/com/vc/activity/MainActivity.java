@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +33,7 @@ import com.vc.db.DBHelper;
 import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
 import com.bribetor.renrentong.activity.syncCourse.doc.DocPagerActivity;
+import com.vc.util.CommonUtil;
 import com.vc.utils.AppUtils;
 import com.vc.utils.AssistUtil;
 import com.vc.utils.Constants;
@@ -174,15 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String packageName = info.activityInfo.packageName;
                     Drawable icon = info.activityInfo
                             .loadIcon(getPackageManager());
-                    Bitmap bmicon;
-                    if (icon instanceof BitmapDrawable) {
-                        bmicon = ((BitmapDrawable) icon).getBitmap();
-                    } else {
-                        bmicon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(bmicon);
-                        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                        icon.draw(canvas);
-                    }
+                    Bitmap bmicon = CommonUtil.toBitmap(icon);
                     Log.e("150206", "获取报名：name=" + name + ",packageName="
                             + packageName);
                     DBHelper.getInstance(context).addHomeApp(name, bmicon, packageName, "1", "0","1");

@@ -7,6 +7,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.AlarmClock;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -29,6 +33,20 @@ import org.json.JSONObject;
 /** Small helpers of the launcher generation: toasts, logs, time codes, ids, desk icons. */
 public class CommonUtil {
 	private static final String TAG = "VCService";
+
+	/** The drawable's bitmap; an adaptive or vector icon is drawn into a new one. */
+	public static Bitmap toBitmap(Drawable drawable) {
+		if (drawable == null)
+			return null;
+		if (drawable instanceof BitmapDrawable)
+			return ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
 
 	public static void Toast_SHORT(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();

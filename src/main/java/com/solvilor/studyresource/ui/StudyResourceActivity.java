@@ -2,8 +2,6 @@ package com.solvilor.studyresource.ui;
 
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +29,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.vc.R;
 import com.vc.netconnect.MyOkHttpClient;
 import com.vc.netconnect.NetWorkUtils;
+import com.vc.util.CommonUtil;
 import com.vc.utils.AppUtils;
 import com.vc.utils.MacAdressUtils;
 
@@ -125,19 +124,6 @@ public class StudyResourceActivity extends FragmentActivity {
 			fetcher = null;
 	}
 
-	private Bitmap toBitmap(Drawable drawable) {
-		if (drawable == null)
-			return null;
-		if (drawable instanceof BitmapDrawable)
-			return ((BitmapDrawable) drawable).getBitmap();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
-				Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		drawable.draw(canvas);
-		return bitmap;
-	}
-
 	private void initView() {
 		listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
@@ -203,7 +189,7 @@ public class StudyResourceActivity extends FragmentActivity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			Bitmap bd = toBitmap(drawable);
+			Bitmap bd = CommonUtil.toBitmap(drawable);
 
 			appList.get(index).setIcon(bd);
 			appList.get(index).setInstall(true);
@@ -323,7 +309,7 @@ public class StudyResourceActivity extends FragmentActivity {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			Bitmap bd = toBitmap(drawable);
+			Bitmap bd = CommonUtil.toBitmap(drawable);
 
 			if (bd != null) {
 				app.setIcon(bd);
@@ -350,7 +336,7 @@ public class StudyResourceActivity extends FragmentActivity {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				Bitmap bd = toBitmap(drawable);
+				Bitmap bd = CommonUtil.toBitmap(drawable);
 
 				if (bd != null) {
 					app.setIcon(bd);
