@@ -379,17 +379,6 @@ public class StudyMethodMainActivity extends BaseActivity implements
 			mbtn_2.setTextColor(getResources().getColor(R.color.tab_style));
 			mtxt_1.setBackgroundResource(R.color.lightblues);
 			mtxt_2.setBackgroundResource(R.color.bg_color);
-			// The tabs reinstall load-more because datadeal removes it once the data runs out; every
-			// page-1 request in getdata reinstalls it as well.
-			mListView.setOnLoadListener(new OnLoadMoreListener() {
-
-				@Override
-				public void onLoadMore() {
-					Log.e(TAG,"onLoad");
-					pageNum++;
-					getdata(pageNum,"",sortType,1) ;
-				}
-			});
 			getdata(pageNum,"",sortType,0) ;
 			break;
 			
@@ -400,15 +389,6 @@ public class StudyMethodMainActivity extends BaseActivity implements
 			mbtn_2.setTextColor(getResources().getColor(R.color.lightblues));
 			mtxt_1.setBackgroundResource(R.color.bg_color);
 			mtxt_2.setBackgroundResource(R.color.lightblues);
-			mListView.setOnLoadListener(new OnLoadMoreListener() {
-
-				@Override
-				public void onLoadMore() {
-					Log.e(TAG,"onLoad");
-					pageNum++;
-					getdata(pageNum,"",sortType,1) ;
-				}
-			});
 			getdata(pageNum,"",sortType,0) ;
 			break;
 		// Popup choices change sortType without recolouring the tabs.
