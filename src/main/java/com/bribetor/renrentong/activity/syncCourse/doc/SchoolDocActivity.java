@@ -195,7 +195,6 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
      */
     private void getFilterData() {
 
-        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findCourseList, new Response.Listener<String>() {
             @Override
@@ -253,7 +252,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
             }
         };
 
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -262,7 +261,6 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
     private void getDocData() {
 
         final boolean firstPage = isFirstGetData;
-        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findResList, new Response.Listener<String>() {
             @Override
@@ -339,7 +337,7 @@ public class SchoolDocActivity extends Activity implements AdapterView.OnItemCli
             }
         };
 
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**

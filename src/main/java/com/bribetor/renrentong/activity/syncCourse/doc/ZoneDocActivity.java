@@ -75,6 +75,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
         // Reuses the school layout, so the same view ids apply.
         setContentView(R.layout.rrt_activity_school_doc);
         activity = this;
+        requestQueue = Volley.newRequestQueue(this);
         // "2" with PROVINCE_CODE selects the zone scope. PROVINCE_CODE must be set before this
         // activity starts.
         docService = new DocService("2",SchoolDocActivity.PROVINCE_CODE);
@@ -98,9 +99,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
         SchoolDocActivity.downloadDocs = null;
         SchoolDocActivity.downloadingDocs = null;
 
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        requestQueue.stop();
 
         super.onDestroy();
     }
@@ -134,13 +133,6 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
     private void setLastUpdateTime() {
         String text = DateUtil.getMyCurrentDate();
         ptfLvDoc.setLastUpdatedLabel(text);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
     }
 
     @Override
@@ -193,7 +185,6 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
      */
     private void getFilterData() {
 
-        RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findCourseList, new Response.Listener<String>() {
             @Override
@@ -248,7 +239,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
             }
         };
 
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -256,7 +247,6 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
      */
     private void getDocData() {
         final boolean firstPage = isFirstGetData;
-        final RequestQueue queue = getRequestQueue();
         StringRequest request = new StringRequest(Request.Method.POST,
                 CommonURl.findResList, new Response.Listener<String>() {
             @Override
@@ -336,7 +326,7 @@ public class ZoneDocActivity extends Activity implements AdapterView.OnItemClick
             }
         };
 
-        queue.add(request);
+        requestQueue.add(request);
     }
 
 
