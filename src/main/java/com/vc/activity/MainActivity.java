@@ -682,12 +682,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     //按两次推出程序
     Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
