@@ -202,6 +202,11 @@ public class MyInfoActivity extends AppCompatActivity implements
 		}else{
 			txtAddress.setText(provinceName+cityName+areaName);
 		}
+		setSexText(sex);
+	}
+
+	/** Shows the stored sex code ("1" 男, "0" 女, anything else 不详). */
+	private void setSexText(String sex) {
 		if ("1".equalsIgnoreCase(sex)) {
 			txtSex.setText("男");
 		} else if ("0".equalsIgnoreCase(sex)) {
@@ -808,14 +813,7 @@ public class MyInfoActivity extends AppCompatActivity implements
 
 	/** 恢复已保存的性别显示 */
 	private void restoreSexText() {
-		String cachedSex = DBHelper.getInstance(MyInfoActivity.this).getVariable("studentsex");
-		if ("1".equalsIgnoreCase(cachedSex)) {
-			txtSex.setText("男");
-		} else if ("0".equalsIgnoreCase(cachedSex)) {
-			txtSex.setText("女");
-		} else {
-			txtSex.setText("不详");
-		}
+		setSexText(DBHelper.getInstance(MyInfoActivity.this).getVariable("studentsex"));
 	}
 	private void showByteCodeDialog() {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
