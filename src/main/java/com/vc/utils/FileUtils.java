@@ -2,8 +2,10 @@ package com.vc.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtils {
@@ -19,13 +21,22 @@ public class FileUtils {
 				while ((n = is.read(buf)) > 0) {
 					fos.write(buf, 0, n);
 				}
-				fos.close();
 			}
-			is.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/** Closes c when there is one; a failure to close is only logged. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

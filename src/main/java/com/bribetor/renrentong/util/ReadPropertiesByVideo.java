@@ -1,5 +1,7 @@
 package com.bribetor.renrentong.util;
 
+import com.vc.utils.FileUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -49,18 +51,9 @@ public final class ReadPropertiesByVideo {
             is3.close();
         }
         } finally {
-            closeQuietly(is1);
-            closeQuietly(is2);
-            closeQuietly(is3);
-        }
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception ignored) {
-            }
+            FileUtils.closeQuietly(is1);
+            FileUtils.closeQuietly(is2);
+            FileUtils.closeQuietly(is3);
         }
     }
 

@@ -15,9 +15,9 @@ import com.bribetor.renrentong.util.DateUtil;
 import com.garmeren.emp.db.DBUtil;
 import com.garmeren.emp.entity.FileInfo;
 import com.garmeren.emp.entity.StorageManager;
+import com.vc.utils.FileUtils;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class NetUtil {
 				List<FileInfo> fileInfoOld = dbUtil.getAllDataOfKJWJ(userName, grade, classId, studentId);
 				
 				if(!StorageManager.isHasMoreAvaliableSpace()){
-					closeQuietly(in);
+					FileUtils.closeQuietly(in);
 					return 3;
 				}
 				
@@ -159,7 +159,7 @@ public class NetUtil {
 				try {
 					fileInfoList = new XmlParser().parserfileInfo(in);
 				} finally {
-					closeQuietly(in);
+					FileUtils.closeQuietly(in);
 				}
 				if (fileInfoOld.size() > 0) {
 					for (int i = 0; i < fileInfoList.size(); i++) {
@@ -337,8 +337,8 @@ public class NetUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -351,15 +351,6 @@ public class NetUtil {
 		String base = baseDir.getCanonicalPath();
 		String target = file.getCanonicalPath();
 		return target.startsWith(base + File.separator);
-	}
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 	/**
 	 * 获得传给服务器的参数
@@ -442,7 +433,7 @@ public class NetUtil {
 			try {
 				return new XmlParser().parserTestCount(in);
 			} finally {
-				closeQuietly(in);
+				FileUtils.closeQuietly(in);
 				conn.disconnect();
 			}
 			

@@ -6,11 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.synelor.mebrowser.events.EventController;
+import com.vc.utils.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,8 +98,8 @@ public class DownloadItem {
 				} catch (Exception e) {
 					mErrorMessage = String.valueOf(e.getMessage());
 				} finally {
-					closeQuietly(out);
-					closeQuietly(in);
+					FileUtils.closeQuietly(out);
+					FileUtils.closeQuietly(in);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -109,16 +108,6 @@ public class DownloadItem {
 				fire(EventController.EVT_DOWNLOAD_ON_FINISHED);
 			}
 		}).start();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
 	}
 
 	private void fire(final String event) {
