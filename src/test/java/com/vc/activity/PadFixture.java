@@ -70,10 +70,13 @@ public final class PadFixture {
 		return account;
 	}
 
-	/** Puts every network the host reports into the given state (DISCONNECTED: the screens see no network). */
+	/** Puts every network the host reports into the given state, available only when CONNECTED (DISCONNECTED: the screens see no network). */
 	public static void network(NetworkInfo.State state) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo info : cm.getAllNetworkInfo()) shadowOf(info).setConnectionStatus(state);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(state);
+			shadowOf(info).setAvailableStatus(state == NetworkInfo.State.CONNECTED);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (at most 5 s: requests go to the stand-in). */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.webkit.JavascriptInterface;
@@ -20,6 +18,7 @@ import com.bribetor.renrentong.constant.DefineUtil;
 import com.garmeren.emp.Practice;
 import com.garmeren.emp.db.DBOpenHelpLH;
 import com.vc.HostRunner;
+import com.vc.activity.PadFixture;
 import com.vc.R;
 import com.vc.stub.Store;
 
@@ -117,15 +116,14 @@ public class ErqiHtmlActivityTest {
         Practice.pupil(app);
         Practice.courseware("sx7", "sx_jcck_jiafa.csw");
         // two pupils practise the same file on this pad while it is offline; then each opens 天天练 online
-        NetworkInfo net = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        shadowOf(net).setAvailableStatus(false);
+        PadFixture.network(NetworkInfo.State.DISCONNECTED);
         for (String pupil : new String[]{"stu01", "stu02"}) {
             Robolectric.buildActivity(TianTianLianActivity.class, new Intent(app, TianTianLianActivity.class)
                     .putExtra("childUserAccount", pupil)).setup();
             answer(app);
         }
         int sent = uploads("stu01");
-        shadowOf(net).setAvailableStatus(true);
+        PadFixture.network(NetworkInfo.State.CONNECTED);
         for (String pupil : new String[]{"stu02", "stu01"}) {
             Robolectric.buildActivity(TianTianLianActivity.class, new Intent(app, TianTianLianActivity.class)
                     .putExtra("childUserAccount", pupil)).setup();
