@@ -58,29 +58,32 @@ public class ScheduleDAO {
 	}
 
 	/**
-	 * Drops schedule and then scheduletagdate, but rebuilds only schedule. If a drop throws, the
-	 * remaining statements are skipped and the error is only logged.
+	 * Drops schedule and then scheduletagdate, but rebuilds only schedule, with the columns that
+	 * DBOpenHelper gives it. If a drop throws, the remaining statements are skipped and the error
+	 * is only logged.
 	 */
 	public void deleteTable(){
     	Log.d("test", "deleteTable()");
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         String sql = "drop table " + tableName;         //删除表
-        String sql2 = "drop table scheduletagdate";
+        String sql2 = "drop table if exists scheduletagdate";
         try {
         	Log.d("test", "555555");
 			db.execSQL(sql);
 			db.execSQL(sql2);
 			//重建数据表
 			sql = "CREATE TABLE IF NOT EXISTS schedule(scheduleID integer primary key autoincrement," +
-        			"scheduleTypeID integer," +
-        			"scheduleContent text," +
-        			"scheduleDate text," +
-        			"time text," +
-        			"scheduleTimeType integer," +
-        			"scheduleAddr text," +
-        			"interval text," +
-        			"type text," +
-        			"sdatastr text" +
+        			"currScreen integer," +
+        			"creenSeriaNumber integer," +
+        			"appName text," +
+        			"iCon blob," +
+        			"PackageName text," +
+        			"className text," +
+        			"appGroup integer," +
+        			"appRole integer," +
+        			"uninstallFlag integer," +
+        			"versionName text," +
+        			"versionCode integer" +
         			")";
 			db.execSQL(sql);
 			Log.d("test", "重建成功");
@@ -223,7 +226,7 @@ public class ScheduleDAO {
                 String versionName = cursor.getString(cursor.getColumnIndex("versionName"));
                 int versionCode = cursor.getInt(cursor.getColumnIndex("versionCode"));
                 
-                schedulevo = new ScheduleVO(currScreen,creenSeriaNumber, appName, photo, PackageName,className,1,1,uninstallFlag,versionName,versionCode);              
+                schedulevo = new ScheduleVO(currScreen,creenSeriaNumber, appName, photo, PackageName,className,appGroup,appRole,uninstallFlag,versionName,versionCode);              
                 al.add(schedulevo);
             }   	        
            
@@ -269,7 +272,7 @@ public class ScheduleDAO {
                 String versionName = cursor.getString(cursor.getColumnIndex("versionName"));
                 int versionCode = cursor.getInt(cursor.getColumnIndex("versionCode"));
                 
-                schedulevo = new ScheduleVO(currScreen,creenSeriaNumber, appName, photo, PackageName,className,1,1,uninstallFlag,versionName,versionCode);               
+                schedulevo = new ScheduleVO(currScreen,creenSeriaNumber, appName, photo, PackageName,className,appGroup,appRole,uninstallFlag,versionName,versionCode);               
                 al.add(schedulevo);
                
             }   	        
@@ -293,18 +296,17 @@ public class ScheduleDAO {
      * position 14 becomes position 2 on cur+1.
      */
     public void updataCreenScreen(int cur,LinkedHashMap<String, Integer> map){
-    	int newscreen = cur;
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         
         Iterator<Map.Entry<String, Integer>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
+           int newscreen = cur;
            Map.Entry<String, Integer> entry = iter.next();
            String key = entry.getKey();
            int val = entry.getValue();
            
-           // newscreen is never reset, so every entry after the first overflow also stays on the
-           // later screen. Each position is reduced by one screen at most once.
+           // Each entry starts on screen cur; a position is reduced by one screen at most once.
            if(val > Configure.aRows*4){
        
            		val = val - Configure.aRows*4;
