@@ -427,7 +427,8 @@ public class ScrollLayout extends ViewGroup {
 				adapter.notifyDataSetChanged();
 				
 				// The posted message needs a Looper on this thread. It runs after this callback
-				// returns, so an emptied last page is removed after the save below.
+				// returns, so an emptied last page is removed after the save below and the pages
+				// are saved again without it.
 				if (object != null) {
 					/*
 					 * 延时一个消息执行，也可以 用TimerTask timeTask = new
@@ -444,6 +445,7 @@ public class ScrollLayout extends ViewGroup {
 							adapter1.showDropItem(true);
 							if (removeEnd) {
 								removeViewAt(getChildCount() - 1);//第一个 移掉最后的一个没有内容的孩子，即删除这页
+								saveAllChildenData(changedListener);
 							}
 						}
 					}.sendEmptyMessage(0);
