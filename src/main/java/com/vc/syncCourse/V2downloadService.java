@@ -141,20 +141,18 @@ public class V2downloadService extends Service {
 								android.os.Environment.MEDIA_MOUNTED);
 						if (isExitSd) // 判断sd卡存在情况
 						{
-							if (localUrl == null) {
-								if (GlobalVariables.isxiaoyituijian) {
-									localUrl = Environment
-											.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/emp/upd/"
-											+ fileName
-											+ ".apk";
-								} else {
-									localUrl = Environment
-											.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/VideoCache/" + fileName + ".mp4";
-								}
+							if (GlobalVariables.isxiaoyituijian) {
+								localUrl = Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath()
+										+ "/emp/upd/"
+										+ fileName
+										+ ".apk";
+							} else {
+								localUrl = Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath()
+										+ "/VideoCache/" + fileName + ".mp4";
 							}
 							File cacheFile = new File(localUrl);
 							if (!cacheFile.exists()) {

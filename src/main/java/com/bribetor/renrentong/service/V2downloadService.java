@@ -157,20 +157,18 @@ public class V2downloadService extends Service {
 						isExitSd = Environment.getExternalStorageState().equals(
 								Environment.MEDIA_MOUNTED);
 						if (isExitSd) {
-							if (localUrl == null) {
-								if (GlobalVariables.isxiaoyituijian) {
-									localUrl = Environment
-											.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/emp/upd/"
-											+ fileName + ".apk";
-								} else {
-									localUrl = Environment
-											.getExternalStorageDirectory()
-											.getAbsolutePath()
-											+ "/VideoCache/"
-											+ fileName + ".mp4";
-								}
+							if (GlobalVariables.isxiaoyituijian) {
+								localUrl = Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath()
+										+ "/emp/upd/"
+										+ fileName + ".apk";
+							} else {
+								localUrl = Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath()
+										+ "/VideoCache/"
+										+ fileName + ".mp4";
 							}
 							File file = new File(localUrl);
 							if (!file.exists()) {
@@ -181,7 +179,7 @@ public class V2downloadService extends Service {
 							}
 
 							// 在指定的文件中创建输出流
-							fos = new FileOutputStream(file, true);
+							fos = new FileOutputStream(file, false);
 
 						}
 
