@@ -387,6 +387,9 @@ public class RegisterActivity extends Activity {
 					handler.sendEmptyMessage(HIDE_REG);
 				}
 			}).start();
+		} else {
+			alertMsg("网络访问失败，请检查您的网络");
+			regBtn.setEnabled(true);
 		}
 
 	}
@@ -443,9 +446,11 @@ public class RegisterActivity extends Activity {
 					handler.sendMessage(message);
 					CommonUtil.showLog("注册返回数据失败，发送0");
 				}
+			} else {
+				handler.sendMessage(handler.obtainMessage(0, "网络访问失败，请检查您的网络"));
 			}
 		} catch (Exception e) {
-			Log.d("register http", resultMsg);
+			Log.d("register http", String.valueOf(resultMsg));
 			Message message = new Message();
 			message.what = 0;
 			message.obj = resultMsg;

@@ -2,10 +2,13 @@ package com.vc.activity;
 
 import static com.vc.activity.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -31,9 +34,35 @@ public class RegisterActivityTest {
 
 	@Test
 	public void registerThenLogIn() throws Exception {
+		RegisterActivity activity = fillIn("13900000202");
+		activity.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals("62010200", ((Map<?, ?>) Store.table("login.accounts").get("13900000202")).get("provincecode"));
+
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Robolectric.buildActivity(LoginActivity.class, login).setup();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+		// a new account is in its trial: logged in, offered the purchase
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+	}
+
+	@Test
+	public void registeringOfflineSaysSoAndCanBeTriedAgain() throws Exception {
+		RegisterActivity activity = fillIn("13900000203");
+		PadFixture.network(NetworkInfo.State.DISCONNECTED);
+		View register = activity.findViewById(R.id.register_btn);
+		register.performClick();
+		assertEquals("网络访问失败，请检查您的网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(register.isEnabled());
+		assertNull(Store.table("login.accounts").get("13900000203"));
+	}
+
+	/** Fills the form, picks a region and enters the SMS code that the stand-in received. */
+	private static RegisterActivity fillIn(String phone) throws Exception {
 		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		waitFor(() -> true);
-		((EditText) activity.findViewById(R.id.parentTel_et)).setText("13900000202");
+		((EditText) activity.findViewById(R.id.parentTel_et)).setText(phone);
 		((EditText) activity.findViewById(R.id.parentPwd_et)).setText("abc123");
 		((EditText) activity.findViewById(R.id.confirmPwd_et)).setText("abc123");
 
@@ -49,20 +78,11 @@ public class RegisterActivityTest {
 		waitFor(() -> true);
 
 		activity.findViewById(R.id.getSmsCodeBtn).performClick();
-		List<Object> sms = Store.list("login.sms:13900000202");
+		List<Object> sms = Store.list("login.sms:" + phone);
 		waitFor(() -> !sms.isEmpty());
 		String code = ((Map<?, ?>) sms.get(0)).get("regcode").toString();
 		((EditText) activity.findViewById(R.id.smsCode)).setText(code);
-		activity.findViewById(R.id.register_btn).performClick();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals("62010200", ((Map<?, ?>) Store.table("login.accounts").get("13900000202")).get("provincecode"));
-
-		Intent login = shadowOf(activity).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		Robolectric.buildActivity(LoginActivity.class, login).setup();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
-		// a new account is in its trial: logged in, offered the purchase
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof BuyDialog1);
+		return activity;
 	}
 
 	@Test
