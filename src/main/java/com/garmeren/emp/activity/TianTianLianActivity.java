@@ -104,11 +104,11 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	
 	
 	// versions[i] is read by subject index, so publishId must have at least as many
-	// comma-separated entries as courseId. For example, "3,5" with "a,b" maps 3→a and 5→b. Empty
+	// comma-separated entries as courseId (its split keeps a trailing empty entry). For example, "3,5" with "a,b" maps 3→a and 5→b. Empty
 	// subject entries are skipped, and a non-numeric subject makes parseInt throw.
 	if(!"".equals(grade)&&(!"".equals(courseId))){
 		subjects = courseId.split(",");
-		versions = publishId.split(",");
+		versions = publishId.split(",", -1);
 		// The map is static and shared, so it is cleared first; otherwise subjects from an earlier
 		// selection would stay in it.
 		DefineUtil.versionMap.clear();
@@ -340,7 +340,7 @@ public class TianTianLianActivity extends Activity  implements View.OnClickListe
 	  	 publishId = gradeAndVersionUtil.getJcIds();
 	  	
 	  	 subjects = courseId.split(",");
-		 versions = publishId.split(",");
+		 versions = publishId.split(",", -1);
 		 DefineUtil.versionMap.clear();
 		 for(int i = 0;i<subjects.length;i++){
 			if(!"".equals(subjects[i])){

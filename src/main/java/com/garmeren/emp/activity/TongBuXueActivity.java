@@ -148,7 +148,7 @@ public class TongBuXueActivity extends Activity implements View.OnClickListener 
 		// version. versions must have at least as many entries as subjectIds.
 		if (!"".equals(grade) && !"".equals(courseId)) {
 			subjectIds = courseId.split(",");
-			versions = publishId.split(",");
+			versions = publishId.split(",", -1);
 			// versionMap is static and shared, so it is rebuilt from scratch rather than merged.
 			DefineUtil.versionMap.clear();
 			for (int i = 0; i < subjectIds.length; i++) {
@@ -519,7 +519,7 @@ public class TongBuXueActivity extends Activity implements View.OnClickListener 
 			courseId = gradeAndVersionUtil.getKmIds();
 			publishId = gradeAndVersionUtil.getJcIds();
 			subjectIds = courseId.split(",");
-			versions = publishId.split(",");
+			versions = publishId.split(",", -1);
 			DefineUtil.versionMap.clear();
 			for (int i = 0; i < subjectIds.length; i++) {
 				if (!"".equals(subjectIds[i])) {

@@ -428,7 +428,7 @@ public class TongBuXueFragment extends Fragment implements View.OnClickListener{
 			return;
 		}
 		subjectIds=courseId.split(",");
-		versions=publishId.split(",");
+		versions=publishId.split(",", -1);
 		// Cleared and refilled in place, so every query that passes versionMap sees the new pairs.
 		DefineUtil.versionMap.clear();
 		// Subject ids and presses are paired by index, so the press list needs at least as many

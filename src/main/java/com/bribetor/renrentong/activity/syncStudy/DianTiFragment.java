@@ -144,7 +144,7 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 		// settings button is shown.
 		if (!"".equals(grade) && !"".equals(courseId)) {
 			subjectIds = courseId.split(",");
-			versions = publishId.split(",");
+			versions = publishId.split(",", -1);
 			DefineUtil.versionMap.clear();
 			// Course ids and publish ids are parallel lists matched by index. For example "2,5"
 			// with "7,9" gives {2:"7", 5:"9"}. Empty course entries are skipped, but their index
@@ -406,7 +406,7 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 					courseId = getGradeAndVersionUtil.getKmIds();
 					publishId = getGradeAndVersionUtil.getJcIds();
 					subjectIds = courseId.split(",");
-					versions = publishId.split(",");
+					versions = publishId.split(",", -1);
 					DefineUtil.versionMap.clear();
 					for (int i = 0; i < subjectIds.length; i++) {
 						if (!"".equals(subjectIds[i])) {
