@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -118,6 +120,17 @@ public class SyncTest {
         ((HorizontalListView) activity.findViewById(R.id.days_hlv)).performItemClick(null, today - 1, today - 1);
         assertEquals(1, yaoDian.getAdapter().getCount());
         assertEquals("有理数的加法 要点梳理", ((FileInfo) yaoDian.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void leavingTheScreenWhileItSyncsDoesNotCrash() throws Exception {
+        Practice.pupil(RuntimeEnvironment.getApplication());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 100, 100); // the sync ends with a notice
+        PausedExecutorService sync = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(sync);
+        Robolectric.buildActivity(SyncStudyActivity.class).setup().pause().stop().destroy();
+        sync.runAll();
+        assertTrue(Practice.await(() -> !DefineUtil.isDownFile));
     }
 
     @Test

@@ -509,6 +509,10 @@ public class DianTiFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			if (!isAdded()) { // the screen is gone, and its dialog with its window
+				DefineUtil.isDownFile = false;
+				return;
+			}
 			dialog.dismiss();
 			// Clearing the flag ends any polling threads and lets the next fragment start a new
 			// download.
