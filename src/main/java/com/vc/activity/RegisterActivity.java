@@ -388,8 +388,7 @@ public class RegisterActivity extends Activity {
 				}
 			}).start();
 		} else {
-			alertMsg("网络访问失败，请检查您的网络");
-			regBtn.setEnabled(true);
+			handler.sendMessage(handler.obtainMessage(0, "网络访问失败，请检查您的网络"));
 		}
 
 	}

@@ -53,6 +53,7 @@ public class RegisterActivityTest {
 		PadFixture.network(NetworkInfo.State.DISCONNECTED);
 		View register = activity.findViewById(R.id.register_btn);
 		register.performClick();
+		waitFor(register::isEnabled);
 		assertEquals("网络访问失败，请检查您的网络", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(register.isEnabled());
 		assertNull(Store.table("login.accounts").get("13900000203"));
