@@ -126,7 +126,7 @@ public class ErqiHtmlActivity extends Activity implements View.OnClickListener{
 	private int TIME_FLAG = 10;
 	private Timer timer;
 	private float userTotalScore = 0;
-	private int totalScore=0;
+	private float totalScore=0;
 	private List<Integer> errorList = new ArrayList<Integer>();
 	private Set<Integer> tempErrorSet = new HashSet<Integer>();
 	private Content content;
